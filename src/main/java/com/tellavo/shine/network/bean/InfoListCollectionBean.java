@@ -1,0 +1,6 @@
+package com.tellavo.shine.network.bean;
+
+import java.io.Serializable;
+
+public class InfoListCollectionBean implements Serializable {
+}

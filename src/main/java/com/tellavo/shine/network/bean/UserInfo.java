@@ -1,0 +1,12 @@
+package com.tellavo.shine.network.bean;
+
+import java.io.Serializable;
+
+public class UserInfo implements Serializable {
+
+	private UserDetailInfo msg;
+
+	public UserDetailInfo getMsg() {
+		return msg;
+	}
+}
