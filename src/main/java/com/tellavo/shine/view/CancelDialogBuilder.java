@@ -18,7 +18,6 @@ import com.tellavo.shine.frame.CancelClassDialog;
  * right. Setters chain before show(), like the other dialogs of this package.
  */
 public class CancelDialogBuilder extends Dialog {
-	protected FrameLayout mRootView;
 	protected LinearLayout mPanel;
 	private TextView mTitle;
 	private TextView mButton1;
@@ -33,8 +32,8 @@ public class CancelDialogBuilder extends Dialog {
 	protected CancelDialogBuilder(Context context, String title, String button1, String button2) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		float dp = context.getResources().getDisplayMetrics().density;
-		mRootView = new FrameLayout(context);
-		mRootView.setBackgroundColor(0x99000000);
+		FrameLayout root = new FrameLayout(context);
+		root.setBackgroundColor(0x99000000);
 		mPanel = new LinearLayout(context);
 		mPanel.setOrientation(LinearLayout.VERTICAL);
 		mPanel.setBackgroundColor(Color.WHITE);
@@ -54,9 +53,9 @@ public class CancelDialogBuilder extends Dialog {
 		buttons.addView(mButton1, new LinearLayout.LayoutParams(0, (int) (44 * dp), 1));
 		buttons.addView(mButton2, new LinearLayout.LayoutParams(0, (int) (44 * dp), 1));
 		mPanel.addView(buttons);
-		mRootView.addView(mPanel, new FrameLayout.LayoutParams((int) (280 * dp),
+		root.addView(mPanel, new FrameLayout.LayoutParams((int) (280 * dp),
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-		setContentView(mRootView);
+		setContentView(root);
 
 		setOnShowListener(new OnShowListener() {
 			@Override
@@ -64,7 +63,7 @@ public class CancelDialogBuilder extends Dialog {
 				start(CancelClassDialog.class);
 			}
 		});
-		mRootView.setOnClickListener(new View.OnClickListener() {
+		root.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isCancelable) {
 					dismiss();

@@ -33,6 +33,12 @@ public class CheckSwitchButton extends CheckBox {
 	}
 
 	@Override
+	public void setChecked(boolean checked) {
+		super.setChecked(checked);
+		invalidate();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		float h = getHeight();
 		float r = h / 2;

@@ -1,0 +1,26 @@
+package com.tellavo.shine.view.viewpagecycle.lib;
+
+/**
+ * One banner: url is its image, content the link opened when it is tapped.
+ */
+public class ADInfo {
+
+	private String url;
+	private String content;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}
