@@ -148,7 +148,9 @@ public class NumberPicker extends LinearLayout {
 		case MotionEvent.ACTION_DOWN:
 			downY = lastY = event.getY();
 			dragged = false;
-			getParent().requestDisallowInterceptTouchEvent(true);
+			if (getParent() != null) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			if (rowHeight > 0) {

@@ -59,6 +59,10 @@ public class CommentsBean implements Serializable {
 		this.can_delete = can_delete;
 	}
 
+	public int getCan_delete() {
+		return can_delete;
+	}
+
 	public UserShineInfo getUser() {
 		return user;
 	}
