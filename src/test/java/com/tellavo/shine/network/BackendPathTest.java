@@ -2,7 +2,6 @@ package com.tellavo.shine.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,7 +9,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
-import android.os.Looper;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tellavo.shine.AppTesting;
 import com.tellavo.shine.R;
-import com.tellavo.shine.cache.CacheParams;
-import com.tellavo.shine.frame.BaseApplication;
-import com.tellavo.shine.frame.Callback;
-import com.tellavo.shine.frame.Controler;
 import com.tellavo.shine.network.bean.QiNiuResultBean;
 import com.tellavo.shine.network.bean.ResultClothItemBean;
 import com.tellavo.shine.network.bean.ResultClothesListBean;
@@ -44,28 +37,11 @@ public class BackendPathTest {
 	@Before
 	public void startServer() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		BaseApplication.applicationContext = context;
-		String host = context.getString(R.string.connection_shine_formal);
-		server = ShineServer.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
+		server = AppTesting.server();
 	}
 
 	private JSONObject call(NetworkPath path) throws Exception {
-		final String[] reply = new String[1];
-		new Controler(context, null, 0, new CacheParams(path), new Callback.ICallback() {
-			public void onCallback(int id, View view, CacheParams params, String result, int index) {
-				reply[0] = result == null ? "" : result;
-			}
-		}, 0);
-		for (int n = 0; reply[0] == null && n < 1000; n++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return new JSONObject(reply[0]);
+		return AppTesting.call(path);
 	}
 
 	private UserDetailInfo register(String phone, String name, String password) throws Exception {
