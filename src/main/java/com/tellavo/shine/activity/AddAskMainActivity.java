@@ -84,6 +84,7 @@ public class AddAskMainActivity extends AbsEncFragActivity {
 			tkFragment = new AddAskTkFragment();
 			tkFragment.setTkData(reUrl);
 			index = 1;
+			currentTabIndex = index;
 			fragments.put(index, tkFragment);
 			fragmentTransaction = getSupportFragmentManager()
 					.beginTransaction();
