@@ -250,7 +250,7 @@ public class AddAskJyFragment extends Fragment implements View.OnClickListener,
 					CacheParams param = new CacheParams(ApiUtils.Reward(
 							Constants.UserData.Access_token, "suggest",
 							sameBean.getId(), strJf));
-					mControler = new Controler(context, null, 0, param, this, 0);
+					mControler = new Controler(context, tv_jf, 0, param, this, 0);
 				}
 			}
 

@@ -370,6 +370,7 @@ public class AddCollocationActivity extends AbsEncActivity implements
 				}
 				int newX = Math.round(x);
 				int newY = Math.round(y);
+				upListBean.get(i).setX(new StringBuilder().append(newX).toString());
 				upListBean.get(i).setY(new StringBuilder().append(newY)
 						.toString());
 			}

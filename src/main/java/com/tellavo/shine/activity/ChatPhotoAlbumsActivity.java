@@ -60,7 +60,7 @@ public class ChatPhotoAlbumsActivity extends AbsEncActivity implements
 	public static int chooseNum = 0;
 	public static int remainSize;
 	private String picPath;
-	private int lastPosition = 0;
+	private int lastPosition = -1;
 	private Map<Integer,ImageView> selectView = new HashMap<Integer,ImageView>();
 	private Context context;
 	private final String mPageName = "PhotoAlbums";

@@ -935,7 +935,7 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
 			if(clothes.get(position).getSeen()!=0){
 				 Intent intent = new Intent(context,
 						 DetailsItemActivity.class);
-				 intent.putExtra("clothbean", clothes.get(position));
+				 intent.putExtra("clothbean", clothes.get(position).getId()+"");
 				 startActivity(intent);
 			}else{
 				Toast.makeText(context, "用户没有公开该单品", 3000).show();

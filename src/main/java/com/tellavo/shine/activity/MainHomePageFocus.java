@@ -322,8 +322,8 @@ public class MainHomePageFocus extends Fragment implements Callback.ICallback,
 			}.getType();
 			Gson gson = new Gson();
 			resultBean = gson.fromJson(content, type);
-			trendList = resultBean.getList();
-			if (trendList != null && trendList.size() > 0) {
+			if (resultBean.getList() != null && resultBean.getList().size() > 0) {
+				trendList = resultBean.getList();
 				// isDeleteViewpage, set by a pull-to-refresh or by switching the day, replaces the
 				// pages. Without it the new batch is appended after the current ones.
 				if (isDeleteViewpage) {

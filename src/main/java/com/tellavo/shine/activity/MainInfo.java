@@ -304,6 +304,8 @@ public class MainInfo extends Fragment implements View.OnClickListener,
 			return;
 		}
 		info_name.setText(infoBean.getUsername());
+		// A saved login restores no sex; PersonalBody picks its shapes by it.
+		Constants.UserData.Sex = infoBean.getSex();
 		if (infoBean.getPic() != null && infoBean.getPic().size() > 0) {
 			ImageLoader.getInstance().displayImage(infoBean.getPic().get(0), info_head,
 					ConstantsTool.optionsCircle);

@@ -236,7 +236,7 @@ public class MorePhotoAlbumsActivity extends Activity implements
 			if (0 == picPath.size())
 				return;
 
-			new Intent(context, PreviewActivity.class);
+			startActivity(new Intent(context, PreviewActivity.class).putStringArrayListExtra("albums", new ArrayList<String>(picPath.values())));
 			return;
 		case R.id.btn_complete:
 			if (0 == picPath.size())

@@ -627,7 +627,7 @@ public class OtherUserActivity extends AbsEncActivity implements
 		// the wardrobe list.
 		if (isCateGory) {
 			intent.setClass(context, DetailsItemActivity.class);
-			intent.putExtra("clothbean", dateArry.get(cateGory).get(postion));
+			intent.putExtra("clothbean", dateArry.get(cateGory).get(postion).getId()+"");
 		}else {
 			switch (rbIndex) {
 			case 0:        //搭配
@@ -636,7 +636,7 @@ public class OtherUserActivity extends AbsEncActivity implements
 				break;
 			case 1:        //衣橱
 				intent.setClass(context, DetailsItemActivity.class);
-				intent.putExtra("clothbean", clothesList.get(postion));
+				intent.putExtra("clothbean", clothesList.get(postion).getId()+"");
 				break;
 			case 2:        //收藏
 				// These branches mirror showFocusData: "template" items carry collection bean 2,

@@ -17,6 +17,7 @@ import com.tellavo.shine.adapter.PreViewAdapter;
 import com.tellavo.shine.frame.SysApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Every page starts selected; flags are read by page index.
 	 */
-	private Boolean[] isSelect = new Boolean[] { true, true, true };
+	private Boolean[] isSelect;
 	private int clip = 0;
 	private String upload = "";
 
@@ -58,6 +59,8 @@ public class PreviewActivity extends Activity implements View.OnClickListener,
 		// Both lists start as the full "albums" extra: albumsList keeps every page in order,
 		// intentList holds only the selected ones.
 		albumsList.addAll(getIntent().getStringArrayListExtra("albums"));
+		isSelect = new Boolean[albumsList.size()];
+		Arrays.fill(isSelect, true);
 		intentList.addAll(getIntent().getStringArrayListExtra("albums"));
 		setView();
 		adapter = new PreViewAdapter(views, albumsList, context);

@@ -66,6 +66,15 @@ public class SwipeMenuListView extends ListView {
 		this.listCommentsBean = listCommentsBean;
 	}
 
+	/**
+	 * As tall as all its rows: the comment lists sit inside the details scroll views.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec,
+				MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
