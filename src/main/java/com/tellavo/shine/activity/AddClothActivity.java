@@ -527,8 +527,7 @@ public class AddClothActivity extends AbsEncActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data == null) {
 			suspensionTable.removeViewAt(suspensionTable.getChildCount() - 1);
-		}
-		if (resultCode == GETQINIUID) {
+		} else if (resultCode == GETQINIUID) {
 
 			if (data != null
 					&& data.getSerializableExtra("uploadbean") != null) {

@@ -252,6 +252,7 @@ public class ItemAddDetails extends Activity implements View.OnClickListener,Tex
                 }
             }
         }
+        clothBean.setTag(tags);
         // Visibility is sent as the string "1" when checked and "0" otherwise.
         if (visible_select.isChecked()) {
             clothBean.setSeen("1");

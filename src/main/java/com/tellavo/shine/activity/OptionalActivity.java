@@ -201,14 +201,12 @@ public class OptionalActivity extends Activity implements View.OnClickListener,T
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The picker is expected to return "bitmap" bytes for the preview and "picpath" for the
-		// upload.
+		// The picker returns "picpath", the clipped photo: the preview and the upload.
 		if(resultCode == 2000){
 			if(data!=null){
 				picIntent = data;
-				byte[] bis = data.getByteArrayExtra("bitmap");
-				Bitmap bitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
-				// A null result means the bytes did not decode, and the add icon is left as it
+				Bitmap bitmap = BitmapFactory.decodeFile(data.getStringExtra("picpath"));
+				// A null result means the file did not decode, and the add icon is left as it
 				// was.
 				if(bitmap!=null){
 					optional_add.setImageBitmap(bitmap);
