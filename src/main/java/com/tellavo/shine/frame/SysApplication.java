@@ -47,16 +47,6 @@ public class SysApplication {
 		activityList.add(activity);
 	}
 
-	/** Closes every screen that was added. */
-	public void exit() {
-		for (Activity activity : activityList) {
-			if (!activity.isFinishing()) {
-				activity.finish();
-			}
-		}
-		activityList.clear();
-	}
-
 	public Map<String, Integer> getColorMap() {
 		return colorMap;
 	}

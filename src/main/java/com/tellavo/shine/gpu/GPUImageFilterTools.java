@@ -42,21 +42,12 @@ public class GPUImageFilterTools {
 		void onGpuImageFilterChosenListener(GPUImageFilter filter);
 	}
 
-	/** Sets how strongly a filter acts. */
+	/** The adjuster ClipPictureActivity keeps for the chosen filter. */
 	public static class FilterAdjuster {
 		private final GPUImageFilter filter;
 
 		public FilterAdjuster(GPUImageFilter filter) {
 			this.filter = filter;
-		}
-
-		/** 0 leaves the picture as it is, 100 is the full effect. */
-		public void adjust(int percentage) {
-			if (filter instanceof ToneFilter) {
-				((ToneFilter) filter).setIntensity(percentage / 100f);
-			} else if (filter instanceof GPUImageEmbossFilter) {
-				((GPUImageEmbossFilter) filter).setIntensity(percentage / 100f * 4f);
-			}
 		}
 	}
 

@@ -1,0 +1,690 @@
+package com.tellavo.shine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.tellavo.shine.AppTesting;
+import com.tellavo.shine.R;
+import com.tellavo.shine.frame.Constants;
+import com.tellavo.shine.frame.ConstantsTool;
+import com.tellavo.shine.frame.GetUri;
+import com.tellavo.shine.network.ApiUtils;
+import com.tellavo.shine.network.bean.UserDetailInfo;
+
+/** Jobs G1-G9 and H1-H9: profiles, following, chat, my tab and settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileChatSettingsJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppTesting.server();
+		AppTesting.signOut();
+	}
+
+	/** A new user with a coat, an outfit (collected too) and a question asked. */
+	static UserDetailInfo dresser(String name) throws Exception {
+		UserDetailInfo user = AppTesting.register(name + System.nanoTime() % 100000);
+		String tok = user.getAccess_token();
+		AppTesting.call(ApiUtils.Clothes(tok, "seed-clothes-3", "灰外套", null, "港湾", "灰色", "4", "399", "", "", ""));
+		JSONObject outfit = AppTesting.call(ApiUtils.Match(tok, "seed-match-2", "周末出门", null, "", ""));
+		AppTesting.call(ApiUtils.Collection(tok, "matches", outfit.getJSONObject("msg").getString("id")));
+		AppTesting.call(ApiUtils.Suggest(tok, "seed-clothes-1", "怎么搭配？"));
+		return user;
+	}
+
+	/** The app started from its launcher with the user's saved login, on its tabs. */
+	static MainActivity startApp(UserDetailInfo user) throws Exception {
+		user.setHeight("170");
+		AppTesting.signIn(user);
+		AppTesting.signOut();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		return AppTesting.open(AppTesting.nextActivity());
+	}
+
+	static JSONObject profile(UserDetailInfo user) throws Exception {
+		return AppTesting.call(ApiUtils.User_info(user.getAccess_token())).getJSONObject("msg");
+	}
+
+	static void waitText(final Activity activity, final String text) throws Exception {
+		AppTesting.waitFor("\"" + text + "\" on " + activity, new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(activity).contains(text);
+			}
+		});
+	}
+
+	static void waitCount(final AdapterView<?> list, final int count) throws Exception {
+		AppTesting.waitFor(count + " rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && rows(list).getCount() == count;
+			}
+		});
+	}
+
+	/** The app on my own tab (MainInfo), my profile shown. */
+	static MainActivity meTab(UserDetailInfo user) throws Exception {
+		MainActivity main = startApp(user);
+		main.findViewById(R.id.main_info_btn).performClick();
+		waitText(main, "粉丝 " + profile(user).getInt("fans_count"));
+		return main;
+	}
+
+	/** The rows of a list, without the header and footer a list view adds. */
+	static ListAdapter rows(AdapterView<?> list) {
+		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	static JSONArray following(UserDetailInfo user) throws Exception {
+		return AppTesting.call(ApiUtils.FollowList(user.getAccess_token(), user.getId() + "", "")).getJSONObject("msg").getJSONArray("list");
+	}
+
+	/** Drags a picker by whole rows (up for positive steps), or taps its lower row when steps is 0. */
+	static void spin(View picker, int steps) {
+		float row = ((ViewGroup) picker).getChildAt(0).getHeight();
+		assertTrue(row > 0);
+		float y = row * 2.5f;
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, y - steps * row, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y - steps * row, 0));
+	}
+
+	/** My settings screen, opened from my tab. */
+	static SettingActivity settings(MainActivity main) throws Exception {
+		main.findViewById(R.id.info_setting).performClick();
+		return AppTesting.open(AppTesting.nextActivity());
+	}
+
+	static String texts(Activity activity) {
+		return AppTesting.visibleTexts(activity.getWindow().getDecorView());
+	}
+
+	static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+
+	static void tapItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	static String name(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	/** Hands the finished child's result back to the parent that started it with the intent. */
+	static void returnResult(Activity parent, Intent started, Activity child) throws Exception {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		AppTesting.settle(200);
+	}
+
+	/** A photo in the phone's media store (Robolectric's stand-in for it), in the album "Camera". */
+	static void devicePhoto() throws Exception {
+		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_1.jpg");
+		values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera/");
+		values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+		AppTesting.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	}
+
+	@Test
+	public void g1_otherUsersProfileShowsTheirTabsAndOpensItems() throws Exception {
+		UserDetailInfo other = dresser("g1");
+		AppTesting.signIn(AppTesting.register("g1v"));
+		OtherUserActivity page = profilePage(other);
+		AdapterView<?> grid = (AdapterView<?>) page.findViewById(R.id.other_info_clothlist);
+		waitCount(grid, 1);
+		tapItem(grid, 0);
+		Intent next = AppTesting.nextActivity();
+		assertEquals(DetailsActivity.class.getName(), name(next));
+		String outfit = next.getStringExtra("collocationbean");
+
+		touch(page.findViewById(R.id.other_info_wardrobe));
+		waitCount(grid, 1);
+		page.findViewById(R.id.cloth_pop).performClick();
+		View pop = shadowOf((Application) AppTesting.app()).getLatestPopupWindow().getContentView();
+		pop.findViewById(R.id.info_clothes_trousers).performClick();
+		waitCount(grid, 0);
+		page.findViewById(R.id.cloth_pop).performClick();
+		pop.findViewById(R.id.info_clothes_coat).performClick();
+		waitCount(grid, 1);
+		tapItem(grid, 0);
+		waitText(AppTesting.<Activity>open(AppTesting.nextActivity()), "灰外套");
+
+		touch(page.findViewById(R.id.other_info_collection));
+		waitCount(grid, 1);
+		tapItem(grid, 0);
+		next = AppTesting.nextActivity();
+		assertEquals(outfit, next.getStringExtra("collocationbean"));
+
+		touch(page.findViewById(R.id.info_qiutong_fram));
+		waitCount(grid, 1);
+		tapItem(grid, 0);
+		assertEquals(WwDetailsSuggestActivity.class.getName(), name(AppTesting.nextActivity()));
+	}
+
+	/** The user's profile page (OtherUserActivity), opened as the app's lists and details open it. */
+	static OtherUserActivity profilePage(UserDetailInfo user) throws Exception {
+		OtherUserActivity page = AppTesting.open(new Intent(AppTesting.app(), OtherUserActivity.class)
+				.putExtra("userId", user.getId() + ""));
+		waitText(page, user.getUsername());
+		return page;
+	}
+
+	@Test
+	public void g2_followAUserThenTheButtonOffersChat() throws Exception {
+		UserDetailInfo friend = AppTesting.register("g2f");
+		UserDetailInfo me = AppTesting.register("g2");
+		AppTesting.signIn(me);
+		OtherUserActivity page = profilePage(friend);
+		TextView follow = (TextView) page.findViewById(R.id.focus_info);
+		assertEquals("关注", follow.getText().toString());
+		follow.performClick();
+		waitText(page, "私聊");
+		assertEquals(1, profile(friend).getInt("fans_count"));
+		assertEquals(friend.getId(), following(me).getJSONObject(0).getInt("id"));
+		follow.performClick();
+		Intent chat = AppTesting.nextActivity();
+		assertEquals(ChatActivity.class.getName(), name(chat));
+		assertEquals("shine_" + friend.getId(), chat.getStringExtra("userId"));
+		assertEquals(friend.getUsername(), chat.getStringExtra("toUserName"));
+	}
+
+	@Test
+	public void g3_chatTextPhotoGarmentAndOutfitAndTheOtherSeesUnread() throws Exception {
+		UserDetailInfo friend = AppTesting.register("g3f");
+		UserDetailInfo me = dresser("g3");
+		AppTesting.call(ApiUtils.Follow(me.getAccess_token(), friend.getId() + ""));
+		startApp(me);
+		OtherUserActivity page = profilePage(friend);
+		waitText(page, "私聊");
+		page.findViewById(R.id.focus_info).performClick();
+		ChatActivity chat = AppTesting.open(AppTesting.nextActivity());
+		waitText(chat, friend.getUsername());
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
+		chat.findViewById(R.id.btn_send).performClick();
+		AdapterView<?> messages = (AdapterView<?>) chat.findViewById(R.id.list);
+		waitCount(messages, 1);
+		assertTrue(texts(chat).contains("你好"));
+
+		chat.findViewById(R.id.more).performClick();
+		devicePhoto();
+		chat.findViewById(R.id.chat_picture).performClick();
+		Intent started = AppTesting.nextActivity();
+		ChatPhotoAlbumsActivity albums = AppTesting.open(started);
+		AdapterView<?> photos = (AdapterView<?>) albums.findViewById(R.id.photo_list);
+		photos.getAdapter().getView(0, null, photos).findViewById(R.id.photo_img_view).performClick();
+		albums.findViewById(R.id.btn_complete).performClick();
+		returnResult(chat, started, albums);
+		waitCount(messages, 2);
+
+		chat.findViewById(R.id.chat_wardrobe).performClick();
+		started = AppTesting.nextActivity();
+		GuideTypeActivity wardrobe = AppTesting.open(started);
+		AdapterView<?> clothes = (AdapterView<?>) wardrobe.findViewById(R.id.clothes_type_gridview);
+		waitCount(clothes, 1);
+		tapItem(clothes, 0);
+		returnResult(chat, started, wardrobe);
+		waitCount(messages, 3);
+
+		chat.findViewById(R.id.chat_collocation).performClick();
+		started = AppTesting.nextActivity();
+		SelectCollocationActivity outfits = AppTesting.open(started);
+		AdapterView<?> outfitList = (AdapterView<?>) outfits.findViewById(R.id.select_colloca);
+		waitCount(outfitList, 1);
+		tapItem(outfitList, 0);
+		returnResult(chat, started, outfits);
+		waitCount(messages, 4);
+
+		AppTesting.signOut();
+		MainActivity main = startApp(friend);
+		TextView unread = (TextView) main.findViewById(R.id.message_count);
+		AppTesting.waitFor("the unread count", labelIs(unread, "4"));
+		assertTrue(unread.isShown());
+		main.findViewById(R.id.home_chat).performClick();
+		waitText(main, me.getUsername());
+		assertTrue(texts(main).contains("[图片]"));
+	}
+
+	@Test
+	public void g4_myFollowingListUnfollowAndFollowBackAndAtPicker() throws Exception {
+		UserDetailInfo friend = AppTesting.register("g4f");
+		UserDetailInfo me = AppTesting.register("g4");
+		AppTesting.call(ApiUtils.Follow(me.getAccess_token(), friend.getId() + ""));
+		MainActivity main = meTab(me);
+		main.findViewById(R.id.info_Focus).performClick();
+		UserFocusActivity focus = AppTesting.open(AppTesting.nextActivity());
+		waitText(focus, friend.getUsername());
+		assertTrue(texts(focus).contains("关注"));
+		AdapterView<?> list = (AdapterView<?>) focus.findViewById(R.id.user_focus_list);
+		View row = rows(list).getView(0, null, list);
+		TextView button = (TextView) row.findViewById(R.id.focus_view3);
+		assertEquals("取消关注", button.getText().toString());
+		button.performClick();
+		AppTesting.waitFor("unfollowed", labelIs(button, "+关注"));
+		assertEquals(0, following(me).length());
+		button.performClick();
+		AppTesting.waitFor("followed back", labelIs(button, "取消关注"));
+		assertEquals(friend.getId(), following(me).getJSONObject(0).getInt("id"));
+		row.findViewById(R.id.focus_view1).performClick();
+		assertEquals(friend.getId() + "", AppTesting.nextActivity().getStringExtra("userId"));
+
+		Intent at = new Intent(focus, UserFocusListActivity.class);
+		UserFocusListActivity picker = AppTesting.open(at);
+		AdapterView<?> users = (AdapterView<?>) picker.findViewById(R.id.user_focus_list);
+		waitCount(users, 1);
+		users.performItemClick(null, 1, 1);
+		assertEquals(5000, shadowOf(picker).getResultCode());
+		assertEquals(friend.getUsername(), shadowOf(picker).getResultIntent().getStringExtra("keywords"));
+	}
+
+	static Callable<Boolean> labelIs(final TextView view, final String label) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getText().toString().equals(label);
+			}
+		};
+	}
+
+	@Test
+	public void g5_myFansListWithFollowBack() throws Exception {
+		UserDetailInfo fan = AppTesting.register("g5f");
+		UserDetailInfo me = AppTesting.register("g5");
+		AppTesting.call(ApiUtils.Follow(fan.getAccess_token(), me.getId() + ""));
+		MainActivity main = meTab(me);
+		main.findViewById(R.id.info_fans).performClick();
+		UserFansActivity fans = AppTesting.open(AppTesting.nextActivity());
+		waitText(fans, fan.getUsername());
+		assertTrue(texts(fans).contains("粉丝"));
+		AdapterView<?> list = (AdapterView<?>) fans.findViewById(R.id.user_focus_list);
+		TextView button = (TextView) rows(list).getView(0, null, list).findViewById(R.id.focus_view3);
+		assertEquals("+关注", button.getText().toString());
+		button.performClick();
+		AppTesting.waitFor("followed back", labelIs(button, "取消关注"));
+		assertEquals(fan.getId(), following(me).getJSONObject(0).getInt("id"));
+	}
+
+	@Test
+	public void g6_myOwnTabShowsMyThingsAndItsEntries() throws Exception {
+		UserDetailInfo me = dresser("g6");
+		MainActivity main = meTab(me);
+		assertTrue(texts(main).contains(me.getUsername()));
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.info_clothlist);
+		waitCount(grid, 1);
+		tapItem(grid, 0);
+		assertEquals(ModifyCollocationActivity.class.getName(), name(AppTesting.nextActivity()));
+		main.findViewById(R.id.info_wardrobe).performClick();
+		waitCount(grid, 1);
+		tapItem(grid, 0);
+		assertEquals(ModifyItemAddDetails.class.getName(), name(AppTesting.nextActivity()));
+		main.findViewById(R.id.info_collection).performClick();
+		waitCount(grid, 1);
+		tapItem(grid, 0);
+		assertEquals(DetailsActivity.class.getName(), name(AppTesting.nextActivity()));
+		main.findViewById(R.id.info_qiutong).performClick();
+		waitCount(grid, 1);
+
+		main.findViewById(R.id.info_setting).performClick();
+		Intent settings = AppTesting.nextActivity();
+		assertEquals(SettingActivity.class.getName(), name(settings));
+		assertTrue(settings.getSerializableExtra("tag") != null);
+		main.findViewById(R.id.info_Focus).performClick();
+		assertEquals(UserFocusActivity.class.getName(), name(AppTesting.nextActivity()));
+		main.findViewById(R.id.info_fans).performClick();
+		assertEquals(UserFansActivity.class.getName(), name(AppTesting.nextActivity()));
+	}
+
+	@Test
+	public void g9_dailySignInThenMyPointsExplained() throws Exception {
+		UserDetailInfo me = AppTesting.register("g9");
+		MainActivity main = meTab(me);
+		main.findViewById(R.id.focus_info_qiandao).performClick();
+		AppTesting.waitFor("the sign-in", labelIs((TextView) main.findViewById(R.id.focus_user_jifen), "25"));
+		assertEquals("签到成功，积分+5", ShadowToast.getTextOfLatestToast());
+		assertEquals("25", profile(me).getString("score"));
+		main.findViewById(R.id.focus_user_jifen).performClick();
+		JfExplainActivity points = AppTesting.open(AppTesting.nextActivity());
+		assertTrue(texts(points).contains("25"));
+	}
+
+	@Test
+	public void g7_editPersonalDataSavedOnTheBackend() throws Exception {
+		final UserDetailInfo me = AppTesting.register("g7");
+		MainActivity main = meTab(me);
+		main.findViewById(R.id.info_setting).performClick();
+		Intent settingsIntent = AppTesting.nextActivity();
+		SettingActivity settings = AppTesting.open(settingsIntent);
+		settings.findViewById(R.id.setting_personal).performClick();
+		Intent started = AppTesting.nextActivity();
+		PersonalData data = AppTesting.open(started);
+		data.findViewById(R.id.edit_sex).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_man).performClick();
+		data.findViewById(R.id.edit_local).performClick();
+		AppTesting.settle(200);
+		spin(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_citypicker)).getChildAt(0), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+		((EditText) data.findViewById(R.id.edit_professional)).setText("摄影师");
+		((EditText) data.findViewById(R.id.edit_introduction)).setText("喜欢简约");
+
+		data.findViewById(R.id.edit_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo).performClick();
+		Intent albumIntent = AppTesting.nextActivity();
+		devicePhoto();
+		PhotoAlbumsActivity albums = AppTesting.open(albumIntent);
+		AdapterView<?> photos = (AdapterView<?>) albums.findViewById(R.id.photo_list);
+		photos.getAdapter().getView(1, null, photos).findViewById(R.id.photo_img_view).performClick();
+		albums.findViewById(R.id.btn_complete).performClick();
+		Intent clipIntent = AppTesting.nextActivity();
+		ClipHeadActivity clip = AppTesting.open(clipIntent);
+		clip.findViewById(R.id.top_right).performClick();
+		returnResult(albums, clipIntent, clip);
+		returnResult(data, albumIntent, albums);
+		AppTesting.waitFor("the new avatar", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return profile(me).getJSONArray("pic").getString(0).contains("user-");
+			}
+		});
+
+		data.findViewById(R.id.top_back).performClick();
+		AppTesting.waitFor("the saved data", finished(data));
+		JSONObject saved = profile(me);
+		assertEquals("m", saved.getString("sex"));
+		assertEquals("上海 黄浦区", saved.getString("location"));
+		assertEquals("摄影师", saved.getString("career"));
+		assertEquals("喜欢简约", saved.getString("brief"));
+		returnResult(settings, started, data);
+		settings.findViewById(R.id.top_back).performClick();
+		returnResult(main, settingsIntent, settings);
+		waitText(main, "喜欢简约");
+	}
+
+	static Callable<Boolean> finished(final Activity activity) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		};
+	}
+
+	@Test
+	public void g8_editBodyParametersSendsOnlyTheChangedOnes() throws Exception {
+		UserDetailInfo me = AppTesting.register("g8");
+		AppTesting.call(ApiUtils.User_info(me.getAccess_token(), "f", "160", "1995-3-1"));
+		SettingActivity settings = settings(meTab(me));
+		settings.findViewById(R.id.setting_shape_parameter).performClick();
+		ShapeParameter shape = AppTesting.open(AppTesting.nextActivity());
+		shape.findViewById(R.id.show_height).performClick();
+		AppTesting.settle(200);
+		spin(ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker_heght), 142);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_height_determine).performClick();
+		assertEquals("172cm", ((TextView) shape.findViewById(R.id.show_height)).getText().toString());
+		pick(shape, R.id.show_hairstyle, R.id.qijian);
+		pick(shape, R.id.show_skin, R.id.baixi);
+		pick(shape, R.id.show_body, R.id.body_woman_2);
+		String shown = texts(shape);
+		assertTrue(shown.contains("齐肩") && shown.contains("白皙") && shown.contains("A形"));
+
+		shape.findViewById(R.id.top_back).performClick();
+		AppTesting.waitFor("the saved parameters", finished(shape));
+		JSONObject saved = profile(me);
+		assertEquals("172", saved.getString("height"));
+		assertEquals("齐肩", saved.getString("hair"));
+		assertEquals("白皙", saved.getString("skin"));
+		assertEquals("A形", saved.getString("figure"));
+		assertEquals("1995-3-1", saved.getString("birth"));
+		assertEquals(8000, shadowOf(shape).getResultCode());
+	}
+
+	/** Taps the entry, picks the option on the screen it opens and returns with the choice. */
+	static void pick(Activity parent, int entry, int option) throws Exception {
+		parent.findViewById(entry).performClick();
+		Intent started = AppTesting.nextActivity();
+		Activity chooser = AppTesting.open(started);
+		chooser.findViewById(option).performClick();
+		returnResult(parent, started, chooser);
+	}
+
+	@Test
+	public void h1_hideMyWardrobeFromOthers() throws Exception {
+		UserDetailInfo me = dresser("h1");
+		String viewer = AppTesting.register("h1v").getAccess_token();
+		SettingActivity settings = settings(meTab(me));
+		CompoundButton hide = (CompoundButton) settings.findViewById(R.id.wardrobe_select);
+		assertTrue(!hide.isChecked() && texts(settings).contains("隐藏衣橱"));
+		hide.performClick();
+		AppTesting.waitFor("the hidden wardrobe", wardrobeOf(me, viewer, 0));
+		hide.performClick();
+		AppTesting.waitFor("the shown wardrobe", wardrobeOf(me, viewer, 1));
+		settings.findViewById(R.id.top_back).performClick();
+		assertEquals(8000, shadowOf(settings).getResultCode());
+	}
+
+	static Callable<Boolean> wardrobeOf(final UserDetailInfo owner, final String viewer, final int count) {
+		return new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return AppTesting.call(ApiUtils.Clothes(viewer, owner.getId() + "", "", "")).getJSONObject("msg")
+						.getJSONArray("list").length() == count;
+			}
+		};
+	}
+
+	@Test
+	public void h2_saveLocalPicturesOnAndOff() throws Exception {
+		MainActivity main = meTab(AppTesting.register("h2"));
+		SettingActivity settings = settings(main);
+		CompoundButton save = (CompoundButton) settings.findViewById(R.id.local_pic_select);
+		assertTrue(!save.isChecked());
+		save.performClick();
+		assertEquals(1, Constants.UserData.getSaveImg(settings));
+		assertTrue(((CompoundButton) settings(main).findViewById(R.id.local_pic_select)).isChecked());
+		save.performClick();
+		assertEquals(0, Constants.UserData.getSaveImg(settings));
+	}
+
+	@Test
+	public void h3_clearTheCache() throws Exception {
+		Constants.UserData.CacheFile = -1;
+		File cached = new File(ConstantsTool.createFileDir(AppTesting.app(), "ShineData"), "page.cache");
+		FileOutputStream out = new FileOutputStream(cached);
+		out.write(new byte[3 * 1024 * 1024 / 2]);
+		out.close();
+		SettingActivity settings = settings(meTab(AppTesting.register("h3")));
+		waitText(settings, "1.5MB");
+		settings.findViewById(R.id.relative_cache).performClick();
+		assertTrue(AppTesting.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在清除缓存"));
+		waitText(settings, "0.0MB");
+		assertTrue(!cached.exists() && !ShadowDialog.getLatestDialog().isShowing());
+		Dialog cleared = ShadowDialog.getLatestDialog();
+		settings.findViewById(R.id.relative_cache).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() == cleared && !cleared.isShowing());
+	}
+
+	@Test
+	public void h4_inviteFriendsThroughAShare() throws Exception {
+		SettingActivity settings = settings(meTab(AppTesting.register("h4")));
+		settings.findViewById(R.id.setting_friend).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		share.findViewById(R.id.wchat_iv).performClick();
+		AppTesting.settle(200);
+		assertTrue(!share.isShowing());
+		assertEquals("成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void h5_officialWeiboAndWechatName() throws Exception {
+		SettingActivity settings = settings(meTab(AppTesting.register("h5")));
+		settings.findViewById(R.id.setting_weibo).performClick();
+		Intent weibo = AppTesting.nextActivity();
+		assertEquals(Intent.ACTION_VIEW, weibo.getAction());
+		assertTrue(weibo.getDataString().contains("weibo"));
+		settings.findViewById(R.id.setting_wechat).performClick();
+		Dialog wechat = ShadowDialog.getLatestDialog();
+		wechat.findViewById(R.id.wchat_copy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("demo_official", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertTrue(!wechat.isShowing());
+	}
+
+	@Test
+	public void h6_rateTheAppInAStoreOrBeToldToGetOne() throws Exception {
+		SettingActivity settings = settings(meTab(AppTesting.register("h6")));
+		settings.findViewById(R.id.setting_haoping).performClick();
+		assertEquals("请下载应用商店类软件", ShadowToast.getTextOfLatestToast());
+
+		Intent market = GetUri.getIntent(settings);
+		ResolveInfo store = new ResolveInfo();
+		store.activityInfo = new ActivityInfo();
+		store.activityInfo.packageName = "store.example";
+		store.activityInfo.name = "store.example.Details";
+		shadowOf(settings.getPackageManager()).addResolveInfoForIntent(market, store);
+		settings.findViewById(R.id.setting_haoping).performClick();
+		Intent rate = AppTesting.nextActivity();
+		assertEquals("market://details?id=" + settings.getPackageName(), rate.getDataString());
+	}
+
+	@Test
+	public void h7_aboutShine() throws Exception {
+		SettingActivity settings = settings(meTab(AppTesting.register("h7")));
+		settings.findViewById(R.id.setting_shine).performClick();
+		AboutShineActivity about = AppTesting.open(AppTesting.nextActivity());
+		assertTrue(texts(about).contains("关于Shine"));
+		about.findViewById(R.id.top_back).performClick();
+		assertTrue(about.isFinishing());
+	}
+
+	@Test
+	public void h8_pushSettingsScreen() throws Exception {
+		SetPushedActivity push = AppTesting.open(SetPushedActivity.class);
+		assertTrue(texts(push).contains("消息推送"));
+		push.findViewById(R.id.top_back).performClick();
+		assertTrue(push.isFinishing());
+	}
+
+	@Test
+	public void h9_readANoticeAndAShopPage() throws Exception {
+		UserDetailInfo me = AppTesting.register("h9");
+		MainActivity main = startApp(me);
+		main.findViewById(R.id.home_dynamic).performClick();
+		waitText(main, "欢迎来到Shine");
+		touch(main.findViewById(R.id.dynamic_notice));
+		NoticeActivity notices = AppTesting.open(AppTesting.nextActivity());
+		tapItem((AdapterView<?>) notices.findViewById(R.id.notice_listview), 0);
+		NoticeDetailActivity notice = AppTesting.open(AppTesting.nextActivity());
+		assertTrue(texts(notice).contains("shine"));
+		WebView web = (WebView) notice.findViewById(R.id.notice_details_web);
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/article/1"));
+
+		String shopUrl = "http://" + AppTesting.app().getString(R.string.connection_shine_formal) + "/goods/101";
+		String id = AppTesting.call(ApiUtils.Clothes(me.getAccess_token(), "seed-goods-101", "白T", null, "棉田", "白色", "1",
+				"79", shopUrl, "", "")).getJSONObject("msg").getString("id");
+		DetailsItemActivity item = AppTesting.open(new Intent(main, DetailsItemActivity.class).putExtra("clothbean", id));
+		waitText(item, "白T");
+		item.findViewById(R.id.uri_intent).performClick();
+		NoticeDetailActivity shop = AppTesting.open(AppTesting.nextActivity());
+		assertTrue(texts(shop).contains("商品详情"));
+		assertEquals(shopUrl, shadowOf((WebView) shop.findViewById(R.id.notice_details_web)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void signInTwiceIsRefusedAndThePickerBacksOutEmpty() throws Exception {
+		MainActivity main = meTab(AppTesting.register("e1"));
+		main.findViewById(R.id.focus_info_qiandao).performClick();
+		AppTesting.waitFor("the sign-in", labelIs((TextView) main.findViewById(R.id.focus_user_jifen), "25"));
+		main.findViewById(R.id.focus_info_qiandao).performClick();
+		AppTesting.waitFor("the refusal", toast("今天已经签到过了"));
+		assertEquals("25", ((TextView) main.findViewById(R.id.focus_user_jifen)).getText().toString());
+
+		UserFocusListActivity picker = AppTesting.open(new Intent(main, UserFocusListActivity.class));
+		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(5000, shadowOf(picker).getResultCode());
+		assertEquals(null, shadowOf(picker).getResultIntent());
+	}
+
+	static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	@Test
+	public void profileEditsWithAFailedReplyOrNothingChanged() throws Exception {
+		UserDetailInfo me = AppTesting.register("e2");
+		AppTesting.call(ApiUtils.User_info(me.getAccess_token(), "f", "160", "1995-3-1"));
+		SettingActivity settings = settings(meTab(me));
+		settings.findViewById(R.id.setting_shape_parameter).performClick();
+		ShapeParameter shape = AppTesting.open(AppTesting.nextActivity());
+		shape.findViewById(R.id.top_back).performClick();
+		assertTrue(shape.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(shape).getResultCode());
+
+		settings.findViewById(R.id.setting_personal).performClick();
+		PersonalData data = AppTesting.open(AppTesting.nextActivity());
+		((EditText) data.findViewById(R.id.edit_professional)).setText("厨师");
+		Constants.UserData.Access_token = "expired";
+		data.findViewById(R.id.top_back).performClick();
+		AppTesting.waitFor("the failure", toast("更新失败"));
+		assertTrue(data.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(data).getResultCode());
+		assertEquals("", profile(me).getString("career"));
+	}
+
+	@Test
+	public void chatSendsNoBlankTextAndClosesWhenAnotherChatOpens() throws Exception {
+		UserDetailInfo friend = AppTesting.register("e3f");
+		UserDetailInfo me = AppTesting.register("e3");
+		AppTesting.call(ApiUtils.Follow(me.getAccess_token(), friend.getId() + ""));
+		startApp(me);
+		OtherUserActivity page = profilePage(friend);
+		waitText(page, "私聊");
+		page.findViewById(R.id.focus_info).performClick();
+		ChatActivity chat = AppTesting.open(AppTesting.nextActivity());
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("   ");
+		chat.findViewById(R.id.btn_send).performClick();
+		AppTesting.settle(200);
+		assertEquals(0, ((AdapterView<?>) chat.findViewById(R.id.list)).getAdapter().getCount());
+		page.findViewById(R.id.focus_info).performClick();
+		AppTesting.settle(200);
+		assertTrue(chat.isFinishing());
+	}
+}
