@@ -1,0 +1,729 @@
+package com.tellavo.shine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.tellavo.shine.AppTesting;
+import com.tellavo.shine.R;
+import com.tellavo.shine.network.ApiUtils;
+import com.tellavo.shine.network.bean.UploadClothItemBean;
+import com.tellavo.shine.network.bean.UserDetailInfo;
+import com.tellavo.shine.view.ArcMenu;
+import com.tellavo.shine.view.HorizontalListView;
+import com.tellavo.shine.view.StaggeredGridView;
+
+/** Outfits and trends (jobs E1-E9): posting, editing, viewing, finding and sending outfits. */
+@RunWith(RobolectricTestRunner.class)
+public class OutfitJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppTesting.server();
+		AppTesting.signOut();
+	}
+
+	private static UserDetailInfo user(String name) throws Exception {
+		UserDetailInfo user = AppTesting.register(name + System.nanoTime() % 100000);
+		user.setHeight("170");
+		return user;
+	}
+
+	/** A garment of the user's, made through the app's own call; seen "0" keeps it private. */
+	private static String garment(UserDetailInfo owner, String brand, String seen) throws Exception {
+		return garment(owner, brand, "1", "白色", seen);
+	}
+
+	private static String garment(UserDetailInfo owner, String brand, String category, String colour, String seen)
+			throws Exception {
+		return AppTesting.call(ApiUtils.Clothes(owner.getAccess_token(), "seed-g" + brand, "", new ArrayList<String>(),
+				brand, colour, category, "99", "", "1", seen)).getJSONObject("msg").getString("id");
+	}
+
+	/** An outfit of the user's with the garments tagged on it. */
+	private static String outfit(UserDetailInfo owner, String description, String... garments) throws Exception {
+		List<UploadClothItemBean> items = new ArrayList<UploadClothItemBean>();
+		for (String id : garments) {
+			UploadClothItemBean item = new UploadClothItemBean();
+			item.setId(id);
+			item.setX("60");
+			item.setY("80");
+			item.setD("1");
+			items.add(item);
+		}
+		return AppTesting.call(ApiUtils.Match(owner.getAccess_token(), "seed-m" + description, description, items, "", ""))
+				.getJSONObject("msg").getString("id");
+	}
+
+	private static JSONObject msg(JSONObject reply) throws Exception {
+		assertEquals(reply.toString(), 0, reply.getInt("code"));
+		return reply.getJSONObject("msg");
+	}
+
+	private static void waitText(final View screen, final String text) throws Exception {
+		AppTesting.waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
+			public Boolean call() {
+				return AppTesting.visibleTexts(screen.getRootView()).contains(text);
+			}
+		});
+	}
+
+	/** A photo as the albums or the camera hand it to the clip screen. */
+	private static String photo() throws Exception {
+		File file = new File(AppTesting.app().getCacheDir(), "outfit" + System.nanoTime() + ".jpg");
+		OutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file.getPath();
+	}
+
+	/** Taps the "+" menu's entry with this text and gives the Intent it starts. */
+	private static Intent plusMenu(MainActivity main, String entry) throws Exception {
+		main.findViewById(R.id.main_menu).performClick();
+		AppTesting.settle(100);
+		View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+		withText(menu, entry).performClick();
+		return AppTesting.nextActivity();
+	}
+
+	private static View withText(View in, String text) {
+		if (in instanceof TextView && text.equals(((TextView) in).getText().toString())) {
+			return in;
+		}
+		for (int i = 0; in instanceof ViewGroup && i < ((ViewGroup) in).getChildCount(); i++) {
+			View found = withText(((ViewGroup) in).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A tap on the photo: the first drops a tag and opens the tag menu. */
+	private static void tapPhoto(Activity screen, int x, int y) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		screen.findViewById(R.id.collocation_image).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		AppTesting.settle(700);
+	}
+
+	/** Opens the screen the caller started for a result; the user then acts on it. */
+	private static <T extends Activity> T picker(Activity caller) throws Exception {
+		return AppTesting.open(parcelled(shadowOf(caller).peekNextStartedActivityForResult().intent));
+	}
+
+	/** Hands the finished picker's result back to its caller. */
+	private static void handBack(Activity caller, Activity picker) throws Exception {
+		assertTrue(picker.isFinishing());
+		Intent result = shadowOf(picker).getResultIntent();
+		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+				shadowOf(picker).getResultCode(), result == null ? null : parcelled(result));
+		AppTesting.settle(300);
+	}
+
+	/** A copy of the intent as another screen gets it: its extras are copies, not the sender's objects. */
+	private static Intent parcelled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
+	/** Taps the first row of a list once it shows. */
+	private static void pickFirst(AdapterView<?> list) throws Exception {
+		pick(list, "");
+	}
+
+	/** Taps the row showing the text once it shows. */
+	private static void pick(final AdapterView<?> list, final String text) throws Exception {
+		final int[] row = { -1 };
+		AppTesting.waitFor("\"" + text + "\" in the list", new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < list.getChildCount() && row[0] < 0; i++) {
+					row[0] = AppTesting.visibleTexts(list.getChildAt(i)).contains(text) ? i : -1;
+				}
+				return row[0] >= 0;
+			}
+		});
+		list.performItemClick(list.getChildAt(row[0]), list.getFirstVisiblePosition() + row[0], 0);
+		AppTesting.settle(200);
+	}
+
+	/** My first outfit on my page, opened for editing once it has loaded. */
+	private static ModifyCollocationActivity openMine(MainActivity main, AdapterView<?> mine, final String description)
+			throws Exception {
+		pickFirst(mine);
+		ModifyCollocationActivity edit = picker(main);
+		final EditText describe = (EditText) edit.findViewById(R.id.describe_et);
+		AppTesting.waitFor("the outfit to load", new Callable<Boolean>() {
+			public Boolean call() {
+				return describe.getText().toString().equals(description);
+			}
+		});
+		return edit;
+	}
+
+	/** The "知" page of the ask tab. */
+	private static View askTab(MainActivity main) throws Exception {
+		View root = main.getWindow().getDecorView();
+		click(root, R.id.main_ask_btn);
+		click(root, R.id.home_ask_z);
+		return root;
+	}
+
+	/** A finger put on the view, as on the outfit count bars. */
+	private static void touch(View view) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		AppTesting.settle(100);
+	}
+
+	/** A tap on the waterfall grid's item (child 0 is the footer). */
+	private static void tapItem(StaggeredGridView grid, int index) throws Exception {
+		View item = grid.getChildAt(index);
+		long t = SystemClock.uptimeMillis();
+		float x = item.getLeft() + 5;
+		float y = item.getTop() + 5 - grid.getScrollY();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppTesting.settle(100);
+	}
+
+	/** The templates the trend screen shows, waiting for the count. */
+	private static StaggeredGridView trends(TrendTypeActivity screen, final int count) throws Exception {
+		final StaggeredGridView grid = (StaggeredGridView) screen.findViewById(R.id.trend_list);
+		AppTesting.waitFor(count + " outfits", new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getChildCount() - 1 == count;
+			}
+		});
+		return grid;
+	}
+
+	private static void waitCount(final TextView count, final String value) throws Exception {
+		AppTesting.waitFor("the count " + value, new Callable<Boolean>() {
+			public Boolean call() {
+				return count.getText().toString().equals(value);
+			}
+		});
+	}
+
+	/** Swipes the row to the left as a user does and taps the delete button it shows. */
+	private static void swipeAndDelete(ListView list, int position) throws Exception {
+		ViewGroup row = (ViewGroup) list.getChildAt(position);
+		long t = SystemClock.uptimeMillis();
+		int y = row.getTop() + row.getHeight() / 2;
+		int[] xs = { row.getWidth() - 10, row.getWidth() / 2, 10 };
+		for (int i = 0; i < 4; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, xs[Math.min(i, 2)], y, 0));
+		}
+		AppTesting.settle(400);
+		View delete = ((ViewGroup) row.getChildAt(1)).getChildAt(0);
+		assertEquals(0f, delete.getTranslationX(), 0.5f);
+		delete.performClick();
+		AppTesting.settle(300);
+	}
+
+	/** The likers' row ends with the user's picture (newest), which leads to the user's page. */
+	private static void assertLiker(View screen, UserDetailInfo user) throws Exception {
+		final GridView likers = (GridView) screen.findViewById(R.id.gridview);
+		AppTesting.waitFor("the likers", new Callable<Boolean>() {
+			public Boolean call() {
+				return likers.getChildCount() > 1 && likers.getChildCount() == likers.getAdapter().getCount();
+			}
+		});
+		likers.getChildAt(likers.getChildCount() - 2).findViewById(R.id.ItemImage).performClick();
+		assertEquals(user.getId() + "", AppTesting.nextActivity().getStringExtra("userId"));
+	}
+
+	private static String getString(int id) {
+		return AppTesting.app().getString(id);
+	}
+
+	private static void click(View screen, int id) throws Exception {
+		screen.findViewById(id).performClick();
+		AppTesting.settle(300);
+	}
+
+	@Test
+	public void postAnOutfitPhotoWithTaggedItems() throws Exception {
+		UserDetailInfo me = user("e1");
+		String tee = garment(me, "棉田", "1");
+		AppTesting.signIn(me);
+		MainActivity main = AppTesting.open(MainActivity.class);
+		Intent albums = plusMenu(main, "相册");
+		assertEquals(PhotoAlbumsActivity.class.getName(), albums.getComponent().getClassName());
+		assertEquals(1000, albums.getIntExtra("upload", 0));
+		// the photo picked there reaches the clip screen as the albums send it
+		ClipPictureActivity clip = AppTesting.open(new Intent(main, ClipPictureActivity.class)
+				.putExtra("picpath", photo()).putExtra("upload", 1000));
+		clip.findViewById(R.id.clip_next).performClick();
+		AddCollocationActivity add = AppTesting.open(AppTesting.nextActivity());
+		View root = add.getWindow().getDecorView();
+
+		tapPhoto(add, 100, 120);
+		ArcMenu menu = (ArcMenu) add.findViewById(R.id.collocation_arcmenu);
+		menu.getChildAt(8).performClick();
+		GuideTypeActivity wardrobe = picker(add);
+		pickFirst((AdapterView<?>) wardrobe.findViewById(R.id.clothes_type_gridview));
+		handBack(add, wardrobe);
+		assertTrue(AppTesting.visibleTexts(root.findViewById(R.id.suspensionTable)).contains("棉田"));
+
+		tapPhoto(add, 60, 200);
+		menu.getChildAt(0).performClick();
+		ClothesTableActivity tags = picker(add);
+		pickFirst((AdapterView<?>) tags.findViewById(R.id.table_list));
+		String tag = shadowOf(tags).getResultIntent().getStringExtra("tag");
+		handBack(add, tags);
+		((EditText) add.findViewById(R.id.describe_et)).setText("周末");
+		click(root, R.id.aite_biaoti);
+		ClothesTableActivity topics = picker(add);
+		pickFirst((AdapterView<?>) topics.findViewById(R.id.table_list));
+		handBack(add, topics);
+
+		click(root, R.id.published_txt);
+		final Activity posting = add;
+		AppTesting.waitFor("the outfit to be posted", new Callable<Boolean>() {
+			public Boolean call() {
+				return posting.isFinishing();
+			}
+		});
+		handBack(clip, add);
+		assertTrue(clip.isFinishing());
+		JSONObject posted = msg(AppTesting.call(ApiUtils.Match(me.getAccess_token(), "", ""))).getJSONArray("list").getJSONObject(0);
+		assertEquals("周末 #" + tag, posted.getString("description"));
+		JSONObject item = posted.getJSONArray("clothes").getJSONObject(0);
+		assertEquals(tee, item.getString("id"));
+		assertTrue(item.getJSONObject("location").getDouble("x") > 0);
+		assertEquals(tag, posted.getJSONArray("tag").getJSONObject(0).getString("value"));
+		assertTrue(posted.getJSONArray("pic").getString(0).contains("matches-"));
+	}
+
+	/** Publishing needs a tag; a second tap drops the unlabelled one, as does leaving a picker empty-handed. */
+	@Test
+	public void anOutfitNeedsATagAndUnlabelledTagsGo() throws Exception {
+		UserDetailInfo me = user("e1r");
+		AppTesting.signIn(me);
+		AddCollocationActivity add = AppTesting.open(new Intent(AppTesting.app(), AddCollocationActivity.class)
+				.putExtra("picpath", photo()));
+		ViewGroup tags = (ViewGroup) add.findViewById(R.id.suspensionTable);
+		click(add.getWindow().getDecorView(), R.id.published_txt);
+		assertEquals("请至少添加一个标签", ShadowToast.getTextOfLatestToast());
+		assertTrue(!add.isFinishing());
+
+		tapPhoto(add, 80, 80);
+		assertEquals(1, tags.getChildCount());
+		tapPhoto(add, 80, 80);
+		assertEquals(0, tags.getChildCount());
+		tapPhoto(add, 80, 80);
+		((ArcMenu) add.findViewById(R.id.collocation_arcmenu)).getChildAt(1).performClick();
+		ClothesTypeActivity type = picker(add);
+		assertEquals(getString(R.string.clothes_shoes), ((TextView) type.findViewById(R.id.cloth_type_title)).getText().toString());
+		type.findViewById(R.id.cloth_type_back).performClick();
+		handBack(add, type);
+		assertEquals(0, tags.getChildCount());
+		assertEquals(0, msg(AppTesting.call(ApiUtils.Match(me.getAccess_token(), "", ""))).getJSONArray("list").length());
+	}
+
+	@Test
+	public void editThenDeleteMyOutfitFromMyPage() throws Exception {
+		UserDetailInfo me = user("e2");
+		String coat = garment(me, "日光", "1");
+		final String id = outfit(me, "旧的描述", coat);
+		AppTesting.signIn(me);
+		MainActivity main = AppTesting.open(MainActivity.class);
+		click(main.getWindow().getDecorView(), R.id.main_info_btn);
+		final GridView mine = (GridView) main.findViewById(R.id.info_clothlist);
+		ModifyCollocationActivity edit = openMine(main, mine, "旧的描述");
+		((EditText) edit.findViewById(R.id.describe_et)).setText("新的描述");
+		click(edit.getWindow().getDecorView(), R.id.published_txt);
+		final Activity editing = edit;
+		AppTesting.waitFor("the change to be saved", new Callable<Boolean>() {
+			public Boolean call() {
+				return editing.isFinishing();
+			}
+		});
+		JSONObject saved = msg(AppTesting.call(ApiUtils.MatchItem(me.getAccess_token(), id)));
+		assertEquals("新的描述", saved.getString("description"));
+		assertEquals(coat, saved.getJSONArray("clothes").getJSONObject(0).getString("id"));
+		handBack(main, edit);
+
+		ModifyCollocationActivity delete = openMine(main, mine, "新的描述");
+		click(delete.getWindow().getDecorView(), R.id.collocation_delete);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(AppTesting.visibleTexts(confirm.getWindow().getDecorView()).contains(getString(R.string.delete_match)));
+		withText(confirm.getWindow().getDecorView(), "确定").performClick();
+		final Activity deleting = delete;
+		AppTesting.waitFor("the outfit to be deleted", new Callable<Boolean>() {
+			public Boolean call() {
+				return deleting.isFinishing();
+			}
+		});
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		handBack(main, delete);
+		AppTesting.waitFor("my page to drop it", new Callable<Boolean>() {
+			public Boolean call() {
+				return mine.getAdapter().getCount() == 0;
+			}
+		});
+		assertEquals(1, AppTesting.call(ApiUtils.MatchItem(me.getAccess_token(), id)).getInt("code"));
+	}
+
+	@Test
+	public void viewAnOutfitLikeCollectCommentFollowAndOpenAGarment() throws Exception {
+		UserDetailInfo author = user("e3a");
+		String coat = garment(author, "棉田", "1");
+		final String id = outfit(author, "周末搭配", coat);
+		UserDetailInfo viewer = user("e3v");
+		AppTesting.signIn(viewer);
+
+		DetailsActivity details = AppTesting.open(new Intent(AppTesting.app(), DetailsActivity.class)
+				.putExtra("collocationbean", id));
+		final View root = details.getWindow().getDecorView();
+		waitText(root, author.getUsername());
+		waitText(root, "周末搭配");
+
+		click(root, R.id.details_praise_pic);
+		click(root, R.id.details_collection_pic);
+		((EditText) root.findViewById(R.id.details_input)).setText("好看");
+		click(root, R.id.btn_send);
+		click(root, R.id.isfollow);
+		waitText(root, "好看");
+		AppTesting.settle(500);
+
+		JSONObject seen = msg(AppTesting.call(ApiUtils.MatchItem(viewer.getAccess_token(), id)));
+		assertEquals("1", seen.getString("is_like"));
+		assertEquals("1", seen.getString("like_count"));
+		assertEquals("1", seen.getString("is_collection"));
+		assertEquals(1, seen.getInt("is_follow"));
+		JSONArray comments = msg(AppTesting.call(ApiUtils.Reply(viewer.getAccess_token(), "matches", id, ""))).getJSONArray("list");
+		assertEquals("好看", comments.getJSONObject(0).getString("content"));
+		assertEquals(View.GONE, root.findViewById(R.id.isfollow).getVisibility());
+		assertLiker(root, viewer);
+
+		ListView garments = (ListView) root.findViewById(R.id.details_list);
+		garments.performItemClick(garments.getChildAt(0), 0, 0);
+		Intent next = AppTesting.nextActivity();
+		assertEquals(DetailsItemActivity.class.getName(), next.getComponent().getClassName());
+		DetailsItemActivity item = AppTesting.open(next);
+		waitText(item.getWindow().getDecorView(), "棉田");
+	}
+
+	/** Replies go to the tapped comment, my own comment swipes away, a second tap takes the like back. */
+	@Test
+	public void outfitCommentsRepliesUnlikeAndHiddenGarment() throws Exception {
+		final UserDetailInfo author = user("e3b");
+		String hidden = garment(author, "竹巷", "0");
+		final String id = outfit(author, "通勤", hidden);
+		String first = msg(AppTesting.call(ApiUtils.Reply(author.getAccess_token(), "matches", id, "", "谢谢关注"))).getString("id");
+		UserDetailInfo viewer = user("e3c");
+		AppTesting.signIn(viewer);
+
+		DetailsActivity details = AppTesting.open(new Intent(AppTesting.app(), DetailsActivity.class)
+				.putExtra("collocationbean", id));
+		View root = details.getWindow().getDecorView();
+		waitText(root, "谢谢关注");
+		click(root, R.id.btn_send);
+		ListView comments = (ListView) root.findViewById(R.id.comments_list);
+		comments.performItemClick(comments.getChildAt(0), 0, 0);
+		EditText input = (EditText) root.findViewById(R.id.details_input);
+		assertEquals("回复" + author.getUsername(), input.getHint().toString());
+		input.setText("不客气");
+		click(root, R.id.btn_send);
+		waitText(root, "不客气");
+		assertTrue(AppTesting.visibleTexts(root).contains("谢谢关注"));
+
+		JSONArray list = msg(AppTesting.call(ApiUtils.Reply(viewer.getAccess_token(), "matches", id, ""))).getJSONArray("list");
+		assertEquals(2, list.length());
+		assertEquals(first, list.getJSONObject(1).getString("to_id"));
+		assertEquals(author.getUsername(), list.getJSONObject(1).getJSONObject("to_user").getString("username"));
+
+		swipeAndDelete(comments, 0);
+		AppTesting.waitFor("my reply to go", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return AppTesting.call(ApiUtils.Reply(author.getAccess_token(), "matches", id, "")).getJSONObject("msg")
+						.getJSONArray("list").length() == 1;
+			}
+		});
+		assertTrue(!AppTesting.visibleTexts(root).contains("不客气"));
+		assertEquals("1", ((TextView) root.findViewById(R.id.details_comments_txt)).getText().toString());
+
+		ListView garments = (ListView) root.findViewById(R.id.details_list);
+		garments.performItemClick(garments.getChildAt(0), 0, 0);
+		assertEquals("用户没有公开该单品", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(details).getNextStartedActivity());
+
+		click(root, R.id.details_praise_pic);
+		AppTesting.settle(500);
+		click(root, R.id.details_praise_pic);
+		AppTesting.settle(500);
+		JSONObject seen = msg(AppTesting.call(ApiUtils.MatchItem(viewer.getAccess_token(), id)));
+		assertEquals("0", seen.getString("is_like"));
+		assertEquals("0", seen.getString("like_count"));
+	}
+
+	/** An outfit or garment deleted meanwhile: the backend's refusal is shown and the screen closes. */
+	@Test
+	public void aDeletedOutfitOrGarmentSaysSoAndCloses() throws Exception {
+		UserDetailInfo owner = user("e3d");
+		String coat = garment(owner, "枫叶", "1");
+		String id = outfit(owner, "删掉的", coat);
+		AppTesting.call(ApiUtils.MatchDelete(owner.getAccess_token(), id));
+		AppTesting.call(ApiUtils.Clothes_Delete(owner.getAccess_token(), coat));
+		AppTesting.signIn(user("e3e"));
+		DetailsActivity details = AppTesting.open(new Intent(AppTesting.app(), DetailsActivity.class)
+				.putExtra("collocationbean", id));
+		AppTesting.settle(1000);
+		assertEquals("搭配不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(details.isFinishing());
+		DetailsItemActivity item = AppTesting.open(new Intent(AppTesting.app(), DetailsItemActivity.class)
+				.putExtra("clothbean", coat));
+		AppTesting.settle(1000);
+		assertEquals("单品不存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(item.isFinishing());
+	}
+
+	/** Taking out the last garment of the colour guide closes it. */
+	@Test
+	public void theColourGuideClosesWithItsLastGarment() throws Exception {
+		AppTesting.signIn(user("e6r"));
+		GuidChooseColor colours = AppTesting.open(new Intent(AppTesting.app(), GuidChooseColor.class)
+				.putExtra("guidtype", "毛衣").putExtra("picpath", ""));
+		TextView count = (TextView) colours.findViewById(R.id.color_guide_bottom4);
+		waitCount(count, "2");
+		HorizontalListView chosen = (HorizontalListView) colours.findViewById(R.id.color_guide_bottom6);
+		chosen.performItemClick(chosen.getChildAt(0), 0, 0);
+		assertEquals("0", count.getText().toString());
+		assertTrue(colours.isFinishing());
+	}
+
+	@Test
+	public void viewAnEditorialTemplateAndItsGarment() throws Exception {
+		UserDetailInfo viewer = user("e4");
+		AppTesting.signIn(viewer);
+		TemplateDetailsActivity template = AppTesting.open(new Intent(AppTesting.app(), TemplateDetailsActivity.class)
+				.putExtra("collocationbean", "2"));
+		View root = template.getWindow().getDecorView();
+		waitText(root, "白衬衫配黑西裤");
+		click(root, R.id.details_praise_pic);
+		click(root, R.id.details_collection_pic);
+		((EditText) root.findViewById(R.id.details_input)).setText("想要同款");
+		click(root, R.id.btn_send);
+		waitText(root, "想要同款");
+		AppTesting.settle(300);
+		JSONObject seen = msg(AppTesting.call(ApiUtils.Template(viewer.getAccess_token(), "2")));
+		assertEquals("1", seen.getString("is_like"));
+		assertEquals("1", seen.getString("is_collection"));
+		assertLiker(root, viewer);
+
+		ListView garments = (ListView) root.findViewById(R.id.details_list);
+		garments.performItemClick(garments.getChildAt(0), 0, 0);
+		TemplateItemActivity item = AppTesting.open(AppTesting.nextActivity());
+		View itemRoot = item.getWindow().getDecorView();
+		waitText(itemRoot, "白色衬衫");
+		assertTrue(AppTesting.visibleTexts(itemRoot).contains("¥ 159"));
+		click(itemRoot, R.id.details_praise_pic);
+		click(itemRoot, R.id.details_collection_pic);
+		((EditText) itemRoot.findViewById(R.id.details_input)).setText("衬衫不错");
+		click(itemRoot, R.id.btn_send);
+		waitText(itemRoot, "衬衫不错");
+		JSONArray likers = msg(AppTesting.call(ApiUtils.LikeList(viewer.getAccess_token(), "template", "104"))).getJSONArray("list");
+		assertEquals(viewer.getUsername(), likers.getJSONObject(likers.length() - 1).getString("username"));
+		String collected = msg(AppTesting.call(ApiUtils.Collection(viewer.getAccess_token(), "", "", ""))).getJSONArray("list").toString();
+		assertTrue(collected, collected.contains("\"module_id\":\"104\"") && collected.contains("\"module_id\":\"2\""));
+		assertEquals("衬衫不错", msg(AppTesting.call(ApiUtils.Reply(viewer.getAccess_token(), "template", "104", "")))
+				.getJSONArray("list").getJSONObject(0).getString("content"));
+
+		click(itemRoot, R.id.uri_intent_temp);
+		Intent shop = AppTesting.nextActivity();
+		assertEquals(NoticeDetailActivity.class.getName(), shop.getComponent().getClassName());
+		assertTrue(shop.getStringExtra("notice").endsWith("goods/104"));
+		assertEquals(1, shop.getIntExtra("shop", 0));
+	}
+
+	@Test
+	public void viewAGarmentLikeCollectCommentAndFollow() throws Exception {
+		UserDetailInfo owner = user("e5o");
+		String shirt = garment(owner, "麻屋", "1");
+		final UserDetailInfo viewer = user("e5v");
+		AppTesting.signIn(viewer);
+		DetailsItemActivity item = AppTesting.open(new Intent(AppTesting.app(), DetailsItemActivity.class)
+				.putExtra("clothbean", shirt));
+		View root = item.getWindow().getDecorView();
+		waitText(root, owner.getUsername());
+		assertTrue(AppTesting.visibleTexts(root).contains("麻屋"));
+		click(root, R.id.item_praise_pic);
+		click(root, R.id.item_collection_pic);
+		click(root, R.id.item_isfollow);
+		((EditText) root.findViewById(R.id.item_details_input)).setText("哪里买的");
+		click(root, R.id.item_btn_send);
+		waitText(root, "哪里买的");
+		AppTesting.settle(300);
+		JSONObject seen = msg(AppTesting.call(ApiUtils.ClothesItem(viewer.getAccess_token(), shirt)));
+		assertEquals("1", seen.getString("is_like"));
+		assertEquals("1", seen.getString("is_collection"));
+		assertEquals(1, seen.getInt("is_follow"));
+		assertEquals(View.GONE, root.findViewById(R.id.item_isfollow).getVisibility());
+		assertEquals("1", seen.getString("reply_count"));
+		assertLiker(root, viewer);
+
+		// without a shop link the garment leads to asking for the same one
+		click(root, R.id.uri_intent);
+		Intent ask = AppTesting.nextActivity();
+		assertEquals(AddAskMainActivity.class.getName(), ask.getComponent().getClassName());
+		assertEquals(seen.getJSONArray("pic").getString(0), ask.getStringExtra("path"));
+		click(root, R.id.details_item_head);
+		Intent author = AppTesting.nextActivity();
+		assertEquals(owner.getId() + "", author.getStringExtra("userId"));
+		assertTrue(item.isFinishing());
+	}
+
+	@Test
+	public void findOutfitsByGarmentTypeAndColour() throws Exception {
+		AppTesting.signIn(user("e6"));
+		MainActivity main = AppTesting.open(MainActivity.class);
+		click(askTab(main), R.id.ask_smart);
+		GuideTypeActivity types = AppTesting.open(AppTesting.nextActivity());
+		pick((AdapterView<?>) types.findViewById(R.id.clothes_type_gridview), "风衣");
+		GuidChooseColor colours = AppTesting.open(AppTesting.nextActivity());
+		TextView count = (TextView) colours.findViewById(R.id.color_guide_bottom4);
+		waitCount(count, "2");
+		colours.findViewById(R.id.baise).performClick();
+		waitCount(count, "1");
+
+		HorizontalListView chosen = (HorizontalListView) colours.findViewById(R.id.color_guide_bottom6);
+		chosen.performItemClick(chosen.getChildAt(1), 1, 1);
+		GuideTypeActivity more = picker(colours);
+		withText(more.findViewById(R.id.guid_type_navigationhor), "裤子").performClick();
+		pick((AdapterView<?>) more.findViewById(R.id.clothes_type_gridview), "牛仔裤");
+		handBack(colours, more);
+		waitCount(count, "1");
+		assertEquals(3, chosen.getAdapter().getCount());
+		// a tap on the coat takes it out: the jeans alone are in two outfits
+		chosen.performItemClick(chosen.getChildAt(0), 0, 0);
+		waitCount(count, "2");
+
+		touch(colours.findViewById(R.id.color_guide_bottom3));
+		Intent results = AppTesting.nextActivity();
+		assertEquals("牛仔裤 ", results.getStringExtra("wendatype"));
+		TrendTypeActivity trend = AppTesting.open(results);
+		assertEquals(getString(R.string.relevant_collocation), ((TextView) trend.findViewById(R.id.top_title)).getText().toString());
+		tapItem(trends(trend, 2), 2);
+		assertEquals("6", AppTesting.nextActivity().getStringExtra("collocationbean"));
+	}
+
+	@Test
+	public void findOutfitsThatUseMyOwnGarments() throws Exception {
+		UserDetailInfo me = user("e7");
+		garment(me, "港湾", "5", "白色", "1");
+		garment(me, "靛蓝", "6", "蓝色", "1");
+		AppTesting.signIn(me);
+		MainActivity main = AppTesting.open(MainActivity.class);
+		click(askTab(main), R.id.ask_select);
+		GuideTypeActivity wardrobe = AppTesting.open(AppTesting.nextActivity());
+		AdapterView<?> grid = (AdapterView<?>) wardrobe.findViewById(R.id.clothes_type_gridview);
+		pickFirst(grid);
+		TextView count = (TextView) wardrobe.findViewById(R.id.guide_bottom4);
+		waitCount(count, "1");
+		withText(wardrobe.findViewById(R.id.guid_type_navigationhor), "裤子").performClick();
+		AppTesting.settle(300);
+		assertEquals(1, grid.getAdapter().getCount());
+		pickFirst(grid);
+		AppTesting.settle(500);
+		assertEquals("1", count.getText().toString());
+
+		touch(wardrobe.findViewById(R.id.guide_bottom2));
+		Intent results = AppTesting.nextActivity();
+		assertEquals("风衣 白色 牛仔裤 蓝色 ", results.getStringExtra("wendatype"));
+		tapItem(trends((TrendTypeActivity) AppTesting.open(results), 1), 1);
+		assertEquals("4", AppTesting.nextActivity().getStringExtra("collocationbean"));
+	}
+
+	@Test
+	public void browseTrendTopicsAndTheirOutfits() throws Exception {
+		AppTesting.signIn(user("e8"));
+		MainActivity main = AppTesting.open(MainActivity.class);
+		View ask = askTab(main);
+		pick((AdapterView<?>) ask.findViewById(R.id.listview), "通勤");
+		TrendTypeActivity trend = AppTesting.open(AppTesting.nextActivity());
+		assertEquals("通勤", ((TextView) trend.findViewById(R.id.top_title)).getText().toString());
+		tapItem(trends(trend, 2), 2);
+		Intent template = AppTesting.nextActivity();
+		assertEquals(TemplateDetailsActivity.class.getName(), template.getComponent().getClassName());
+		assertEquals("4", template.getStringExtra("collocationbean"));
+
+		// topics from the ninth on are also offered as tags
+		View strip = ask.findViewById(R.id.ask_trend_fram);
+		assertNull(withText(strip, "通勤"));
+		withText(strip, "街头").performClick();
+		Intent street = AppTesting.nextActivity();
+		assertEquals("街头", street.getStringExtra("wendatype"));
+		trends((TrendTypeActivity) AppTesting.open(street), 1);
+	}
+
+	@Test
+	public void pickOneOfMyOutfitsToSendInChat() throws Exception {
+		UserDetailInfo me = user("e9");
+		String id = outfit(me, "约会");
+		UserDetailInfo friend = user("e9f");
+		AppTesting.signIn(me);
+		AppTesting.signOut();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		AppTesting.nextActivity();
+
+		ChatActivity chat = AppTesting.open(new Intent(AppTesting.app(), ChatActivity.class)
+				.putExtra("userId", "shine_" + friend.getId()).putExtra("toUserID", friend.getId() + "")
+				.putExtra("toUserName", friend.getUsername()).putExtra("toUserIcon", ""));
+		View root = chat.getWindow().getDecorView();
+		click(root, R.id.more);
+		click(root, R.id.chat_collocation);
+		assertEquals(10000, shadowOf(chat).peekNextStartedActivityForResult().requestCode);
+		SelectCollocationActivity select = picker(chat);
+		assertEquals("搭配选取", ((TextView) select.findViewById(R.id.top_title)).getText().toString());
+		pickFirst((AdapterView<?>) select.findViewById(R.id.select_colloca));
+		handBack(chat, select);
+
+		String pic = msg(AppTesting.call(ApiUtils.MatchItem(me.getAccess_token(), id))).getJSONArray("pic").getString(0);
+		EMMessage sent = EMChatManager.getInstance().getConversation("shine_" + friend.getId()).getLastMessage();
+		assertEquals(pic, sent.getImagePath());
+		assertEquals(1, ((ListView) root.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals(View.GONE, root.findViewById(R.id.ll_btn_container).getVisibility());
+	}
+}
