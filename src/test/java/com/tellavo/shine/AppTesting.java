@@ -1,26 +1,43 @@
 package com.tellavo.shine;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Type;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tellavo.shine.activity.MainActivity;
+import com.tellavo.shine.activity.SplashActivity;
 import com.tellavo.shine.cache.CacheParams;
 import com.tellavo.shine.frame.Callback;
 import com.tellavo.shine.frame.Constants;
@@ -83,6 +100,20 @@ public final class AppTesting {
 		}
 	}
 
+	/** Ends a test: the requests its screens sent come back while those screens still exist. */
+	public static void finishReplies() throws Exception {
+		waitFor("the app's requests to end", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread.isAlive() && thread.getClass().getName().startsWith(Controler.class.getName())) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+	}
+
 	/** One request through the app's Controler and GetHttp, answered synchronously. */
 	public static JSONObject call(NetworkPath path) throws Exception {
 		final String[] reply = new String[1];
@@ -127,6 +158,47 @@ public final class AppTesting {
 		Constants.UserData.InitUserData();
 	}
 
+	/** The app started from the launcher with the user's saved login (with a height, so the splash leads to the
+	 * tabs), signing in to chat on the way; gives the main tabs. */
+	public static MainActivity startSignedIn(UserDetailInfo user) throws Exception {
+		user.setHeight("170");
+		signIn(user);
+		signOut();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		return open(nextActivity());
+	}
+
+	/**
+	 * A photo as the phone's camera (or another app) leaves it: a 60x80 JPEG put in Robolectric's media store under
+	 * folder/name, e.g. "DCIM/Camera", in the album the app's album code names after the folder. Gives its path.
+	 */
+	public static String phonePhoto(String folder, String name) throws Exception {
+		ContentResolver resolver = app().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		// The stand-in names the album after the folder's first part; a phone names it after the last.
+		values.clear();
+		values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.substring(folder.lastIndexOf('/') + 1));
+		resolver.update(uri, values, null, null);
+		Cursor row = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		row.moveToFirst();
+		File file = new File(row.getString(0));
+		row.close();
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file.getPath();
+	}
+
+	/** Uploads a phone photo for the module as the app's File + QiNiu chain does; gives its id. */
+	public static String uploadPhoto(String token, String module) throws Exception {
+		String path = phonePhoto("DCIM/Camera", "IMG.jpg");
+		JSONObject key = call(ApiUtils.File(token, module, new File(path).getName())).getJSONObject("msg");
+		return call(ApiUtils.QiNiu(app().getString(R.string.connection_qiniu_url), key.getString("key"),
+				key.getString("token"), path)).getJSONObject("msg").getString("id");
+	}
+
 	/** The next activity the app started, waiting up to 20 s. */
 	public static Intent nextActivity() throws Exception {
 		final Intent[] next = new Intent[1];
@@ -139,17 +211,116 @@ public final class AppTesting {
 		return next[0];
 	}
 
-	/** Starts the activity the intent names, as the app's host would, and lets it settle. */
+	/** The next activity the app started, which must be the expected one. */
+	public static Intent nextActivity(Class<? extends Activity> expected) throws Exception {
+		Intent next = nextActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/**
+	 * Starts the activity the intent names, as the app's host would, and lets it settle. It gets its own copy of the
+	 * intent, not the caller's objects.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) throws Exception {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		T activity = Robolectric.buildActivity(cls, delivered(intent)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		return activity;
 	}
 
 	public static <T extends Activity> T open(Class<T> cls) throws Exception {
 		return open(new Intent(app(), cls));
+	}
+
+	/** A copy of the intent as another screen gets it, through a parcel: its extras are copies too. */
+	private static Intent delivered(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
+	/** Hands the finished child's result back to the parent that started it (opened with open), as a copy. */
+	public static void returnResult(Activity parent, Activity child) throws Exception {
+		assertTrue(child.getClass().getSimpleName() + " should have closed", child.isFinishing());
+		Intent result = shadowOf(child).getResultIntent();
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				result == null ? null : delivered(result));
+		settle(300);
+	}
+
+	public static void waitFinish(final Activity activity) throws Exception {
+		waitFor(activity.getLocalClassName() + " to close", new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	/** Waits for a new toast with the text. */
+	public static void waitToast(final String text) throws Exception {
+		ShadowToast.reset();
+		waitFor("the toast " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	public static void waitText(final Activity activity, final String text) throws Exception {
+		waitFor("\"" + text + "\" on " + activity.getLocalClassName(), new Callable<Boolean>() {
+			public Boolean call() {
+				return visibleTexts(activity).contains(text);
+			}
+		});
+	}
+
+	/** Waits until the view shows exactly the label. */
+	public static void waitLabel(final TextView view, final String label) throws Exception {
+		waitFor("\"" + label + "\"", new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getText().toString().equals(label);
+			}
+		});
+	}
+
+	/** Taps the main tabs' "+" menu, then its entry with the text; gives the Intent that starts. */
+	public static Intent plusMenu(MainActivity main, String entry) throws Exception {
+		main.findViewById(R.id.main_menu).performClick();
+		settle(100);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		withText(menu.getContentView(), entry).performClick();
+		return nextActivity();
+	}
+
+	/** Taps the list's row at the position, with the view its adapter makes for it. */
+	public static void tapItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The first view under root (itself included) showing exactly the text, or null. */
+	public static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static String visibleTexts(Activity activity) {
+		return visibleTexts(activity.getWindow().getDecorView());
 	}
 
 	/** The texts a user sees in the view, one a line. */

@@ -1,8 +1,8 @@
 package com.tellavo.shine.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +26,15 @@ public class AppStartTest {
 		AppTesting.signOut();
 	}
 
+	@After
+	public void finishReplies() throws Exception {
+		AppTesting.finishReplies();
+	}
+
 	@Test
 	public void newUserReachesTheGuide() throws Exception {
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		Intent next = AppTesting.nextActivity();
-		assertEquals(StartGuidActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = AppTesting.nextActivity(StartGuidActivity.class);
 		StartGuidActivity guide = AppTesting.open(next);
 		assertTrue(AppTesting.visibleTexts(guide.getWindow().getDecorView()).contains("注册"));
 	}
@@ -43,8 +47,7 @@ public class AppStartTest {
 		AppTesting.signOut();
 
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		Intent next = AppTesting.nextActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = AppTesting.nextActivity(MainActivity.class);
 		MainActivity main = AppTesting.open(next);
 		Fragment home = main.getSupportFragmentManager().getFragments().get(0);
 		assertTrue(home instanceof MainHomePage && home.isVisible());

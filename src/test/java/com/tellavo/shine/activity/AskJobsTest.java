@@ -5,23 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,31 +50,21 @@ public class AskJobsTest {
 		AppTesting.signOut();
 	}
 
+	@After
+	public void finishReplies() throws Exception {
+		AppTesting.finishReplies();
+	}
+
 	// ------------------------------------------------------------ helpers
 
 	private static UserDetailInfo user(String prefix) throws Exception {
 		return AppTesting.register(prefix + System.nanoTime() % 100000);
 	}
 
-	/** A small picture on disk, as the camera or the albums hand it back. */
-	private static String picture() throws Exception {
-		File file = File.createTempFile("ask", ".png");
-		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", file);
-		return file.getPath();
-	}
-
-	/** Uploads a picture for the module as the app's File + QiNiu chain does; gives its id. */
-	private static String upload(String token, String module) throws Exception {
-		String path = picture();
-		JSONObject key = AppTesting.call(ApiUtils.File(token, module, new File(path).getName())).getJSONObject("msg");
-		return AppTesting.call(ApiUtils.QiNiu(AppTesting.app().getString(R.string.connection_qiniu_url),
-				key.getString("key"), key.getString("token"), path)).getJSONObject("msg").getString("id");
-	}
-
 	private static String vote(UserDetailInfo asker, String title, int photos) throws Exception {
 		Map<Integer, String> pics = new HashMap<Integer, String>();
 		for (int i = 0; i < photos; i++) {
-			pics.put(i, upload(asker.getAccess_token(), "vote"));
+			pics.put(i, AppTesting.uploadPhoto(asker.getAccess_token(), "vote"));
 		}
 		return AppTesting.call(ApiUtils.Vote(asker.getAccess_token(), title, "帮我选", pics))
 				.getJSONObject("msg").getString("id");
@@ -86,7 +72,7 @@ public class AskJobsTest {
 
 	/** A same-item ("same") or advice ("suggest") question with one picture. */
 	private static String ask(UserDetailInfo asker, String module, String text) throws Exception {
-		String pic = upload(asker.getAccess_token(), module);
+		String pic = AppTesting.uploadPhoto(asker.getAccess_token(), module);
 		return AppTesting.call(module.equals("same") ? ApiUtils.Same(asker.getAccess_token(), pic, text, "求链接")
 				: ApiUtils.Suggest(asker.getAccess_token(), pic, text)).getJSONObject("msg").getString("id");
 	}
@@ -107,20 +93,9 @@ public class AskJobsTest {
 				.getJSONArray("list");
 	}
 
-	/** Starts the app signed in as the user, from the launcher to the main tabs. */
-	private static MainActivity startSignedIn(UserDetailInfo user) throws Exception {
-		user.setHeight("170");
-		AppTesting.signIn(user);
-		AppTesting.signOut();
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		return AppTesting.open(AppTesting.nextActivity());
-	}
-
 	/** The "+" menu of the main tabs, then "提问". */
 	private static AddAskMainActivity openAsk(MainActivity main) throws Exception {
-		main.findViewById(R.id.main_menu).performClick();
-		withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "提问").performClick();
-		AddAskMainActivity ask = AppTesting.open(AppTesting.nextActivity());
+		AddAskMainActivity ask = AppTesting.open(AppTesting.plusMenu(main, "提问"));
 		ask.findViewById(R.id.layout_first).performClick();
 		return ask;
 	}
@@ -129,33 +104,6 @@ public class AskJobsTest {
 	private static <T extends Activity> ActivityController<T> details(Class<T> screen, String id) {
 		return Robolectric.buildActivity(screen, new Intent(AppTesting.app(), screen).putExtra("collocationbean", id))
 				.setup();
-	}
-
-	private static View withText(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static String texts(Activity activity) {
-		return AppTesting.visibleTexts(activity.getWindow().getDecorView());
-	}
-
-	private static void waitText(final Activity activity, final String text) throws Exception {
-		AppTesting.waitFor("\"" + text + "\" on " + activity.getLocalClassName(), new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(activity).contains(text);
-			}
-		});
 	}
 
 	/** The "me too" button's icon, selected once the user has asked too. */
@@ -167,27 +115,10 @@ public class AskJobsTest {
 		});
 	}
 
-	private static void waitToast(final String toast) throws Exception {
-		ShadowToast.reset();
-		AppTesting.waitFor("the toast " + toast, new Callable<Boolean>() {
-			public Boolean call() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	private static void waitRows(final AdapterView<?> list, final int rows) throws Exception {
 		AppTesting.waitFor(rows + " rows", new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getChildCount() >= rows;
-			}
-		});
-	}
-
-	private static void waitFinish(final Activity activity) throws Exception {
-		AppTesting.waitFor(activity.getLocalClassName() + " to close", new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
 			}
 		});
 	}
@@ -224,14 +155,13 @@ public class AskJobsTest {
 	private static void pickPhoto(Activity host, View slot) throws Exception {
 		slot.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo).performClick();
-		answer(host, PhotoAlbumsActivity.class, 8000, new Intent().putExtra("upload", picture()));
+		answer(host, PhotoAlbumsActivity.class, 8000,
+				new Intent().putExtra("upload", AppTesting.phonePhoto("DCIM/Camera", "IMG.jpg")));
 	}
 
 	/** The user whose page the app opened. */
 	private static String userOpened() throws Exception {
-		Intent next = AppTesting.nextActivity();
-		assertEquals(OtherUserActivity.class.getName(), next.getComponent().getClassName());
-		return next.getStringExtra("userId");
+		return AppTesting.nextActivity(OtherUserActivity.class).getStringExtra("userId");
 	}
 
 	// ------------------------------------------------------------ F1 feed
@@ -242,7 +172,7 @@ public class AskJobsTest {
 		String voteId = vote(asker, "哪件好看", 2);
 		String sameId = ask(asker, "same", "求这件外套");
 		String suggestId = ask(asker, "suggest", "约会怎么穿");
-		MainActivity main = startSignedIn(user("看"));
+		MainActivity main = AppTesting.startSignedIn(user("看"));
 		main.findViewById(R.id.main_ask_btn).performClick();
 		AppTesting.settle(300);
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.ask_w_grid);
@@ -261,7 +191,7 @@ public class AskJobsTest {
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 			assertEquals(ids[i], next.getStringExtra("collocationbean"));
 		}
-		waitText(AppTesting.<WwDetailsVoteActivity>open(next), "哪件好看");
+		AppTesting.waitText(AppTesting.<WwDetailsVoteActivity>open(next), "哪件好看");
 
 		grid.getChildAt(2).findViewById(R.id.collocation_fram).performClick();
 		assertEquals(asker.getId() + "", userOpened());
@@ -272,7 +202,7 @@ public class AskJobsTest {
 	@Test
 	public void postAVoteQuestionWithPhotosTagsAndUsers() throws Exception {
 		UserDetailInfo me = user("投");
-		AddAskMainActivity ask = openAsk(startSignedIn(me));
+		AddAskMainActivity ask = openAsk(AppTesting.startSignedIn(me));
 		assertEquals(ask.getString(R.string.ask_titie), ((TextView) ask.findViewById(R.id.top_title)).getText().toString());
 		View tp = fragment(ask, AddAskTpFragment.class).getView();
 		pickPhoto(ask, tp.findViewById(R.id.layout_click_one));
@@ -287,7 +217,7 @@ public class AskJobsTest {
 		assertEquals("去看展#休闲#@小满", ((EditText) tp.findViewById(R.id.et_note)).getText().toString());
 
 		ask.findViewById(R.id.top_right).performClick();
-		waitFinish(ask);
+		AppTesting.waitFinish(ask);
 		assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
 		JSONObject posted = newestQuestion(me);
 		assertEquals("22", posted.getString("type"));
@@ -330,14 +260,14 @@ public class AskJobsTest {
 	@Test
 	public void askOthersToFindTheSameItemFromAGarment() throws Exception {
 		UserDetailInfo owner = user("衣");
-		String pic = upload(owner.getAccess_token(), "clothes");
+		String pic = AppTesting.uploadPhoto(owner.getAccess_token(), "clothes");
 		String clothes = AppTesting.call(ApiUtils.Clothes(owner.getAccess_token(), pic, "格子大衣", new ArrayList<String>(),
 				"枫叶", "驼色", "5", "599", "", "", "")).getJSONObject("msg").getString("id");
 		UserDetailInfo me = user("同");
 		AppTesting.signIn(me);
 		DetailsItemActivity item = AppTesting.open(new Intent(AppTesting.app(), DetailsItemActivity.class)
 				.putExtra("clothbean", clothes));
-		waitText(item, "求同款");
+		AppTesting.waitText(item, "求同款");
 		item.findViewById(R.id.uri_intent).performClick();
 		Intent next = AppTesting.nextActivity();
 		assertTrue(next.getStringExtra("path").endsWith(pic));
@@ -348,7 +278,7 @@ public class AskJobsTest {
 		type(tk, R.id.et_title, "同款大衣");
 		type(tk, R.id.et_note, "哪里能买到");
 		ask.findViewById(R.id.top_right).performClick();
-		waitFinish(ask);
+		AppTesting.waitFinish(ask);
 		assertEquals("求同款成功", ShadowToast.getTextOfLatestToast());
 		JSONObject posted = newestQuestion(me);
 		assertEquals("24", posted.getString("type"));
@@ -362,7 +292,7 @@ public class AskJobsTest {
 	@Test
 	public void askForAdviceWithAPointsReward() throws Exception {
 		UserDetailInfo me = user("议");
-		AddAskMainActivity ask = openAsk(startSignedIn(me));
+		AddAskMainActivity ask = openAsk(AppTesting.startSignedIn(me));
 		ask.findViewById(R.id.ask_main_jy_btn).performClick();
 		AppTesting.settle(200);
 		View jy = fragment(ask, AddAskJyFragment.class).getView();
@@ -381,7 +311,7 @@ public class AskJobsTest {
 		type(jy, R.id.et_note, "面试穿什么");
 		pickPhoto(ask, jy.findViewById(R.id.layout_iv_add));
 		ask.findViewById(R.id.top_right).performClick();
-		waitFinish(ask);
+		AppTesting.waitFinish(ask);
 		assertEquals("求建议成功", ShadowToast.getTextOfLatestToast());
 		JSONObject posted = newestQuestion(me);
 		assertEquals("25", posted.getString("type"));
@@ -398,12 +328,12 @@ public class AskJobsTest {
 		UserDetailInfo me = user("评");
 		AppTesting.signIn(me);
 		WwDetailsVoteActivity screen = details(WwDetailsVoteActivity.class, id).get();
-		waitText(screen, "哪条裙子");
+		AppTesting.waitText(screen, "哪条裙子");
 		ViewGroup photos = (ViewGroup) screen.findViewById(R.id.details_pic_layout);
 		assertEquals(2, photos.getChildCount());
 		photos.getChildAt(1).findViewById(R.id.tv_details_pic).performClick();
-		waitText(screen, "100.0%");
-		waitText(screen, "1人投票");
+		AppTesting.waitText(screen, "100.0%");
+		AppTesting.waitText(screen, "1人投票");
 		assertEquals("0.0%", ((TextView) photos.getChildAt(0).findViewById(R.id.tv_details_pic)).getText().toString());
 		assertEquals("100.0%", ((TextView) photos.getChildAt(1).findViewById(R.id.tv_details_pic)).getText().toString());
 		JSONObject q = question("vote", id, me);
@@ -421,11 +351,11 @@ public class AskJobsTest {
 		UserDetailInfo me = user("否");
 		AppTesting.signIn(me);
 		WwDetailsVoteActivity screen = details(WwDetailsVoteActivity.class, id).get();
-		waitText(screen, "这件行吗");
-		waitText(screen, "2人投票");
+		AppTesting.waitText(screen, "这件行吗");
+		AppTesting.waitText(screen, "2人投票");
 		screen.findViewById(R.id.tv_details_pic_no).performClick();
-		waitText(screen, "  33%");
-		waitText(screen, "3人投票");
+		AppTesting.waitText(screen, "  33%");
+		AppTesting.waitText(screen, "3人投票");
 		assertEquals("  66%", ((TextView) screen.findViewById(R.id.tv_details_pic_yes)).getText().toString());
 		assertEquals("  33%", ((TextView) screen.findViewById(R.id.tv_details_pic_no)).getText().toString());
 		assertEquals(1, question("vote", id, me).getJSONArray("vote_item").getJSONObject(0).getInt("count_down"));
@@ -442,9 +372,9 @@ public class AskJobsTest {
 		AppTesting.signIn(me);
 
 		WwDetailsSameActivity sameScreen = details(WwDetailsSameActivity.class, same).get();
-		waitText(sameScreen, "同款毛衣");
+		AppTesting.waitText(sameScreen, "同款毛衣");
 		sameScreen.findViewById(R.id.layout_ask_same).performClick();
-		waitText(sameScreen, "求同  1");
+		AppTesting.waitText(sameScreen, "求同  1");
 		waitIcon(sameScreen, R.drawable.pl_collection_selected);
 		assertEquals(1, question("same", same, me).getInt("is_beg"));
 		sameScreen.findViewById(R.id.layout_ask_same).performClick();
@@ -452,9 +382,9 @@ public class AskJobsTest {
 		assertEquals(0, question("same", same, me).getInt("is_beg"));
 
 		final WwDetailsSuggestActivity suggestScreen = details(WwDetailsSuggestActivity.class, suggest).get();
-		waitText(suggestScreen, "怎么搭毛衣");
+		AppTesting.waitText(suggestScreen, "怎么搭毛衣");
 		suggestScreen.findViewById(R.id.layout_ask_same).performClick();
-		waitText(suggestScreen, "求同  1");
+		AppTesting.waitText(suggestScreen, "求同  1");
 		assertEquals(1, question("suggest", suggest, me).getInt("is_beg"));
 		assertTrue(suggestScreen.findViewById(R.id.isfollow).isShown());
 		suggestScreen.findViewById(R.id.isfollow).performClick();
@@ -475,7 +405,7 @@ public class AskJobsTest {
 		AppTesting.signIn(me);
 		ActivityController<WwDetailsVoteActivity> controller = details(WwDetailsVoteActivity.class, id);
 		WwDetailsVoteActivity screen = controller.get();
-		waitText(screen, "配什么鞋");
+		AppTesting.waitText(screen, "配什么鞋");
 		screen.findViewById(R.id.layout_ask_rxjd).performClick();
 		Intent next = AppTesting.nextActivity();
 		assertEquals(1003, next.getIntExtra("class", 0));
@@ -485,13 +415,13 @@ public class AskJobsTest {
 		assertEquals("3", ((TextView) answer.findViewById(R.id.tv_note_num)).getText().toString());
 		type(answer.getWindow().getDecorView(), R.id.et_ask_think_url, "http://shop.example/shoes");
 		answer.findViewById(R.id.top_right).performClick();
-		waitFinish(answer);
+		AppTesting.waitFinish(answer);
 
 		JSONObject posted = answers("vote", id, me).getJSONObject(0);
 		assertEquals("小白鞋", posted.getString("content"));
 		assertEquals("http://shop.example/shoes", posted.getString("link"));
 		controller.pause().resume();
-		waitText(screen, "小白鞋");
+		AppTesting.waitText(screen, "小白鞋");
 	}
 
 	// ------------------------------------------------------------ F8 reply
@@ -513,12 +443,12 @@ public class AskJobsTest {
 		AskReplyActivity reply = AppTesting.open(next);
 		type(reply.getWindow().getDecorView(), R.id.et_ask_think, "同意");
 		reply.findViewById(R.id.top_right).performClick();
-		waitFinish(reply);
+		AppTesting.waitFinish(reply);
 
 		JSONObject answered = answers("vote", id, me).getJSONObject(0);
 		assertEquals("同意", answered.getJSONArray("list").getJSONObject(0).getString("content"));
 		controller.pause().resume();
-		waitText(screen, "同意");
+		AppTesting.waitText(screen, "同意");
 	}
 
 	@Test
@@ -528,7 +458,7 @@ public class AskJobsTest {
 		AppTesting.call(ApiUtils.Reply(answerer.getAccess_token(), "vote", id, "", "长裙", ""));
 		WwDetailsVoteActivity screen = details(WwDetailsVoteActivity.class, id).get();
 		AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.same_list);
-		waitText(screen, "短裙长裙");
+		AppTesting.waitText(screen, "短裙长裙");
 		waitRows(list, 1);
 
 		screen.findViewById(R.id.layout_ask_rxjd).performClick();
@@ -537,7 +467,7 @@ public class AskJobsTest {
 		assertEquals("请输入你的想法", ShadowToast.getTextOfLatestToast());
 		type(answer.getWindow().getDecorView(), R.id.et_ask_think, "短裙");
 		answer.findViewById(R.id.top_right).performClick();
-		waitToast("请先登录");
+		AppTesting.waitToast("请先登录");
 		assertFalse(answer.isFinishing());
 
 		tapRow(list, 0).findViewById(R.id.iv_item_ask_y).performClick();
@@ -546,7 +476,7 @@ public class AskJobsTest {
 		assertEquals("请输入你的想法", ShadowToast.getTextOfLatestToast());
 		type(reply.getWindow().getDecorView(), R.id.et_ask_think, "同意");
 		reply.findViewById(R.id.top_right).performClick();
-		waitToast("请先登录");
+		AppTesting.waitToast("请先登录");
 		assertFalse(reply.isFinishing());
 		JSONArray stored = answers("vote", id, answerer);
 		assertEquals(1, stored.length());
@@ -558,8 +488,9 @@ public class AskJobsTest {
 	@Test
 	public void likeAnAnswerAndOpenItsShopLink() throws Exception {
 		UserDetailInfo seller = user("店");
-		AppTesting.call(ApiUtils.Clothes(seller.getAccess_token(), upload(seller.getAccess_token(), "clothes"), "短靴",
-				new ArrayList<String>(), "铆钉", "黑色", "15", "459", "http://shop.example/boots", "", ""));
+		String pic = AppTesting.uploadPhoto(seller.getAccess_token(), "clothes");
+		AppTesting.call(ApiUtils.Clothes(seller.getAccess_token(), pic, "短靴", new ArrayList<String>(), "铆钉", "黑色", "15",
+				"459", "http://shop.example/boots", "", ""));
 		UserDetailInfo answerer = user("荐");
 		String id = ask(user("问"), "suggest", "秋天穿什么鞋");
 		AppTesting.call(ApiUtils.Reply(answerer.getAccess_token(), "suggest", id, "", "短靴", "http://shop.example/boots"));
@@ -600,7 +531,7 @@ public class AskJobsTest {
 		UserDetailInfo me = user("看");
 		AppTesting.signIn(me);
 		WwDetailsSameActivity screen = details(WwDetailsSameActivity.class, id).get();
-		waitText(screen, "这条围巾");
+		AppTesting.waitText(screen, "这条围巾");
 		screen.findViewById(R.id.details_pic).performClick();
 		Intent next = AppTesting.nextActivity();
 		assertEquals(question("same", id, me).getJSONArray("pic").getString(0), next.getStringExtra("imageShow"));
@@ -624,7 +555,7 @@ public class AskJobsTest {
 		UserDetailInfo me = user("关");
 		AppTesting.signIn(me);
 		WwDetailsVoteActivity screen = details(WwDetailsVoteActivity.class, id).get();
-		waitText(screen, "1人投票");
+		AppTesting.waitText(screen, "1人投票");
 		AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.gridview);
 		waitRows(grid, 2);
 		grid.getChildAt(1).findViewById(R.id.ItemImage).performClick();
@@ -636,7 +567,7 @@ public class AskJobsTest {
 		waitRows(list, 1);
 		assertEquals(voter.getUsername() + "\n+ 关注\n", AppTesting.visibleTexts(list.getChildAt(0)));
 		tapRow(list, 0).findViewById(R.id.tv_gz).performClick();
-		waitText(users, "取消关注");
+		AppTesting.waitText(users, "取消关注");
 		JSONArray follows = AppTesting.call(ApiUtils.FollowList(me.getAccess_token(), me.getId() + "", ""))
 				.getJSONObject("msg").getJSONArray("list");
 		assertEquals(voter.getId(), follows.getJSONObject(0).getInt("id"));
@@ -655,7 +586,7 @@ public class AskJobsTest {
 		AppTesting.call(ApiUtils.Follow(me.getAccess_token(), other.getId() + ""));
 		AppTesting.signIn(me);
 		WwDetailsSameActivity screen = details(WwDetailsSameActivity.class, id).get();
-		waitText(screen, "求同  2");
+		AppTesting.waitText(screen, "求同  2");
 		AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.gridview);
 		waitRows(grid, 3);
 		grid.getChildAt(2).findViewById(R.id.ItemImage).performClick();
@@ -666,7 +597,7 @@ public class AskJobsTest {
 		assertEquals(other.getUsername() + "\n取消关注\n", AppTesting.visibleTexts(list.getChildAt(0)));
 		assertEquals(me.getUsername() + "\n", AppTesting.visibleTexts(list.getChildAt(1)));
 		tapRow(list, 0).findViewById(R.id.tv_gz).performClick();
-		waitText(users, "+ 关注");
+		AppTesting.waitText(users, "+ 关注");
 		assertEquals(0, AppTesting.call(ApiUtils.FollowList(me.getAccess_token(), me.getId() + "", ""))
 				.getJSONObject("msg").getJSONArray("list").length());
 	}

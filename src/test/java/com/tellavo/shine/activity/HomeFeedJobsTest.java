@@ -60,7 +60,7 @@ public class HomeFeedJobsTest {
 	/** Lets the replies still on their way land in this test, not in the next one. */
 	@After
 	public void tearDown() throws Exception {
-		AppTesting.settle(300);
+		AppTesting.finishReplies();
 	}
 
 	/** MainActivity signed in, located in Shanghai, once the day's suggestions are shown. */

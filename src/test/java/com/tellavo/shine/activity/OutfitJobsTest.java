@@ -5,15 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +52,11 @@ public class OutfitJobsTest {
 	public void setUp() throws Exception {
 		AppTesting.server();
 		AppTesting.signOut();
+	}
+
+	@After
+	public void finishReplies() throws Exception {
+		AppTesting.finishReplies();
 	}
 
 	private static UserDetailInfo user(String name) throws Exception {
@@ -95,45 +96,6 @@ public class OutfitJobsTest {
 		return reply.getJSONObject("msg");
 	}
 
-	private static void waitText(final View screen, final String text) throws Exception {
-		AppTesting.waitFor("\"" + text + "\" on screen", new Callable<Boolean>() {
-			public Boolean call() {
-				return AppTesting.visibleTexts(screen.getRootView()).contains(text);
-			}
-		});
-	}
-
-	/** A photo as the albums or the camera hand it to the clip screen. */
-	private static String photo() throws Exception {
-		File file = new File(AppTesting.app().getCacheDir(), "outfit" + System.nanoTime() + ".jpg");
-		OutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return file.getPath();
-	}
-
-	/** Taps the "+" menu's entry with this text and gives the Intent it starts. */
-	private static Intent plusMenu(MainActivity main, String entry) throws Exception {
-		main.findViewById(R.id.main_menu).performClick();
-		AppTesting.settle(100);
-		View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
-		withText(menu, entry).performClick();
-		return AppTesting.nextActivity();
-	}
-
-	private static View withText(View in, String text) {
-		if (in instanceof TextView && text.equals(((TextView) in).getText().toString())) {
-			return in;
-		}
-		for (int i = 0; in instanceof ViewGroup && i < ((ViewGroup) in).getChildCount(); i++) {
-			View found = withText(((ViewGroup) in).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** A tap on the photo: the first drops a tag and opens the tag menu. */
 	private static void tapPhoto(Activity screen, int x, int y) throws Exception {
 		long t = SystemClock.uptimeMillis();
@@ -143,26 +105,7 @@ public class OutfitJobsTest {
 
 	/** Opens the screen the caller started for a result; the user then acts on it. */
 	private static <T extends Activity> T picker(Activity caller) throws Exception {
-		return AppTesting.open(parcelled(shadowOf(caller).peekNextStartedActivityForResult().intent));
-	}
-
-	/** Hands the finished picker's result back to its caller. */
-	private static void handBack(Activity caller, Activity picker) throws Exception {
-		assertTrue(picker.isFinishing());
-		Intent result = shadowOf(picker).getResultIntent();
-		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-				shadowOf(picker).getResultCode(), result == null ? null : parcelled(result));
-		AppTesting.settle(300);
-	}
-
-	/** A copy of the intent as another screen gets it: its extras are copies, not the sender's objects. */
-	private static Intent parcelled(Intent intent) {
-		Parcel parcel = Parcel.obtain();
-		intent.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		Intent copy = Intent.CREATOR.createFromParcel(parcel);
-		parcel.recycle();
-		return copy;
+		return AppTesting.open(shadowOf(caller).getNextStartedActivityForResult().intent);
 	}
 
 	/** Taps the first row of a list once it shows. */
@@ -236,14 +179,6 @@ public class OutfitJobsTest {
 		return grid;
 	}
 
-	private static void waitCount(final TextView count, final String value) throws Exception {
-		AppTesting.waitFor("the count " + value, new Callable<Boolean>() {
-			public Boolean call() {
-				return count.getText().toString().equals(value);
-			}
-		});
-	}
-
 	/** Swipes the row to the left as a user does and taps the delete button it shows. */
 	private static void swipeAndDelete(ListView list, int position) throws Exception {
 		ViewGroup row = (ViewGroup) list.getChildAt(position);
@@ -288,12 +223,12 @@ public class OutfitJobsTest {
 		String tee = garment(me, "棉田", "1");
 		AppTesting.signIn(me);
 		MainActivity main = AppTesting.open(MainActivity.class);
-		Intent albums = plusMenu(main, "相册");
+		Intent albums = AppTesting.plusMenu(main, "相册");
 		assertEquals(PhotoAlbumsActivity.class.getName(), albums.getComponent().getClassName());
 		assertEquals(1000, albums.getIntExtra("upload", 0));
 		// the photo picked there reaches the clip screen as the albums send it
 		ClipPictureActivity clip = AppTesting.open(new Intent(main, ClipPictureActivity.class)
-				.putExtra("picpath", photo()).putExtra("upload", 1000));
+				.putExtra("picpath", AppTesting.phonePhoto("DCIM/Camera", "outfit.jpg")).putExtra("upload", 1000));
 		clip.findViewById(R.id.clip_next).performClick();
 		AddCollocationActivity add = AppTesting.open(AppTesting.nextActivity());
 		View root = add.getWindow().getDecorView();
@@ -303,7 +238,7 @@ public class OutfitJobsTest {
 		menu.getChildAt(8).performClick();
 		GuideTypeActivity wardrobe = picker(add);
 		pickFirst((AdapterView<?>) wardrobe.findViewById(R.id.clothes_type_gridview));
-		handBack(add, wardrobe);
+		AppTesting.returnResult(add, wardrobe);
 		assertTrue(AppTesting.visibleTexts(root.findViewById(R.id.suspensionTable)).contains("棉田"));
 
 		tapPhoto(add, 60, 200);
@@ -311,21 +246,16 @@ public class OutfitJobsTest {
 		ClothesTableActivity tags = picker(add);
 		pickFirst((AdapterView<?>) tags.findViewById(R.id.table_list));
 		String tag = shadowOf(tags).getResultIntent().getStringExtra("tag");
-		handBack(add, tags);
+		AppTesting.returnResult(add, tags);
 		((EditText) add.findViewById(R.id.describe_et)).setText("周末");
 		click(root, R.id.aite_biaoti);
 		ClothesTableActivity topics = picker(add);
 		pickFirst((AdapterView<?>) topics.findViewById(R.id.table_list));
-		handBack(add, topics);
+		AppTesting.returnResult(add, topics);
 
 		click(root, R.id.published_txt);
-		final Activity posting = add;
-		AppTesting.waitFor("the outfit to be posted", new Callable<Boolean>() {
-			public Boolean call() {
-				return posting.isFinishing();
-			}
-		});
-		handBack(clip, add);
+		AppTesting.waitFinish(add);
+		AppTesting.returnResult(clip, add);
 		assertTrue(clip.isFinishing());
 		JSONObject posted = msg(AppTesting.call(ApiUtils.Match(me.getAccess_token(), "", ""))).getJSONArray("list").getJSONObject(0);
 		assertEquals("周末 #" + tag, posted.getString("description"));
@@ -342,7 +272,7 @@ public class OutfitJobsTest {
 		UserDetailInfo me = user("e1r");
 		AppTesting.signIn(me);
 		AddCollocationActivity add = AppTesting.open(new Intent(AppTesting.app(), AddCollocationActivity.class)
-				.putExtra("picpath", photo()));
+				.putExtra("picpath", AppTesting.phonePhoto("DCIM/Camera", "outfit.jpg")));
 		ViewGroup tags = (ViewGroup) add.findViewById(R.id.suspensionTable);
 		click(add.getWindow().getDecorView(), R.id.published_txt);
 		assertEquals("请至少添加一个标签", ShadowToast.getTextOfLatestToast());
@@ -357,7 +287,7 @@ public class OutfitJobsTest {
 		ClothesTypeActivity type = picker(add);
 		assertEquals(getString(R.string.clothes_shoes), ((TextView) type.findViewById(R.id.cloth_type_title)).getText().toString());
 		type.findViewById(R.id.cloth_type_back).performClick();
-		handBack(add, type);
+		AppTesting.returnResult(add, type);
 		assertEquals(0, tags.getChildCount());
 		assertEquals(0, msg(AppTesting.call(ApiUtils.Match(me.getAccess_token(), "", ""))).getJSONArray("list").length());
 	}
@@ -374,30 +304,20 @@ public class OutfitJobsTest {
 		ModifyCollocationActivity edit = openMine(main, mine, "旧的描述");
 		((EditText) edit.findViewById(R.id.describe_et)).setText("新的描述");
 		click(edit.getWindow().getDecorView(), R.id.published_txt);
-		final Activity editing = edit;
-		AppTesting.waitFor("the change to be saved", new Callable<Boolean>() {
-			public Boolean call() {
-				return editing.isFinishing();
-			}
-		});
+		AppTesting.waitFinish(edit);
 		JSONObject saved = msg(AppTesting.call(ApiUtils.MatchItem(me.getAccess_token(), id)));
 		assertEquals("新的描述", saved.getString("description"));
 		assertEquals(coat, saved.getJSONArray("clothes").getJSONObject(0).getString("id"));
-		handBack(main, edit);
+		AppTesting.returnResult(main, edit);
 
 		ModifyCollocationActivity delete = openMine(main, mine, "新的描述");
 		click(delete.getWindow().getDecorView(), R.id.collocation_delete);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(AppTesting.visibleTexts(confirm.getWindow().getDecorView()).contains(getString(R.string.delete_match)));
-		withText(confirm.getWindow().getDecorView(), "确定").performClick();
-		final Activity deleting = delete;
-		AppTesting.waitFor("the outfit to be deleted", new Callable<Boolean>() {
-			public Boolean call() {
-				return deleting.isFinishing();
-			}
-		});
+		AppTesting.withText(confirm.getWindow().getDecorView(), "确定").performClick();
+		AppTesting.waitFinish(delete);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		handBack(main, delete);
+		AppTesting.returnResult(main, delete);
 		AppTesting.waitFor("my page to drop it", new Callable<Boolean>() {
 			public Boolean call() {
 				return mine.getAdapter().getCount() == 0;
@@ -417,15 +337,15 @@ public class OutfitJobsTest {
 		DetailsActivity details = AppTesting.open(new Intent(AppTesting.app(), DetailsActivity.class)
 				.putExtra("collocationbean", id));
 		final View root = details.getWindow().getDecorView();
-		waitText(root, author.getUsername());
-		waitText(root, "周末搭配");
+		AppTesting.waitText(details, author.getUsername());
+		AppTesting.waitText(details, "周末搭配");
 
 		click(root, R.id.details_praise_pic);
 		click(root, R.id.details_collection_pic);
 		((EditText) root.findViewById(R.id.details_input)).setText("好看");
 		click(root, R.id.btn_send);
 		click(root, R.id.isfollow);
-		waitText(root, "好看");
+		AppTesting.waitText(details, "好看");
 		AppTesting.settle(500);
 
 		JSONObject seen = msg(AppTesting.call(ApiUtils.MatchItem(viewer.getAccess_token(), id)));
@@ -440,10 +360,8 @@ public class OutfitJobsTest {
 
 		ListView garments = (ListView) root.findViewById(R.id.details_list);
 		garments.performItemClick(garments.getChildAt(0), 0, 0);
-		Intent next = AppTesting.nextActivity();
-		assertEquals(DetailsItemActivity.class.getName(), next.getComponent().getClassName());
-		DetailsItemActivity item = AppTesting.open(next);
-		waitText(item.getWindow().getDecorView(), "棉田");
+		DetailsItemActivity item = AppTesting.open(AppTesting.nextActivity(DetailsItemActivity.class));
+		AppTesting.waitText(item, "棉田");
 	}
 
 	/** Replies go to the tapped comment, my own comment swipes away, a second tap takes the like back. */
@@ -459,7 +377,7 @@ public class OutfitJobsTest {
 		DetailsActivity details = AppTesting.open(new Intent(AppTesting.app(), DetailsActivity.class)
 				.putExtra("collocationbean", id));
 		View root = details.getWindow().getDecorView();
-		waitText(root, "谢谢关注");
+		AppTesting.waitText(details, "谢谢关注");
 		click(root, R.id.btn_send);
 		ListView comments = (ListView) root.findViewById(R.id.comments_list);
 		comments.performItemClick(comments.getChildAt(0), 0, 0);
@@ -467,7 +385,7 @@ public class OutfitJobsTest {
 		assertEquals("回复" + author.getUsername(), input.getHint().toString());
 		input.setText("不客气");
 		click(root, R.id.btn_send);
-		waitText(root, "不客气");
+		AppTesting.waitText(details, "不客气");
 		assertTrue(AppTesting.visibleTexts(root).contains("谢谢关注"));
 
 		JSONArray list = msg(AppTesting.call(ApiUtils.Reply(viewer.getAccess_token(), "matches", id, ""))).getJSONArray("list");
@@ -527,7 +445,7 @@ public class OutfitJobsTest {
 		GuidChooseColor colours = AppTesting.open(new Intent(AppTesting.app(), GuidChooseColor.class)
 				.putExtra("guidtype", "毛衣").putExtra("picpath", ""));
 		TextView count = (TextView) colours.findViewById(R.id.color_guide_bottom4);
-		waitCount(count, "2");
+		AppTesting.waitLabel(count, "2");
 		HorizontalListView chosen = (HorizontalListView) colours.findViewById(R.id.color_guide_bottom6);
 		chosen.performItemClick(chosen.getChildAt(0), 0, 0);
 		assertEquals("0", count.getText().toString());
@@ -541,12 +459,12 @@ public class OutfitJobsTest {
 		TemplateDetailsActivity template = AppTesting.open(new Intent(AppTesting.app(), TemplateDetailsActivity.class)
 				.putExtra("collocationbean", "2"));
 		View root = template.getWindow().getDecorView();
-		waitText(root, "白衬衫配黑西裤");
+		AppTesting.waitText(template, "白衬衫配黑西裤");
 		click(root, R.id.details_praise_pic);
 		click(root, R.id.details_collection_pic);
 		((EditText) root.findViewById(R.id.details_input)).setText("想要同款");
 		click(root, R.id.btn_send);
-		waitText(root, "想要同款");
+		AppTesting.waitText(template, "想要同款");
 		AppTesting.settle(300);
 		JSONObject seen = msg(AppTesting.call(ApiUtils.Template(viewer.getAccess_token(), "2")));
 		assertEquals("1", seen.getString("is_like"));
@@ -557,13 +475,13 @@ public class OutfitJobsTest {
 		garments.performItemClick(garments.getChildAt(0), 0, 0);
 		TemplateItemActivity item = AppTesting.open(AppTesting.nextActivity());
 		View itemRoot = item.getWindow().getDecorView();
-		waitText(itemRoot, "白色衬衫");
+		AppTesting.waitText(item, "白色衬衫");
 		assertTrue(AppTesting.visibleTexts(itemRoot).contains("¥ 159"));
 		click(itemRoot, R.id.details_praise_pic);
 		click(itemRoot, R.id.details_collection_pic);
 		((EditText) itemRoot.findViewById(R.id.details_input)).setText("衬衫不错");
 		click(itemRoot, R.id.btn_send);
-		waitText(itemRoot, "衬衫不错");
+		AppTesting.waitText(item, "衬衫不错");
 		JSONArray likers = msg(AppTesting.call(ApiUtils.LikeList(viewer.getAccess_token(), "template", "104"))).getJSONArray("list");
 		assertEquals(viewer.getUsername(), likers.getJSONObject(likers.length() - 1).getString("username"));
 		String collected = msg(AppTesting.call(ApiUtils.Collection(viewer.getAccess_token(), "", "", ""))).getJSONArray("list").toString();
@@ -572,8 +490,7 @@ public class OutfitJobsTest {
 				.getJSONArray("list").getJSONObject(0).getString("content"));
 
 		click(itemRoot, R.id.uri_intent_temp);
-		Intent shop = AppTesting.nextActivity();
-		assertEquals(NoticeDetailActivity.class.getName(), shop.getComponent().getClassName());
+		Intent shop = AppTesting.nextActivity(NoticeDetailActivity.class);
 		assertTrue(shop.getStringExtra("notice").endsWith("goods/104"));
 		assertEquals(1, shop.getIntExtra("shop", 0));
 	}
@@ -587,14 +504,14 @@ public class OutfitJobsTest {
 		DetailsItemActivity item = AppTesting.open(new Intent(AppTesting.app(), DetailsItemActivity.class)
 				.putExtra("clothbean", shirt));
 		View root = item.getWindow().getDecorView();
-		waitText(root, owner.getUsername());
+		AppTesting.waitText(item, owner.getUsername());
 		assertTrue(AppTesting.visibleTexts(root).contains("麻屋"));
 		click(root, R.id.item_praise_pic);
 		click(root, R.id.item_collection_pic);
 		click(root, R.id.item_isfollow);
 		((EditText) root.findViewById(R.id.item_details_input)).setText("哪里买的");
 		click(root, R.id.item_btn_send);
-		waitText(root, "哪里买的");
+		AppTesting.waitText(item, "哪里买的");
 		AppTesting.settle(300);
 		JSONObject seen = msg(AppTesting.call(ApiUtils.ClothesItem(viewer.getAccess_token(), shirt)));
 		assertEquals("1", seen.getString("is_like"));
@@ -606,8 +523,7 @@ public class OutfitJobsTest {
 
 		// without a shop link the garment leads to asking for the same one
 		click(root, R.id.uri_intent);
-		Intent ask = AppTesting.nextActivity();
-		assertEquals(AddAskMainActivity.class.getName(), ask.getComponent().getClassName());
+		Intent ask = AppTesting.nextActivity(AddAskMainActivity.class);
 		assertEquals(seen.getJSONArray("pic").getString(0), ask.getStringExtra("path"));
 		click(root, R.id.details_item_head);
 		Intent author = AppTesting.nextActivity();
@@ -624,21 +540,21 @@ public class OutfitJobsTest {
 		pick((AdapterView<?>) types.findViewById(R.id.clothes_type_gridview), "风衣");
 		GuidChooseColor colours = AppTesting.open(AppTesting.nextActivity());
 		TextView count = (TextView) colours.findViewById(R.id.color_guide_bottom4);
-		waitCount(count, "2");
+		AppTesting.waitLabel(count, "2");
 		colours.findViewById(R.id.baise).performClick();
-		waitCount(count, "1");
+		AppTesting.waitLabel(count, "1");
 
 		HorizontalListView chosen = (HorizontalListView) colours.findViewById(R.id.color_guide_bottom6);
 		chosen.performItemClick(chosen.getChildAt(1), 1, 1);
 		GuideTypeActivity more = picker(colours);
-		withText(more.findViewById(R.id.guid_type_navigationhor), "裤子").performClick();
+		AppTesting.withText(more.findViewById(R.id.guid_type_navigationhor), "裤子").performClick();
 		pick((AdapterView<?>) more.findViewById(R.id.clothes_type_gridview), "牛仔裤");
-		handBack(colours, more);
-		waitCount(count, "1");
+		AppTesting.returnResult(colours, more);
+		AppTesting.waitLabel(count, "1");
 		assertEquals(3, chosen.getAdapter().getCount());
 		// a tap on the coat takes it out: the jeans alone are in two outfits
 		chosen.performItemClick(chosen.getChildAt(0), 0, 0);
-		waitCount(count, "2");
+		AppTesting.waitLabel(count, "2");
 
 		touch(colours.findViewById(R.id.color_guide_bottom3));
 		Intent results = AppTesting.nextActivity();
@@ -661,8 +577,8 @@ public class OutfitJobsTest {
 		AdapterView<?> grid = (AdapterView<?>) wardrobe.findViewById(R.id.clothes_type_gridview);
 		pickFirst(grid);
 		TextView count = (TextView) wardrobe.findViewById(R.id.guide_bottom4);
-		waitCount(count, "1");
-		withText(wardrobe.findViewById(R.id.guid_type_navigationhor), "裤子").performClick();
+		AppTesting.waitLabel(count, "1");
+		AppTesting.withText(wardrobe.findViewById(R.id.guid_type_navigationhor), "裤子").performClick();
 		AppTesting.settle(300);
 		assertEquals(1, grid.getAdapter().getCount());
 		pickFirst(grid);
@@ -685,14 +601,13 @@ public class OutfitJobsTest {
 		TrendTypeActivity trend = AppTesting.open(AppTesting.nextActivity());
 		assertEquals("通勤", ((TextView) trend.findViewById(R.id.top_title)).getText().toString());
 		tapItem(trends(trend, 2), 2);
-		Intent template = AppTesting.nextActivity();
-		assertEquals(TemplateDetailsActivity.class.getName(), template.getComponent().getClassName());
+		Intent template = AppTesting.nextActivity(TemplateDetailsActivity.class);
 		assertEquals("4", template.getStringExtra("collocationbean"));
 
 		// topics from the ninth on are also offered as tags
 		View strip = ask.findViewById(R.id.ask_trend_fram);
-		assertNull(withText(strip, "通勤"));
-		withText(strip, "街头").performClick();
+		assertNull(AppTesting.withText(strip, "通勤"));
+		AppTesting.withText(strip, "街头").performClick();
 		Intent street = AppTesting.nextActivity();
 		assertEquals("街头", street.getStringExtra("wendatype"));
 		trends((TrendTypeActivity) AppTesting.open(street), 1);
@@ -718,7 +633,7 @@ public class OutfitJobsTest {
 		SelectCollocationActivity select = picker(chat);
 		assertEquals("搭配选取", ((TextView) select.findViewById(R.id.top_title)).getText().toString());
 		pickFirst((AdapterView<?>) select.findViewById(R.id.select_colloca));
-		handBack(chat, select);
+		AppTesting.returnResult(chat, select);
 
 		String pic = msg(AppTesting.call(ApiUtils.MatchItem(me.getAccess_token(), id))).getJSONArray("pic").getString(0);
 		EMMessage sent = EMChatManager.getInstance().getConversation("shine_" + friend.getId()).getLastMessage();

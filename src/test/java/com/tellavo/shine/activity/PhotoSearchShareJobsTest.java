@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,21 +26,16 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.support.v4.view.ViewPager;
@@ -84,58 +76,17 @@ public class PhotoSearchShareJobsTest {
 	public void setUp() throws Exception {
 		AppTesting.server();
 		AppTesting.signOut();
-		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
 	}
 
-	/** A picture in the phone's media store, as a camera or download leaves it; its album is its folder. */
-	private static String photo(String folder, String name) throws Exception {
-		ContentResolver resolver = AppTesting.app().getContentResolver();
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-		values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
-		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		values.clear();
-		values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.substring(folder.lastIndexOf('/') + 1));
-		resolver.update(uri, values, null, null);
-		Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		c.moveToFirst();
-		File file = new File(c.getString(0));
-		c.close();
-		file.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "jpg", file);
-		return file.getPath();
+	@After
+	public void finishReplies() throws Exception {
+		AppTesting.finishReplies();
 	}
 
 	/** MainActivity signed in as a new user. */
 	private static MainActivity main() throws Exception {
 		AppTesting.signIn(AppTesting.register("p" + System.nanoTime() % 100000));
 		return AppTesting.open(MainActivity.class);
-	}
-
-	/** Taps the "+" menu's entry with this text and gives the Intent it starts. */
-	private static Intent plusMenu(MainActivity main, String entry) throws Exception {
-		main.findViewById(R.id.main_menu).performClick();
-		AppTesting.settle(100);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(menu.isShowing());
-		child(menu.getContentView(), entry).performClick();
-		return AppTesting.nextActivity();
-	}
-
-	/** The view showing exactly this text. */
-	private static View child(View in, String text) {
-		if (in instanceof TextView && text.equals(((TextView) in).getText().toString())) {
-			return in;
-		}
-		if (in instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) in).getChildCount(); i++) {
-				View found = child(((ViewGroup) in).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static String toast() {
@@ -175,18 +126,6 @@ public class PhotoSearchShareJobsTest {
 		});
 	}
 
-	/** Hands the result the child screen finished with back to the screen that started it. */
-	private static void returnTo(Activity parent, Intent started, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	private static Intent next(Class<?> expected) throws Exception {
-		Intent next = AppTesting.nextActivity();
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	/** Waits for the grid cell's picture (or camera tile) and taps it. */
 	private static void tapCell(final AbsListView grid, final int position) throws Exception {
 		AppTesting.waitFor("the grid", new Callable<Boolean>() {
@@ -199,7 +138,7 @@ public class PhotoSearchShareJobsTest {
 
 	@Test
 	public void takeAPhotoForAnOutfit() throws Exception {
-		Intent intent = plusMenu(main(), "拍照");
+		Intent intent = AppTesting.plusMenu(main(), "拍照");
 		assertEquals(1000, intent.getIntExtra("upload", 0));
 		CameraActivity camera = camera(intent, true);
 		camera.findViewById(R.id.camera_flash).performClick();
@@ -211,7 +150,7 @@ public class PhotoSearchShareJobsTest {
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		camera.findViewById(R.id.camera_direction).performClick();
 		shoot(camera);
-		Intent clip = next(ClipPictureActivity.class);
+		Intent clip = AppTesting.nextActivity(ClipPictureActivity.class);
 		assertEquals(1000, clip.getIntExtra("upload", 0));
 		File saved = new File(clip.getStringExtra("picpath"));
 		assertTrue(saved.length() > 0);
@@ -224,7 +163,7 @@ public class PhotoSearchShareJobsTest {
 		Intent plain = new Intent(AppTesting.app(), CameraActivity.class);
 		CameraActivity camera = camera(plain, true);
 		shoot(camera);
-		Intent items = next(ItemClipPictureActivity.class);
+		Intent items = AppTesting.nextActivity(ItemClipPictureActivity.class);
 		assertEquals(1, items.getStringArrayListExtra("picpath").size());
 		assertTrue(new File(items.getStringArrayListExtra("picpath").get(0)).exists());
 
@@ -240,13 +179,13 @@ public class PhotoSearchShareJobsTest {
 
 		camera = camera(new Intent(plain).putExtra("upload", 2000), true);
 		shoot(camera);
-		Intent clip = next(ClipPictureActivity.class);
+		Intent clip = AppTesting.nextActivity(ClipPictureActivity.class);
 		assertEquals(2000, clip.getIntExtra("upload", 0));
 		assertTrue(!camera.isFinishing());
 		ClipPictureActivity clipper = AppTesting.open(clip);
 		clipper.findViewById(R.id.clip_next).performClick();
 		AppTesting.settle(1300);
-		returnTo(camera, clip, clipper);
+		AppTesting.returnResult(camera, clipper);
 		assertEquals(2000, shadowOf(camera).getResultCode());
 		assertEquals(new File(shadowOf(camera).getResultIntent().getStringExtra("picpath")).getParent(),
 				new File(clip.getStringExtra("picpath")).getParent());
@@ -262,10 +201,10 @@ public class PhotoSearchShareJobsTest {
 
 	@Test
 	public void pickOnePhotoFromTheAlbums() throws Exception {
-		String shot = photo("Pictures/Screenshots", "s1.jpg");
-		photo("DCIM/Camera", "c1.jpg");
-		photo("DCIM/Camera", "c2.jpg");
-		PhotoAlbumsActivity albums = AppTesting.open(plusMenu(main(), "相册"));
+		String shot = AppTesting.phonePhoto("Pictures/Screenshots", "s1.jpg");
+		AppTesting.phonePhoto("DCIM/Camera", "c1.jpg");
+		AppTesting.phonePhoto("DCIM/Camera", "c2.jpg");
+		PhotoAlbumsActivity albums = AppTesting.open(AppTesting.plusMenu(main(), "相册"));
 		TextView title = (TextView) albums.findViewById(R.id.shine_title_center);
 		GridView grid = (GridView) albums.findViewById(R.id.photo_list);
 		assertEquals("Camera", title.getText().toString());
@@ -287,11 +226,11 @@ public class PhotoSearchShareJobsTest {
 		assertEquals(null, shadowOf(albums).peekNextStartedActivity());
 		tapCell(grid, 1);
 		albums.findViewById(R.id.btn_complete).performClick();
-		Intent clip = next(ClipPictureActivity.class);
+		Intent clip = AppTesting.nextActivity(ClipPictureActivity.class);
 		assertEquals(shot, clip.getStringExtra("picpath"));
 		assertEquals(1000, clip.getIntExtra("upload", 0));
 		tapCell(grid, 0);
-		assertEquals(1000, next(CameraActivity.class).getIntExtra("upload", 0));
+		assertEquals(1000, AppTesting.nextActivity(CameraActivity.class).getIntExtra("upload", 0));
 		// The clip screen's 1000 (posted, or given up) closes the albums too.
 		shadowOf(albums).receiveResult(clip, 1000, null);
 		assertTrue(albums.isFinishing());
@@ -299,12 +238,12 @@ public class PhotoSearchShareJobsTest {
 
 	@Test
 	public void cropAnAvatarPickedFromTheAlbums() throws Exception {
-		String shot = photo("DCIM/Camera", "me.jpg");
+		String shot = AppTesting.phonePhoto("DCIM/Camera", "me.jpg");
 		RegisteredActivity register = AppTesting.open(RegisteredActivity.class);
 		register.findViewById(R.id.photo_head).performClick();
 		Dialog choose = ShadowDialog.getLatestDialog();
 		choose.findViewById(R.id.dialog_photo).performClick();
-		Intent pick = next(PhotoAlbumsActivity.class);
+		Intent pick = AppTesting.nextActivity(PhotoAlbumsActivity.class);
 		assertEquals(8000, pick.getIntExtra("upload", 0));
 		PhotoAlbumsActivity albums = AppTesting.open(pick);
 		GridView grid = (GridView) albums.findViewById(R.id.photo_list);
@@ -312,7 +251,7 @@ public class PhotoSearchShareJobsTest {
 		assertEquals(null, shadowOf(albums).peekNextStartedActivity());
 		tapCell(grid, 1);
 		albums.findViewById(R.id.btn_complete).performClick();
-		Intent crop = next(ClipHeadActivity.class);
+		Intent crop = AppTesting.nextActivity(ClipHeadActivity.class);
 		assertEquals(shot, crop.getStringExtra("upload"));
 		ClipHeadActivity head = AppTesting.open(crop);
 		head.findViewById(R.id.top_right).performClick();
@@ -320,17 +259,17 @@ public class PhotoSearchShareJobsTest {
 		File clipped = new File(shadowOf(head).getResultIntent().getStringExtra("upload"));
 		assertTrue(clipped.length() > 0);
 		assertEquals("shine", clipped.getParentFile().getName());
-		returnTo(albums, crop, head);
-		returnTo(register, pick, albums);
+		AppTesting.returnResult(albums, head);
+		AppTesting.returnResult(register, albums);
 		assertEquals(clipped.getPath(), shadowOf(albums).getResultIntent().getStringExtra("upload"));
 	}
 
 	@Test
 	public void pickUpToNinePhotosAndClipThem() throws Exception {
 		for (int i = 0; i < 10; i++) {
-			photo("DCIM/Camera", "c" + i + ".jpg");
+			AppTesting.phonePhoto("DCIM/Camera", "c" + i + ".jpg");
 		}
-		Intent intent = plusMenu(main(), "添加单品");
+		Intent intent = AppTesting.plusMenu(main(), "添加单品");
 		MorePhotoAlbumsActivity albums = AppTesting.open(intent);
 		GridView grid = (GridView) albums.findViewById(R.id.photo_list);
 		TextView count = (TextView) albums.findViewById(R.id.btn_count);
@@ -342,10 +281,10 @@ public class PhotoSearchShareJobsTest {
 		tapCell(grid, 2);
 		assertEquals("8", count.getText().toString());
 		tapCell(grid, 0);
-		assertEquals(null, next(CameraActivity.class).getExtras());
+		assertEquals(null, AppTesting.nextActivity(CameraActivity.class).getExtras());
 
 		albums.findViewById(R.id.btn_complete).performClick();
-		Intent clip = next(ItemClipPictureActivity.class);
+		Intent clip = AppTesting.nextActivity(ItemClipPictureActivity.class);
 		ArrayList<String> paths = clip.getStringArrayListExtra("picpath");
 		assertEquals(8, paths.size());
 		ItemClipPictureActivity clipper = AppTesting.open(clip);
@@ -364,18 +303,18 @@ public class PhotoSearchShareJobsTest {
 		assertEquals(80, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 		strip.performItemClick(null, 1, 1);
 		clipper.findViewById(R.id.item_clip_next).performClick();
-		Intent list = next(ItemAddListActivity.class);
+		Intent list = AppTesting.nextActivity(ItemAddListActivity.class);
 		ArrayList<String> clipped = list.getStringArrayListExtra("picpath");
 		assertEquals(9, clipped.size());
 		assertEquals("shine", new File(clipped.get(0)).getParentFile().getName());
 		assertEquals(paths.get(2), clipped.get(2));
-		returnTo(albums, clip, clipper);
+		AppTesting.returnResult(albums, clipper);
 		assertTrue(albums.isFinishing());
 	}
 
 	@Test
 	public void cropRotateAndFilterAPhoto() throws Exception {
-		String shot = photo("DCIM/Camera", "look.jpg");
+		String shot = AppTesting.phonePhoto("DCIM/Camera", "look.jpg");
 		Intent intent = new Intent(AppTesting.app(), ClipPictureActivity.class).putExtra("picpath", shot).putExtra("upload", 1000);
 		final ClipPictureActivity clipper = AppTesting.open(intent);
 		final ImageView picture = (ImageView) clipper.findViewById(R.id.clip_pic);
@@ -417,7 +356,7 @@ public class PhotoSearchShareJobsTest {
 		assertEquals(View.VISIBLE, clipper.findViewById(R.id.clip_group).getVisibility());
 
 		clipper.findViewById(R.id.clip_next).performClick();
-		Intent post = next(AddCollocationActivity.class);
+		Intent post = AppTesting.nextActivity(AddCollocationActivity.class);
 		File clipped = new File(post.getStringExtra("picpath"));
 		assertTrue(clipped.length() > 0);
 		assertEquals("shine", clipped.getParentFile().getName());
@@ -426,7 +365,7 @@ public class PhotoSearchShareJobsTest {
 		clipper.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(AppTesting.visibleTexts(confirm.getWindow().getDecorView()).contains("确定要放弃吗？"));
-		child(confirm.getWindow().getDecorView(), "确定").performClick();
+		AppTesting.withText(confirm.getWindow().getDecorView(), "确定").performClick();
 		assertEquals(1000, shadowOf(clipper).getResultCode());
 		assertTrue(clipper.isFinishing());
 	}
@@ -434,7 +373,7 @@ public class PhotoSearchShareJobsTest {
 	@Test
 	public void previewThePickedPhotos() throws Exception {
 		for (int i = 0; i < 4; i++) {
-			photo("DCIM/Camera", "c" + i + ".jpg");
+			AppTesting.phonePhoto("DCIM/Camera", "c" + i + ".jpg");
 		}
 		MorePhotoAlbumsActivity albums = AppTesting.open(MorePhotoAlbumsActivity.class);
 		GridView grid = (GridView) albums.findViewById(R.id.photo_list);
@@ -444,7 +383,7 @@ public class PhotoSearchShareJobsTest {
 			tapCell(grid, i);
 		}
 		albums.findViewById(R.id.btn_preview).performClick();
-		Intent intent = next(PreviewActivity.class);
+		Intent intent = AppTesting.nextActivity(PreviewActivity.class);
 		assertEquals(4, intent.getStringArrayListExtra("albums").size());
 		PreviewActivity preview = AppTesting.open(intent);
 		TextView count = (TextView) preview.findViewById(R.id.preview_count);
@@ -455,7 +394,7 @@ public class PhotoSearchShareJobsTest {
 		preview.findViewById(R.id.preview_right).performClick();
 		assertEquals("3", count.getText().toString());
 		preview.findViewById(R.id.preview_complete).performClick();
-		Intent clip = next(ClipPictureActivity.class);
+		Intent clip = AppTesting.nextActivity(ClipPictureActivity.class);
 		assertEquals(3, clip.getStringArrayListExtra("albums").size());
 		assertTrue(preview.isFinishing());
 	}
@@ -464,7 +403,7 @@ public class PhotoSearchShareJobsTest {
 		main.findViewById(R.id.main_ask_btn).performClick();
 		AppTesting.settle(300);
 		main.findViewById(R.id.iv_search).performClick();
-		return AppTesting.open(next(AskSearchActivity.class));
+		return AppTesting.open(AppTesting.nextActivity(AskSearchActivity.class));
 	}
 
 	/** Types the words in the search box and taps search; gives what the search opened, if anything. */
@@ -496,7 +435,7 @@ public class PhotoSearchShareJobsTest {
 		search = openSearch(main);
 		assertEquals("白色\n衬衫\n", tags(search));
 		((ViewGroup) search.findViewById(R.id.tagview)).getChildAt(1).performClick();
-		assertEquals("衬衫", next(TrendTypeActivity.class).getStringExtra("wendatype"));
+		assertEquals("衬衫", AppTesting.nextActivity(TrendTypeActivity.class).getStringExtra("wendatype"));
 		search.findViewById(R.id.layout_ask_search_clear_note).performClick();
 		assertEquals("", tags(search));
 		search.findViewById(R.id.top_back).performClick();
@@ -523,7 +462,7 @@ public class PhotoSearchShareJobsTest {
 		assertEquals(expected.length() + 1, grid.getChildCount());
 		View first = grid.getChildAt(1);
 		tap(grid, first.getLeft() + first.getWidth() / 2, first.getTop() + first.getHeight() / 2);
-		Intent details = next(TemplateDetailsActivity.class);
+		Intent details = AppTesting.nextActivity(TemplateDetailsActivity.class);
 		assertEquals(expected.getJSONObject(0).getString("id"), details.getStringExtra("collocationbean"));
 
 		trend = AppTesting.open(new Intent(intent).putExtra("wendatype", "没有这种衣服"));
@@ -582,7 +521,7 @@ public class PhotoSearchShareJobsTest {
 				new ArrayList<String>(Arrays.asList("白色 衬衫")));
 		voice.triggerOnResults(heard);
 		assertEquals("白色衬衫", ((TextView) search.findViewById(R.id.edt_ask_search_top_bar)).getText().toString());
-		assertEquals("白色衬衫", next(TrendTypeActivity.class).getStringExtra("wendatype"));
+		assertEquals("白色衬衫", AppTesting.nextActivity(TrendTypeActivity.class).getStringExtra("wendatype"));
 	}
 
 	/** The picture the app saved last into its "shine" folder. */
@@ -649,13 +588,13 @@ public class PhotoSearchShareJobsTest {
 	/** The outfit screen for a clipped photo, with a label put on the photo and one share choice ticked. */
 	private static AddCollocationActivity outfitWithLabel(int shareChoice) throws Exception {
 		AddCollocationActivity post = AppTesting.open(new Intent(AppTesting.app(), AddCollocationActivity.class)
-				.putExtra("picpath", photo("DCIM/Camera", "o" + System.nanoTime() + ".jpg")));
+				.putExtra("picpath", AppTesting.phonePhoto("DCIM/Camera", "o" + System.nanoTime() + ".jpg")));
 		post.findViewById(shareChoice).performClick();
 		View image = post.findViewById(R.id.collocation_image);
 		press(image, MotionEvent.ACTION_DOWN);
 		press(image, MotionEvent.ACTION_UP);
 		((ViewGroup) post.findViewById(R.id.collocation_arcmenu)).getChildAt(0).performClick();
-		Intent pick = next(ClothesTableActivity.class);
+		Intent pick = AppTesting.nextActivity(ClothesTableActivity.class);
 		ClothesTableActivity labels = AppTesting.open(pick);
 		final ListView list = (ListView) labels.findViewById(R.id.table_list);
 		AppTesting.waitFor("the labels", new Callable<Boolean>() {
@@ -664,7 +603,7 @@ public class PhotoSearchShareJobsTest {
 			}
 		});
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		returnTo(post, pick, labels);
+		AppTesting.returnResult(post, labels);
 		return post;
 	}
 
@@ -672,26 +611,18 @@ public class PhotoSearchShareJobsTest {
 	public void shareAFreshlyPublishedOutfit() throws Exception {
 		final UserDetailInfo me = AppTesting.register("o" + System.nanoTime() % 100000);
 		AppTesting.signIn(me);
-		final AddCollocationActivity post = outfitWithLabel(R.id.share_circle_add);
+		AddCollocationActivity post = outfitWithLabel(R.id.share_circle_add);
 		post.findViewById(R.id.published_txt).performClick();
-		AppTesting.waitFor("the outfit to be published and shared", new Callable<Boolean>() {
-			public Boolean call() {
-				return post.isFinishing();
-			}
-		});
+		AppTesting.waitFinish(post);
 		assertEquals(1000, shadowOf(post).getResultCode());
 		assertEquals(1, AppTesting.call(ApiUtils.Match(me.getAccess_token(), "" + me.getId(), ""))
 				.getJSONObject("msg").getJSONArray("list").length());
 
 		// The picture to share is gone by then: the outfit is posted, the share fails and the screen stays.
-		final AddCollocationActivity again = outfitWithLabel(R.id.share_sina_add);
+		AddCollocationActivity again = outfitWithLabel(R.id.share_sina_add);
 		lastSaved().delete();
 		again.findViewById(R.id.published_txt).performClick();
-		AppTesting.waitFor("the share to fail", new Callable<Boolean>() {
-			public Boolean call() {
-				return "分享失败".equals(toast());
-			}
-		});
+		AppTesting.waitToast("分享失败");
 		assertTrue(!again.isFinishing());
 		assertEquals(2, AppTesting.call(ApiUtils.Match(me.getAccess_token(), "" + me.getId(), ""))
 				.getJSONObject("msg").getJSONArray("list").length());

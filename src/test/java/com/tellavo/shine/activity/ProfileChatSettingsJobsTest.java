@@ -10,12 +10,11 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,9 +27,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,6 +56,11 @@ public class ProfileChatSettingsJobsTest {
 		AppTesting.signOut();
 	}
 
+	@After
+	public void finishReplies() throws Exception {
+		AppTesting.finishReplies();
+	}
+
 	/** A new user with a coat, an outfit (collected too) and a question asked. */
 	static UserDetailInfo dresser(String name) throws Exception {
 		UserDetailInfo user = AppTesting.register(name + System.nanoTime() % 100000);
@@ -70,25 +72,8 @@ public class ProfileChatSettingsJobsTest {
 		return user;
 	}
 
-	/** The app started from its launcher with the user's saved login, on its tabs. */
-	static MainActivity startApp(UserDetailInfo user) throws Exception {
-		user.setHeight("170");
-		AppTesting.signIn(user);
-		AppTesting.signOut();
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		return AppTesting.open(AppTesting.nextActivity());
-	}
-
 	static JSONObject profile(UserDetailInfo user) throws Exception {
 		return AppTesting.call(ApiUtils.User_info(user.getAccess_token())).getJSONObject("msg");
-	}
-
-	static void waitText(final Activity activity, final String text) throws Exception {
-		AppTesting.waitFor("\"" + text + "\" on " + activity, new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(activity).contains(text);
-			}
-		});
 	}
 
 	static void waitCount(final AdapterView<?> list, final int count) throws Exception {
@@ -101,9 +86,9 @@ public class ProfileChatSettingsJobsTest {
 
 	/** The app on my own tab (MainInfo), my profile shown. */
 	static MainActivity meTab(UserDetailInfo user) throws Exception {
-		MainActivity main = startApp(user);
+		MainActivity main = AppTesting.startSignedIn(user);
 		main.findViewById(R.id.main_info_btn).performClick();
-		waitText(main, "粉丝 " + profile(user).getInt("fans_count"));
+		AppTesting.waitText(main, "粉丝 " + profile(user).getInt("fans_count"));
 		return main;
 	}
 
@@ -133,37 +118,8 @@ public class ProfileChatSettingsJobsTest {
 		return AppTesting.open(AppTesting.nextActivity());
 	}
 
-	static String texts(Activity activity) {
-		return AppTesting.visibleTexts(activity.getWindow().getDecorView());
-	}
-
 	static void touch(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-	}
-
-	static void tapItem(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	static String name(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
-	/** Hands the finished child's result back to the parent that started it with the intent. */
-	static void returnResult(Activity parent, Intent started, Activity child) throws Exception {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		AppTesting.settle(200);
-	}
-
-	/** A photo in the phone's media store (Robolectric's stand-in for it), in the album "Camera". */
-	static void devicePhoto() throws Exception {
-		Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_1.jpg");
-		values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera/");
-		values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
-		AppTesting.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	}
 
 	@Test
@@ -173,9 +129,8 @@ public class ProfileChatSettingsJobsTest {
 		OtherUserActivity page = profilePage(other);
 		AdapterView<?> grid = (AdapterView<?>) page.findViewById(R.id.other_info_clothlist);
 		waitCount(grid, 1);
-		tapItem(grid, 0);
-		Intent next = AppTesting.nextActivity();
-		assertEquals(DetailsActivity.class.getName(), name(next));
+		AppTesting.tapItem(grid, 0);
+		Intent next = AppTesting.nextActivity(DetailsActivity.class);
 		String outfit = next.getStringExtra("collocationbean");
 
 		touch(page.findViewById(R.id.other_info_wardrobe));
@@ -187,26 +142,26 @@ public class ProfileChatSettingsJobsTest {
 		page.findViewById(R.id.cloth_pop).performClick();
 		pop.findViewById(R.id.info_clothes_coat).performClick();
 		waitCount(grid, 1);
-		tapItem(grid, 0);
-		waitText(AppTesting.<Activity>open(AppTesting.nextActivity()), "灰外套");
+		AppTesting.tapItem(grid, 0);
+		AppTesting.waitText(AppTesting.<Activity>open(AppTesting.nextActivity()), "灰外套");
 
 		touch(page.findViewById(R.id.other_info_collection));
 		waitCount(grid, 1);
-		tapItem(grid, 0);
+		AppTesting.tapItem(grid, 0);
 		next = AppTesting.nextActivity();
 		assertEquals(outfit, next.getStringExtra("collocationbean"));
 
 		touch(page.findViewById(R.id.info_qiutong_fram));
 		waitCount(grid, 1);
-		tapItem(grid, 0);
-		assertEquals(WwDetailsSuggestActivity.class.getName(), name(AppTesting.nextActivity()));
+		AppTesting.tapItem(grid, 0);
+		AppTesting.nextActivity(WwDetailsSuggestActivity.class);
 	}
 
 	/** The user's profile page (OtherUserActivity), opened as the app's lists and details open it. */
 	static OtherUserActivity profilePage(UserDetailInfo user) throws Exception {
 		OtherUserActivity page = AppTesting.open(new Intent(AppTesting.app(), OtherUserActivity.class)
 				.putExtra("userId", user.getId() + ""));
-		waitText(page, user.getUsername());
+		AppTesting.waitText(page, user.getUsername());
 		return page;
 	}
 
@@ -219,12 +174,11 @@ public class ProfileChatSettingsJobsTest {
 		TextView follow = (TextView) page.findViewById(R.id.focus_info);
 		assertEquals("关注", follow.getText().toString());
 		follow.performClick();
-		waitText(page, "私聊");
+		AppTesting.waitText(page, "私聊");
 		assertEquals(1, profile(friend).getInt("fans_count"));
 		assertEquals(friend.getId(), following(me).getJSONObject(0).getInt("id"));
 		follow.performClick();
-		Intent chat = AppTesting.nextActivity();
-		assertEquals(ChatActivity.class.getName(), name(chat));
+		Intent chat = AppTesting.nextActivity(ChatActivity.class);
 		assertEquals("shine_" + friend.getId(), chat.getStringExtra("userId"));
 		assertEquals(friend.getUsername(), chat.getStringExtra("toUserName"));
 	}
@@ -234,55 +188,52 @@ public class ProfileChatSettingsJobsTest {
 		UserDetailInfo friend = AppTesting.register("g3f");
 		UserDetailInfo me = dresser("g3");
 		AppTesting.call(ApiUtils.Follow(me.getAccess_token(), friend.getId() + ""));
-		startApp(me);
+		AppTesting.startSignedIn(me);
 		OtherUserActivity page = profilePage(friend);
-		waitText(page, "私聊");
+		AppTesting.waitText(page, "私聊");
 		page.findViewById(R.id.focus_info).performClick();
 		ChatActivity chat = AppTesting.open(AppTesting.nextActivity());
-		waitText(chat, friend.getUsername());
+		AppTesting.waitText(chat, friend.getUsername());
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
 		chat.findViewById(R.id.btn_send).performClick();
 		AdapterView<?> messages = (AdapterView<?>) chat.findViewById(R.id.list);
 		waitCount(messages, 1);
-		assertTrue(texts(chat).contains("你好"));
+		assertTrue(AppTesting.visibleTexts(chat).contains("你好"));
 
 		chat.findViewById(R.id.more).performClick();
-		devicePhoto();
+		AppTesting.phonePhoto("DCIM/Camera", "IMG_1.jpg");
 		chat.findViewById(R.id.chat_picture).performClick();
-		Intent started = AppTesting.nextActivity();
-		ChatPhotoAlbumsActivity albums = AppTesting.open(started);
+		ChatPhotoAlbumsActivity albums = AppTesting.open(AppTesting.nextActivity());
 		AdapterView<?> photos = (AdapterView<?>) albums.findViewById(R.id.photo_list);
 		photos.getAdapter().getView(0, null, photos).findViewById(R.id.photo_img_view).performClick();
 		albums.findViewById(R.id.btn_complete).performClick();
-		returnResult(chat, started, albums);
+		AppTesting.returnResult(chat, albums);
 		waitCount(messages, 2);
 
 		chat.findViewById(R.id.chat_wardrobe).performClick();
-		started = AppTesting.nextActivity();
-		GuideTypeActivity wardrobe = AppTesting.open(started);
+		GuideTypeActivity wardrobe = AppTesting.open(AppTesting.nextActivity());
 		AdapterView<?> clothes = (AdapterView<?>) wardrobe.findViewById(R.id.clothes_type_gridview);
 		waitCount(clothes, 1);
-		tapItem(clothes, 0);
-		returnResult(chat, started, wardrobe);
+		AppTesting.tapItem(clothes, 0);
+		AppTesting.returnResult(chat, wardrobe);
 		waitCount(messages, 3);
 
 		chat.findViewById(R.id.chat_collocation).performClick();
-		started = AppTesting.nextActivity();
-		SelectCollocationActivity outfits = AppTesting.open(started);
+		SelectCollocationActivity outfits = AppTesting.open(AppTesting.nextActivity());
 		AdapterView<?> outfitList = (AdapterView<?>) outfits.findViewById(R.id.select_colloca);
 		waitCount(outfitList, 1);
-		tapItem(outfitList, 0);
-		returnResult(chat, started, outfits);
+		AppTesting.tapItem(outfitList, 0);
+		AppTesting.returnResult(chat, outfits);
 		waitCount(messages, 4);
 
 		AppTesting.signOut();
-		MainActivity main = startApp(friend);
+		MainActivity main = AppTesting.startSignedIn(friend);
 		TextView unread = (TextView) main.findViewById(R.id.message_count);
-		AppTesting.waitFor("the unread count", labelIs(unread, "4"));
+		AppTesting.waitLabel(unread, "4");
 		assertTrue(unread.isShown());
 		main.findViewById(R.id.home_chat).performClick();
-		waitText(main, me.getUsername());
-		assertTrue(texts(main).contains("[图片]"));
+		AppTesting.waitText(main, me.getUsername());
+		assertTrue(AppTesting.visibleTexts(main).contains("[图片]"));
 	}
 
 	@Test
@@ -293,17 +244,17 @@ public class ProfileChatSettingsJobsTest {
 		MainActivity main = meTab(me);
 		main.findViewById(R.id.info_Focus).performClick();
 		UserFocusActivity focus = AppTesting.open(AppTesting.nextActivity());
-		waitText(focus, friend.getUsername());
-		assertTrue(texts(focus).contains("关注"));
+		AppTesting.waitText(focus, friend.getUsername());
+		assertTrue(AppTesting.visibleTexts(focus).contains("关注"));
 		AdapterView<?> list = (AdapterView<?>) focus.findViewById(R.id.user_focus_list);
 		View row = rows(list).getView(0, null, list);
 		TextView button = (TextView) row.findViewById(R.id.focus_view3);
 		assertEquals("取消关注", button.getText().toString());
 		button.performClick();
-		AppTesting.waitFor("unfollowed", labelIs(button, "+关注"));
+		AppTesting.waitLabel(button, "+关注");
 		assertEquals(0, following(me).length());
 		button.performClick();
-		AppTesting.waitFor("followed back", labelIs(button, "取消关注"));
+		AppTesting.waitLabel(button, "取消关注");
 		assertEquals(friend.getId(), following(me).getJSONObject(0).getInt("id"));
 		row.findViewById(R.id.focus_view1).performClick();
 		assertEquals(friend.getId() + "", AppTesting.nextActivity().getStringExtra("userId"));
@@ -317,14 +268,6 @@ public class ProfileChatSettingsJobsTest {
 		assertEquals(friend.getUsername(), shadowOf(picker).getResultIntent().getStringExtra("keywords"));
 	}
 
-	static Callable<Boolean> labelIs(final TextView view, final String label) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return view.getText().toString().equals(label);
-			}
-		};
-	}
-
 	@Test
 	public void g5_myFansListWithFollowBack() throws Exception {
 		UserDetailInfo fan = AppTesting.register("g5f");
@@ -333,13 +276,13 @@ public class ProfileChatSettingsJobsTest {
 		MainActivity main = meTab(me);
 		main.findViewById(R.id.info_fans).performClick();
 		UserFansActivity fans = AppTesting.open(AppTesting.nextActivity());
-		waitText(fans, fan.getUsername());
-		assertTrue(texts(fans).contains("粉丝"));
+		AppTesting.waitText(fans, fan.getUsername());
+		assertTrue(AppTesting.visibleTexts(fans).contains("粉丝"));
 		AdapterView<?> list = (AdapterView<?>) fans.findViewById(R.id.user_focus_list);
 		TextView button = (TextView) rows(list).getView(0, null, list).findViewById(R.id.focus_view3);
 		assertEquals("+关注", button.getText().toString());
 		button.performClick();
-		AppTesting.waitFor("followed back", labelIs(button, "取消关注"));
+		AppTesting.waitLabel(button, "取消关注");
 		assertEquals(fan.getId(), following(me).getJSONObject(0).getInt("id"));
 	}
 
@@ -347,30 +290,29 @@ public class ProfileChatSettingsJobsTest {
 	public void g6_myOwnTabShowsMyThingsAndItsEntries() throws Exception {
 		UserDetailInfo me = dresser("g6");
 		MainActivity main = meTab(me);
-		assertTrue(texts(main).contains(me.getUsername()));
+		assertTrue(AppTesting.visibleTexts(main).contains(me.getUsername()));
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.info_clothlist);
 		waitCount(grid, 1);
-		tapItem(grid, 0);
-		assertEquals(ModifyCollocationActivity.class.getName(), name(AppTesting.nextActivity()));
+		AppTesting.tapItem(grid, 0);
+		AppTesting.nextActivity(ModifyCollocationActivity.class);
 		main.findViewById(R.id.info_wardrobe).performClick();
 		waitCount(grid, 1);
-		tapItem(grid, 0);
-		assertEquals(ModifyItemAddDetails.class.getName(), name(AppTesting.nextActivity()));
+		AppTesting.tapItem(grid, 0);
+		AppTesting.nextActivity(ModifyItemAddDetails.class);
 		main.findViewById(R.id.info_collection).performClick();
 		waitCount(grid, 1);
-		tapItem(grid, 0);
-		assertEquals(DetailsActivity.class.getName(), name(AppTesting.nextActivity()));
+		AppTesting.tapItem(grid, 0);
+		AppTesting.nextActivity(DetailsActivity.class);
 		main.findViewById(R.id.info_qiutong).performClick();
 		waitCount(grid, 1);
 
 		main.findViewById(R.id.info_setting).performClick();
-		Intent settings = AppTesting.nextActivity();
-		assertEquals(SettingActivity.class.getName(), name(settings));
+		Intent settings = AppTesting.nextActivity(SettingActivity.class);
 		assertTrue(settings.getSerializableExtra("tag") != null);
 		main.findViewById(R.id.info_Focus).performClick();
-		assertEquals(UserFocusActivity.class.getName(), name(AppTesting.nextActivity()));
+		AppTesting.nextActivity(UserFocusActivity.class);
 		main.findViewById(R.id.info_fans).performClick();
-		assertEquals(UserFansActivity.class.getName(), name(AppTesting.nextActivity()));
+		AppTesting.nextActivity(UserFansActivity.class);
 	}
 
 	@Test
@@ -378,12 +320,12 @@ public class ProfileChatSettingsJobsTest {
 		UserDetailInfo me = AppTesting.register("g9");
 		MainActivity main = meTab(me);
 		main.findViewById(R.id.focus_info_qiandao).performClick();
-		AppTesting.waitFor("the sign-in", labelIs((TextView) main.findViewById(R.id.focus_user_jifen), "25"));
+		AppTesting.waitLabel((TextView) main.findViewById(R.id.focus_user_jifen), "25");
 		assertEquals("签到成功，积分+5", ShadowToast.getTextOfLatestToast());
 		assertEquals("25", profile(me).getString("score"));
 		main.findViewById(R.id.focus_user_jifen).performClick();
 		JfExplainActivity points = AppTesting.open(AppTesting.nextActivity());
-		assertTrue(texts(points).contains("25"));
+		assertTrue(AppTesting.visibleTexts(points).contains("25"));
 	}
 
 	@Test
@@ -391,11 +333,9 @@ public class ProfileChatSettingsJobsTest {
 		final UserDetailInfo me = AppTesting.register("g7");
 		MainActivity main = meTab(me);
 		main.findViewById(R.id.info_setting).performClick();
-		Intent settingsIntent = AppTesting.nextActivity();
-		SettingActivity settings = AppTesting.open(settingsIntent);
+		SettingActivity settings = AppTesting.open(AppTesting.nextActivity());
 		settings.findViewById(R.id.setting_personal).performClick();
-		Intent started = AppTesting.nextActivity();
-		PersonalData data = AppTesting.open(started);
+		PersonalData data = AppTesting.open(AppTesting.nextActivity());
 		data.findViewById(R.id.edit_sex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_man).performClick();
 		data.findViewById(R.id.edit_local).performClick();
@@ -408,16 +348,15 @@ public class ProfileChatSettingsJobsTest {
 		data.findViewById(R.id.edit_head).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo).performClick();
 		Intent albumIntent = AppTesting.nextActivity();
-		devicePhoto();
+		AppTesting.phonePhoto("DCIM/Camera", "IMG_1.jpg");
 		PhotoAlbumsActivity albums = AppTesting.open(albumIntent);
 		AdapterView<?> photos = (AdapterView<?>) albums.findViewById(R.id.photo_list);
 		photos.getAdapter().getView(1, null, photos).findViewById(R.id.photo_img_view).performClick();
 		albums.findViewById(R.id.btn_complete).performClick();
-		Intent clipIntent = AppTesting.nextActivity();
-		ClipHeadActivity clip = AppTesting.open(clipIntent);
+		ClipHeadActivity clip = AppTesting.open(AppTesting.nextActivity());
 		clip.findViewById(R.id.top_right).performClick();
-		returnResult(albums, clipIntent, clip);
-		returnResult(data, albumIntent, albums);
+		AppTesting.returnResult(albums, clip);
+		AppTesting.returnResult(data, albums);
 		AppTesting.waitFor("the new avatar", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return profile(me).getJSONArray("pic").getString(0).contains("user-");
@@ -425,24 +364,16 @@ public class ProfileChatSettingsJobsTest {
 		});
 
 		data.findViewById(R.id.top_back).performClick();
-		AppTesting.waitFor("the saved data", finished(data));
+		AppTesting.waitFinish(data);
 		JSONObject saved = profile(me);
 		assertEquals("m", saved.getString("sex"));
 		assertEquals("上海 黄浦区", saved.getString("location"));
 		assertEquals("摄影师", saved.getString("career"));
 		assertEquals("喜欢简约", saved.getString("brief"));
-		returnResult(settings, started, data);
+		AppTesting.returnResult(settings, data);
 		settings.findViewById(R.id.top_back).performClick();
-		returnResult(main, settingsIntent, settings);
-		waitText(main, "喜欢简约");
-	}
-
-	static Callable<Boolean> finished(final Activity activity) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
+		AppTesting.returnResult(main, settings);
+		AppTesting.waitText(main, "喜欢简约");
 	}
 
 	@Test
@@ -460,11 +391,11 @@ public class ProfileChatSettingsJobsTest {
 		pick(shape, R.id.show_hairstyle, R.id.qijian);
 		pick(shape, R.id.show_skin, R.id.baixi);
 		pick(shape, R.id.show_body, R.id.body_woman_2);
-		String shown = texts(shape);
+		String shown = AppTesting.visibleTexts(shape);
 		assertTrue(shown.contains("齐肩") && shown.contains("白皙") && shown.contains("A形"));
 
 		shape.findViewById(R.id.top_back).performClick();
-		AppTesting.waitFor("the saved parameters", finished(shape));
+		AppTesting.waitFinish(shape);
 		JSONObject saved = profile(me);
 		assertEquals("172", saved.getString("height"));
 		assertEquals("齐肩", saved.getString("hair"));
@@ -477,10 +408,9 @@ public class ProfileChatSettingsJobsTest {
 	/** Taps the entry, picks the option on the screen it opens and returns with the choice. */
 	static void pick(Activity parent, int entry, int option) throws Exception {
 		parent.findViewById(entry).performClick();
-		Intent started = AppTesting.nextActivity();
-		Activity chooser = AppTesting.open(started);
+		Activity chooser = AppTesting.open(AppTesting.nextActivity());
 		chooser.findViewById(option).performClick();
-		returnResult(parent, started, chooser);
+		AppTesting.returnResult(parent, chooser);
 	}
 
 	@Test
@@ -489,7 +419,7 @@ public class ProfileChatSettingsJobsTest {
 		String viewer = AppTesting.register("h1v").getAccess_token();
 		SettingActivity settings = settings(meTab(me));
 		CompoundButton hide = (CompoundButton) settings.findViewById(R.id.wardrobe_select);
-		assertTrue(!hide.isChecked() && texts(settings).contains("隐藏衣橱"));
+		assertTrue(!hide.isChecked() && AppTesting.visibleTexts(settings).contains("隐藏衣橱"));
 		hide.performClick();
 		AppTesting.waitFor("the hidden wardrobe", wardrobeOf(me, viewer, 0));
 		hide.performClick();
@@ -528,10 +458,10 @@ public class ProfileChatSettingsJobsTest {
 		out.write(new byte[3 * 1024 * 1024 / 2]);
 		out.close();
 		SettingActivity settings = settings(meTab(AppTesting.register("h3")));
-		waitText(settings, "1.5MB");
+		AppTesting.waitText(settings, "1.5MB");
 		settings.findViewById(R.id.relative_cache).performClick();
 		assertTrue(AppTesting.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在清除缓存"));
-		waitText(settings, "0.0MB");
+		AppTesting.waitText(settings, "0.0MB");
 		assertTrue(!cached.exists() && !ShadowDialog.getLatestDialog().isShowing());
 		Dialog cleared = ShadowDialog.getLatestDialog();
 		settings.findViewById(R.id.relative_cache).performClick();
@@ -586,7 +516,7 @@ public class ProfileChatSettingsJobsTest {
 		SettingActivity settings = settings(meTab(AppTesting.register("h7")));
 		settings.findViewById(R.id.setting_shine).performClick();
 		AboutShineActivity about = AppTesting.open(AppTesting.nextActivity());
-		assertTrue(texts(about).contains("关于Shine"));
+		assertTrue(AppTesting.visibleTexts(about).contains("关于Shine"));
 		about.findViewById(R.id.top_back).performClick();
 		assertTrue(about.isFinishing());
 	}
@@ -594,7 +524,7 @@ public class ProfileChatSettingsJobsTest {
 	@Test
 	public void h8_pushSettingsScreen() throws Exception {
 		SetPushedActivity push = AppTesting.open(SetPushedActivity.class);
-		assertTrue(texts(push).contains("消息推送"));
+		assertTrue(AppTesting.visibleTexts(push).contains("消息推送"));
 		push.findViewById(R.id.top_back).performClick();
 		assertTrue(push.isFinishing());
 	}
@@ -602,14 +532,14 @@ public class ProfileChatSettingsJobsTest {
 	@Test
 	public void h9_readANoticeAndAShopPage() throws Exception {
 		UserDetailInfo me = AppTesting.register("h9");
-		MainActivity main = startApp(me);
+		MainActivity main = AppTesting.startSignedIn(me);
 		main.findViewById(R.id.home_dynamic).performClick();
-		waitText(main, "欢迎来到Shine");
+		AppTesting.waitText(main, "欢迎来到Shine");
 		touch(main.findViewById(R.id.dynamic_notice));
 		NoticeActivity notices = AppTesting.open(AppTesting.nextActivity());
-		tapItem((AdapterView<?>) notices.findViewById(R.id.notice_listview), 0);
+		AppTesting.tapItem((AdapterView<?>) notices.findViewById(R.id.notice_listview), 0);
 		NoticeDetailActivity notice = AppTesting.open(AppTesting.nextActivity());
-		assertTrue(texts(notice).contains("shine"));
+		assertTrue(AppTesting.visibleTexts(notice).contains("shine"));
 		WebView web = (WebView) notice.findViewById(R.id.notice_details_web);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/article/1"));
 
@@ -617,10 +547,10 @@ public class ProfileChatSettingsJobsTest {
 		String id = AppTesting.call(ApiUtils.Clothes(me.getAccess_token(), "seed-goods-101", "白T", null, "棉田", "白色", "1",
 				"79", shopUrl, "", "")).getJSONObject("msg").getString("id");
 		DetailsItemActivity item = AppTesting.open(new Intent(main, DetailsItemActivity.class).putExtra("clothbean", id));
-		waitText(item, "白T");
+		AppTesting.waitText(item, "白T");
 		item.findViewById(R.id.uri_intent).performClick();
 		NoticeDetailActivity shop = AppTesting.open(AppTesting.nextActivity());
-		assertTrue(texts(shop).contains("商品详情"));
+		assertTrue(AppTesting.visibleTexts(shop).contains("商品详情"));
 		assertEquals(shopUrl, shadowOf((WebView) shop.findViewById(R.id.notice_details_web)).getLastLoadedUrl());
 	}
 
@@ -628,23 +558,15 @@ public class ProfileChatSettingsJobsTest {
 	public void signInTwiceIsRefusedAndThePickerBacksOutEmpty() throws Exception {
 		MainActivity main = meTab(AppTesting.register("e1"));
 		main.findViewById(R.id.focus_info_qiandao).performClick();
-		AppTesting.waitFor("the sign-in", labelIs((TextView) main.findViewById(R.id.focus_user_jifen), "25"));
+		AppTesting.waitLabel((TextView) main.findViewById(R.id.focus_user_jifen), "25");
 		main.findViewById(R.id.focus_info_qiandao).performClick();
-		AppTesting.waitFor("the refusal", toast("今天已经签到过了"));
+		AppTesting.waitToast("今天已经签到过了");
 		assertEquals("25", ((TextView) main.findViewById(R.id.focus_user_jifen)).getText().toString());
 
 		UserFocusListActivity picker = AppTesting.open(new Intent(main, UserFocusListActivity.class));
 		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(5000, shadowOf(picker).getResultCode());
 		assertEquals(null, shadowOf(picker).getResultIntent());
-	}
-
-	static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		};
 	}
 
 	@Test
@@ -663,7 +585,7 @@ public class ProfileChatSettingsJobsTest {
 		((EditText) data.findViewById(R.id.edit_professional)).setText("厨师");
 		Constants.UserData.Access_token = "expired";
 		data.findViewById(R.id.top_back).performClick();
-		AppTesting.waitFor("the failure", toast("更新失败"));
+		AppTesting.waitToast("更新失败");
 		assertTrue(data.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(data).getResultCode());
 		assertEquals("", profile(me).getString("career"));
@@ -674,9 +596,9 @@ public class ProfileChatSettingsJobsTest {
 		UserDetailInfo friend = AppTesting.register("e3f");
 		UserDetailInfo me = AppTesting.register("e3");
 		AppTesting.call(ApiUtils.Follow(me.getAccess_token(), friend.getId() + ""));
-		startApp(me);
+		AppTesting.startSignedIn(me);
 		OtherUserActivity page = profilePage(friend);
-		waitText(page, "私聊");
+		AppTesting.waitText(page, "私聊");
 		page.findViewById(R.id.focus_info).performClick();
 		ChatActivity chat = AppTesting.open(AppTesting.nextActivity());
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("   ");

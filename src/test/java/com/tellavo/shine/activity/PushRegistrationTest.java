@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class PushRegistrationTest {
 		AppTesting.server();
 		AppTesting.signOut();
 		Constants.UserData.Device_token = null;
+	}
+
+	@After
+	public void finishReplies() throws Exception {
+		AppTesting.finishReplies();
 	}
 
 	@Test

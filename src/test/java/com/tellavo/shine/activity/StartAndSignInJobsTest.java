@@ -6,14 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -66,6 +64,11 @@ public class StartAndSignInJobsTest {
 		AppTesting.signOut();
 	}
 
+	@After
+	public void finishReplies() throws Exception {
+		AppTesting.finishReplies();
+	}
+
 	// ------------------------------------------------------------------ A: start and guide
 
 	@Test
@@ -75,8 +78,7 @@ public class StartAndSignInJobsTest {
 		AppTesting.signOut();
 
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		Intent next = AppTesting.nextActivity();
-		assertEquals(ChooseSex.class.getName(), next.getComponent().getClassName());
+		Intent next = AppTesting.nextActivity(ChooseSex.class);
 		assertEquals("shine_" + user.getId(), EMChatManager.getInstance().getCurrentUser());
 		assertEquals(user.getAccess_token(), Constants.UserData.Access_token);
 		ChooseSex sex = AppTesting.open(next);
@@ -107,7 +109,7 @@ public class StartAndSignInJobsTest {
 		assertTrue(login.isShowing());
 		login.findViewById(R.id.now_registered).performClick();
 		assertFalse(login.isShowing());
-		assertEquals(RegisteredActivity.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(RegisteredActivity.class);
 	}
 
 	@Test
@@ -138,7 +140,7 @@ public class StartAndSignInJobsTest {
 		pick((NumberPicker) age.findViewById(R.id.numberPicker1), "2月");
 		pick((NumberPicker) age.findViewById(R.id.numberPicker2), "14日");
 		age.findViewById(R.id.age_next).performClick();
-		assertEquals(FirstFollowRecuserActivity.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(FirstFollowRecuserActivity.class);
 
 		JSONObject me = AppTesting.call(ApiUtils.User_info(user.getAccess_token())).getJSONObject("msg");
 		assertEquals("f", me.getString("sex"));
@@ -184,7 +186,7 @@ public class StartAndSignInJobsTest {
 			assertTrue(cell.findViewById(R.id.itemIvClick).isShown());
 		}
 		follow.findViewById(R.id.btn_gooo).performClick();
-		assertEquals(MainActivity.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(MainActivity.class);
 
 		String following = following(user);
 		for (String n : names) {
@@ -208,7 +210,7 @@ public class StartAndSignInJobsTest {
 		avatar.performClick();
 		assertFalse(grid.getChildAt(0).findViewById(R.id.itemIvClick).isShown());
 		follow.findViewById(R.id.btn_gooo).performClick();
-		assertEquals(MainActivity.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(MainActivity.class);
 		assertFalse(following(user).contains("\"username\""));
 	}
 
@@ -237,37 +239,36 @@ public class StartAndSignInJobsTest {
 		AppTesting.signOut();
 		PushAgent push = PushAgent.getInstance(AppTesting.app());
 		push.click(new UMessage("Shine", "有人赞了你的搭配"));
-		Intent next = AppTesting.nextActivity();
-		assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = AppTesting.nextActivity(SplashActivity.class);
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		Robolectric.buildActivity(SplashActivity.class, next).setup();
-		assertEquals(MainActivity.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(MainActivity.class);
 
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.baseActivity = new ComponentName(AppTesting.app(), MainActivity.class);
 		ActivityManager am = (ActivityManager) AppTesting.app().getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setTasks(Collections.singletonList(task));
 		push.click(new UMessage("Shine", "有人关注了你"));
-		assertEquals(MainActivity.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(MainActivity.class);
 	}
 
 	@Test
 	public void backKeyAsksThenExitsAndLogsOutOfChat() throws Exception {
 		UserDetailInfo user = signedInWithHeight("a7");
-		MainActivity main = startSignedIn();
+		MainActivity main = AppTesting.startSignedIn(user);
 		assertEquals("shine_" + user.getId(), EMChatManager.getInstance().getCurrentUser());
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm instanceof CancelDialogBuilder && confirm.isShowing());
 		assertTrue(AppTesting.visibleTexts(confirm.getWindow().getDecorView()).contains("确定要退出吗？"));
-		clickText(confirm.getWindow().getDecorView(), "取消");
+		AppTesting.withText(confirm.getWindow().getDecorView(), "取消").performClick();
 		assertFalse(confirm.isShowing());
 		assertFalse(main.isFinishing());
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		confirm = ShadowDialog.getLatestDialog();
-		clickText(confirm.getWindow().getDecorView(), "确定");
+		AppTesting.withText(confirm.getWindow().getDecorView(), "确定").performClick();
 		AppTesting.settle(100);
 		assertTrue(main.isFinishing());
 		assertNull(EMChatManager.getInstance().getCurrentUser());
@@ -280,7 +281,7 @@ public class StartAndSignInJobsTest {
 		StartGuidActivity guide = AppTesting.open(StartGuidActivity.class);
 		guide.findViewById(R.id.quickly_login).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.login_wchat).performClick();
-		assertEquals(ChooseSex.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(ChooseSex.class);
 		UserDetailInfo saved = Constants.UserData.getUserData(AppTesting.app());
 		assertEquals("shine_" + saved.getId(), EMChatManager.getInstance().getCurrentUser());
 		JSONObject me = AppTesting.call(ApiUtils.User_info(saved.getAccess_token())).getJSONObject("msg");
@@ -291,7 +292,7 @@ public class StartAndSignInJobsTest {
 		guide = AppTesting.open(StartGuidActivity.class);
 		guide.findViewById(R.id.registered_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.login_wchat).performClick();
-		assertEquals(MainActivity.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(MainActivity.class);
 		assertEquals(saved.getId(), Constants.UserData.id);
 		assertTrue(guide.isFinishing());
 	}
@@ -317,7 +318,7 @@ public class StartAndSignInJobsTest {
 		type(login, R.id.input_phone, "13800000001");
 		type(login, R.id.input_pass, "shine123");
 		login.findViewById(R.id.input_login).performClick();
-		assertEquals(MainActivity.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(MainActivity.class);
 		assertEquals(1, Constants.UserData.getUserData(AppTesting.app()).getId());
 		assertEquals("f", Constants.UserData.Sex);
 		assertEquals("shine_1", EMChatManager.getInstance().getCurrentUser());
@@ -355,13 +356,13 @@ public class StartAndSignInJobsTest {
 
 		reg.findViewById(R.id.photo_head).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo).performClick();
-		Intent album = AppTesting.nextActivity();
-		assertEquals(PhotoAlbumsActivity.class.getName(), album.getComponent().getClassName());
+		Intent album = AppTesting.nextActivity(PhotoAlbumsActivity.class);
 		assertEquals(8000, album.getIntExtra("upload", 0));
-		shadowOf(reg).receiveResult(album, 8000, new Intent().putExtra("upload", picture()));
+		String photo = AppTesting.phonePhoto("DCIM/Camera", "head.jpg");
+		shadowOf(reg).receiveResult(album, 8000, new Intent().putExtra("upload", photo));
 
 		reg.findViewById(R.id.re_add).performClick();
-		assertEquals(ChooseSex.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(ChooseSex.class);
 		JSONObject me = AppTesting.call(ApiUtils.User_info(Constants.UserData.Access_token)).getJSONObject("msg");
 		assertEquals(nick, me.getString("username"));
 		assertTrue(me.getJSONArray("pic").getString(0).contains("/qiniu/user-" + me.getInt("id") + "-"));
@@ -415,12 +416,7 @@ public class StartAndSignInJobsTest {
 		type(reset, R.id.re_code, AppTesting.server().smsCode(phone));
 		type(reset, R.id.input_pass, "newpass9");
 		reset.findViewById(R.id.input_login).performClick();
-		final Activity screen = reset;
-		AppTesting.waitFor("the reset screen to close", new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		});
+		AppTesting.waitFinish(reset);
 		assertEquals(0, AppTesting.call(ApiUtils.login(null, "password", phone, "newpass9")).getInt("code"));
 		assertEquals("密码错误", AppTesting.call(ApiUtils.login(null, "password", phone, "secret1")).getString("msg"));
 	}
@@ -449,7 +445,7 @@ public class StartAndSignInJobsTest {
 	@Test
 	public void logoutFromSettingsReturnsToTheGuide() throws Exception {
 		final UserDetailInfo user = signedInWithHeight("b5");
-		final MainActivity main = startSignedIn();
+		final MainActivity main = AppTesting.startSignedIn(user);
 		main.findViewById(R.id.main_info_btn).performClick();
 		AppTesting.waitFor("the profile tab", new Callable<Boolean>() {
 			public Boolean call() {
@@ -459,7 +455,7 @@ public class StartAndSignInJobsTest {
 		main.findViewById(R.id.info_setting).performClick();
 		SettingActivity setting = AppTesting.open(AppTesting.nextActivity());
 		setting.findViewById(R.id.log_out).performClick();
-		assertEquals(StartGuidActivity.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(StartGuidActivity.class);
 		assertTrue(setting.isFinishing());
 		assertTrue(main.isFinishing());
 		assertNull(Constants.UserData.getUserData(AppTesting.app()).getAccess_token());
@@ -480,13 +476,6 @@ public class StartAndSignInJobsTest {
 		AppTesting.call(ApiUtils.User_info(user.getAccess_token(), "f", "168", "1995-5-5"));
 		AppTesting.signIn(user);
 		return user;
-	}
-
-	/** The tabs reached from the launcher with the saved login (signing in to chat on the way). */
-	private static MainActivity startSignedIn() throws Exception {
-		AppTesting.signOut();
-		Robolectric.buildActivity(SplashActivity.class).setup();
-		return AppTesting.open(AppTesting.nextActivity());
 	}
 
 	private static String following(UserDetailInfo user) throws Exception {
@@ -541,24 +530,4 @@ public class StartAndSignInJobsTest {
 		return seen.size();
 	}
 
-	private static void clickText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			root.performClick();
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				clickText(((ViewGroup) root).getChildAt(i), text);
-			}
-		}
-	}
-
-	/** A photo the album would hand back, as a file on the device. */
-	private static String picture() throws Exception {
-		File file = new File(AppTesting.app().getFilesDir(), "head.png");
-		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xffcc8844);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file.getPath();
-	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -13,6 +12,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +33,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -66,39 +57,9 @@ public class WardrobeJobsTest {
 		AppTesting.signIn(user);
 	}
 
-	/** A photo taken with the phone's camera: a JPEG written where the media store puts DCIM/Camera/name. */
-	static String takePhoto(String name) throws Exception {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
-		values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera");
-		ContentResolver resolver = AppTesting.app().getContentResolver();
-		Uri photo = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		Cursor row = resolver.query(photo, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		row.moveToFirst();
-		File file = new File(row.getString(0));
-		row.close();
-		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(200, 80, name.length() * 20));
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return file.getPath();
-	}
-
-	private static TextView withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	@After
+	public void finishReplies() throws Exception {
+		AppTesting.finishReplies();
 	}
 
 	/** Every text in the view, shown or not, one a line. */
@@ -116,10 +77,6 @@ public class WardrobeJobsTest {
 		return texts(list.getAdapter().getView(position, null, list));
 	}
 
-	private static void tapItem(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	private static <T extends AdapterView<?>> T rows(Activity screen, int id) throws Exception {
 		@SuppressWarnings("unchecked")
 		final T list = (T) screen.findViewById(id);
@@ -129,22 +86,6 @@ public class WardrobeJobsTest {
 			}
 		});
 		return list;
-	}
-
-	/** Hands the finished screen's result back to the screen that started it for one. */
-	private static void reply(Activity parent, Activity child) throws Exception {
-		assertTrue(child.getClass().getSimpleName() + " should have closed", child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-				shadowOf(child).getResultIntent());
-		AppTesting.settle(100);
-	}
-
-	private static void waitToast(final String text) throws Exception {
-		AppTesting.waitFor("the toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static Dialog dialog() {
@@ -161,7 +102,7 @@ public class WardrobeJobsTest {
 	}
 
 	private static AddClothActivity describe(ItemAddListActivity list, int row) throws Exception {
-		tapItem((AdapterView<?>) list.findViewById(R.id.item_add_listView), row);
+		AppTesting.tapItem((AdapterView<?>) list.findViewById(R.id.item_add_listView), row);
 		return AppTesting.open(AppTesting.nextActivity());
 	}
 
@@ -181,28 +122,24 @@ public class WardrobeJobsTest {
 		GuideTypeActivity type = AppTesting.open(AppTesting.nextActivity());
 		((ViewGroup) ((ViewGroup) type.findViewById(R.id.guid_type_navigationhor)).getChildAt(0)).getChildAt(tab)
 				.performClick();
-		tapItem(rows(type, R.id.clothes_type_gridview), category);
+		AppTesting.tapItem(rows(type, R.id.clothes_type_gridview), category);
 		ChooseColor color = AppTesting.open(AppTesting.nextActivity());
 		color.findViewById(swatch).performClick();
-		reply(type, color);
-		reply(screen, type);
+		AppTesting.returnResult(type, color);
+		AppTesting.returnResult(screen, type);
 	}
 
 	/** The screen's brand button, then the brand at that row of BrandActivity's lettered list. */
 	private static void pickBrand(Activity screen, int button, int position) throws Exception {
 		screen.findViewById(button).performClick();
 		BrandActivity brand = AppTesting.open(AppTesting.nextActivity());
-		tapItem(rows(brand, R.id.brand_listview), position);
-		reply(screen, brand);
+		AppTesting.tapItem(rows(brand, R.id.brand_listview), position);
+		AppTesting.returnResult(screen, brand);
 	}
 
-	private static void upload(final ItemAddListActivity list) throws Exception {
+	private static void upload(ItemAddListActivity list) throws Exception {
 		list.findViewById(R.id.complete_btn).performClick();
-		AppTesting.waitFor("the upload", new Callable<Boolean>() {
-			public Boolean call() {
-				return list.isFinishing();
-			}
-		});
+		AppTesting.waitFinish(list);
 		assertEquals(AppTesting.app().getString(R.string.upland_complete), ShadowToast.getTextOfLatestToast());
 		assertEquals(3000, shadowOf(list).getResultCode());
 	}
@@ -214,13 +151,9 @@ public class WardrobeJobsTest {
 
 	@Test
 	public void addGarmentFromPhotosThroughThePlusMenu() throws Exception {
-		takePhoto("IMG_0001");
+		AppTesting.phonePhoto("DCIM/Camera", "IMG_0001.jpg");
 		MainActivity main = AppTesting.open(MainActivity.class);
-		main.findViewById(R.id.main_menu).performClick();
-		PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
-		withText(menu.getContentView(), "添加单品").performClick();
-
-		MorePhotoAlbumsActivity albums = AppTesting.open(AppTesting.nextActivity());
+		MorePhotoAlbumsActivity albums = AppTesting.open(AppTesting.plusMenu(main, "添加单品"));
 		GridView photos = (GridView) albums.findViewById(R.id.photo_list);
 		assertEquals(2, photos.getAdapter().getCount());
 		photos.getChildAt(1).findViewById(R.id.photo_img_view).performClick();
@@ -230,7 +163,7 @@ public class WardrobeJobsTest {
 		ItemClipPictureActivity clip = AppTesting.open(AppTesting.nextActivity());
 		clip.findViewById(R.id.item_clip_next).performClick();
 		ItemAddListActivity list = AppTesting.open(AppTesting.nextActivity());
-		reply(albums, clip);
+		AppTesting.returnResult(albums, clip);
 		assertTrue(albums.isFinishing());
 
 		list.findViewById(R.id.complete_btn).performClick();
@@ -239,7 +172,7 @@ public class WardrobeJobsTest {
 		touchPhoto(add, 40, 60);
 		pickType(add, R.id.detalis_item_fram1, 0, 1, R.id.hei);
 		add.findViewById(R.id.published_txt).performClick();
-		reply(list, add);
+		AppTesting.returnResult(list, add);
 		String row = row((AdapterView<?>) list.findViewById(R.id.item_add_listView), 0);
 		assertTrue(row, row.contains("类型:衬衫") && row.contains("颜色:黑色"));
 
@@ -252,7 +185,7 @@ public class WardrobeJobsTest {
 
 	@Test
 	public void describeGarmentWithTagsPriceAndLink() throws Exception {
-		ItemAddListActivity list = garmentList(takePhoto("IMG_0002"));
+		ItemAddListActivity list = garmentList(AppTesting.phonePhoto("DCIM/Camera", "IMG_0002.jpg"));
 		AddClothActivity add = describe(list, 0);
 		add.findViewById(R.id.published_txt).performClick();
 		assertEquals("请选择衣服类型", ShadowToast.getTextOfLatestToast());
@@ -264,8 +197,8 @@ public class WardrobeJobsTest {
 		touchPhoto(add, 60, 140);
 		add.findViewById(R.id.detalis_item_fram3).performClick();
 		ClothesTableActivity label = AppTesting.open(AppTesting.nextActivity());
-		tapItem(rows(label, R.id.table_list), 0);
-		reply(add, label);
+		AppTesting.tapItem(rows(label, R.id.table_list), 0);
+		AppTesting.returnResult(add, label);
 		touchPhoto(add, 60, 220);
 		pickType(add, R.id.detalis_item_fram1, 0, 2, R.id.baise);
 		assertEquals("紫菀\n休闲\n白色毛衣\n", tags(add));
@@ -275,13 +208,13 @@ public class WardrobeJobsTest {
 		dialog().findViewById(R.id.c_com).performClick();
 		add.findViewById(R.id.aite_ren).performClick();
 		assertTrue(texts(dialog().getWindow().getDecorView()).contains("单品的链接"));
-		EditText link = (EditText) withText(dialog().getWindow().getDecorView(), "");
+		EditText link = (EditText) AppTesting.withText(dialog().getWindow().getDecorView(), "");
 		link.setText("https://shop.test/sweater");
-		withText(dialog().getWindow().getDecorView(), "确定").performClick();
+		AppTesting.withText(dialog().getWindow().getDecorView(), "确定").performClick();
 		((EditText) add.findViewById(R.id.describe_et)).setText("新买的毛衣");
 		add.findViewById(R.id.aite_kafang).performClick();
 		add.findViewById(R.id.published_txt).performClick();
-		reply(list, add);
+		AppTesting.returnResult(list, add);
 
 		upload(list);
 		JSONObject garment = wardrobe().getJSONObject(0);
@@ -307,15 +240,15 @@ public class WardrobeJobsTest {
 		assertEquals(served.length(), grid.getAdapter().getCount());
 		assertEquals(served.getJSONObject(1).getString("name") + "\n", row(grid, 1));
 
-		tapItem(grid, 1);
+		AppTesting.tapItem(grid, 1);
 		BrandActivity brand = AppTesting.open(AppTesting.nextActivity());
 		ListView brands = rows(brand, R.id.brand_listview);
 		assertEquals("棉田", ((BrandItemBean) brands.getAdapter().getItem(5)).getValue());
-		tapItem(brands, 5);
+		AppTesting.tapItem(brands, 5);
 		ChooseColor color = AppTesting.open(AppTesting.nextActivity());
 		color.findViewById(R.id.hui).performClick();
-		reply(brand, color);
-		reply(types, brand);
+		AppTesting.returnResult(brand, color);
+		AppTesting.returnResult(types, brand);
 		assertEquals(2000, shadowOf(types).getResultCode());
 		UploadClothItemBean picked = (UploadClothItemBean) shadowOf(types).getResultIntent()
 				.getSerializableExtra("uploadbean");
@@ -336,14 +269,14 @@ public class WardrobeJobsTest {
 		}
 		assertEquals(rows, brands.getAdapter().getCount());
 		assertEquals("a", ((BrandItemBean) brands.getAdapter().getItem(0)).getBrandType());
-		tapItem(brands, 0);
+		AppTesting.tapItem(brands, 0);
 		assertTrue(!brand.isFinishing());
 
 		((EditText) brand.findViewById(R.id.edit_search)).setText("field");
 		ListView found = (ListView) brand.findViewById(R.id.brand_listview_lx);
 		assertEquals(View.VISIBLE, found.getVisibility());
 		assertEquals(1, found.getAdapter().getCount());
-		tapItem(found, 0);
+		AppTesting.tapItem(found, 0);
 		assertEquals(5000, shadowOf(brand).getResultCode());
 		assertEquals("棉田", shadowOf(brand).getResultIntent().getStringExtra("clothbean"));
 	}
@@ -374,7 +307,7 @@ public class WardrobeJobsTest {
 				return suggested.getAdapter().getCount() == 1;
 			}
 		});
-		tapItem(labels, 0);
+		AppTesting.tapItem(labels, 0);
 		assertEquals(4000, shadowOf(label).getResultCode());
 		assertEquals("通勤", shadowOf(label).getResultIntent().getStringExtra("tag"));
 
@@ -390,7 +323,7 @@ public class WardrobeJobsTest {
 
 	@Test
 	public void addAnOtherItemWithPhotoAndOwnTags() throws Exception {
-		takePhoto("IMG_0007");
+		AppTesting.phonePhoto("DCIM/Camera", "IMG_0007.jpg");
 		OptionalActivity other = AppTesting.open(OptionalActivity.class);
 		ImageView preview = (ImageView) other.findViewById(R.id.optional_add);
 		Drawable icon = preview.getDrawable();
@@ -399,15 +332,11 @@ public class WardrobeJobsTest {
 		GridView photos = (GridView) albums.findViewById(R.id.photo_list);
 		photos.getAdapter().getView(1, null, photos).findViewById(R.id.photo_img_view).performClick();
 		albums.findViewById(R.id.btn_complete).performClick();
-		final ClipPictureActivity clip = AppTesting.open(AppTesting.nextActivity());
+		ClipPictureActivity clip = AppTesting.open(AppTesting.nextActivity());
 		clip.findViewById(R.id.clip_next).performClick();
-		AppTesting.waitFor("the clipped photo", new Callable<Boolean>() {
-			public Boolean call() {
-				return clip.isFinishing();
-			}
-		});
-		reply(albums, clip);
-		reply(other, albums);
+		AppTesting.waitFinish(clip);
+		AppTesting.returnResult(albums, clip);
+		AppTesting.returnResult(other, albums);
 		String clipped = shadowOf(clip).getResultIntent().getStringExtra("picpath");
 		assertTrue(preview.getDrawable() != icon);
 
@@ -429,7 +358,7 @@ public class WardrobeJobsTest {
 	@Test
 	public void editAGarmentsAttributesBeforeUpload() throws Exception {
 		UploadClothItemBean bean = new UploadClothItemBean();
-		bean.setLocal_path(takePhoto("IMG_0008"));
+		bean.setLocal_path(AppTesting.phonePhoto("DCIM/Camera", "IMG_0008.jpg"));
 		Intent intent = new Intent(AppTesting.app(), ItemAddDetails.class);
 		intent.putExtra("clothbean", bean);
 		intent.putExtra("clothindex", 2);
@@ -443,7 +372,7 @@ public class WardrobeJobsTest {
 		details.findViewById(R.id.detalis_item_fram2).performClick();
 		ChooseColor color = AppTesting.open(AppTesting.nextActivity());
 		color.findViewById(R.id.baise).performClick();
-		reply(details, color);
+		AppTesting.returnResult(details, color);
 		done.performClick();
 		assertEquals(AppTesting.app().getString(R.string.choose_type), ShadowToast.getTextOfLatestToast());
 
@@ -468,10 +397,7 @@ public class WardrobeJobsTest {
 	/** A garment of the user's wardrobe on the backend: its photo uploaded, then saved. */
 	private int savedGarment(String description) throws Exception {
 		String token = user.getAccess_token();
-		String photo = takePhoto("IMG_0009");
-		JSONObject key = AppTesting.call(ApiUtils.File(token, "clothes", new File(photo).getName())).getJSONObject("msg");
-		String pic = AppTesting.call(ApiUtils.QiNiu(AppTesting.app().getString(R.string.connection_qiniu_url),
-				key.getString("key"), key.getString("token"), photo)).getJSONObject("msg").getString("id");
+		String pic = AppTesting.uploadPhoto(token, "clothes");
 		return AppTesting.call(ApiUtils.Clothes(token, pic, description, new ArrayList<String>(Arrays.asList("休闲")),
 				"棉田", "白色", "1", "79", "", "", "")).getJSONObject("msg").getInt("id");
 	}
@@ -486,29 +412,29 @@ public class WardrobeJobsTest {
 		GridView mine = rows(main, R.id.info_clothlist);
 		assertEquals(1, mine.getAdapter().getCount());
 
-		tapItem(mine, 0);
+		AppTesting.tapItem(mine, 0);
 		ModifyItemAddDetails modify = AppTesting.open(AppTesting.nextActivity());
 		EditText description = (EditText) modify.findViewById(R.id.details_edittext_input);
 		assertEquals("常穿的白T", description.getText().toString());
 		description.setText("洗旧的白T");
 		pickBrand(modify, R.id.detalis_item_fram1, 1);
 		modify.findViewById(R.id.item_detaols_complete).performClick();
-		waitToast("修改成功");
+		AppTesting.waitToast("修改成功");
 		JSONObject garment = wardrobe().getJSONObject(0);
 		assertEquals(id, garment.getInt("id"));
 		assertEquals("洗旧的白T 紫菀 白色 T恤 [\"休闲\"]", garment.getString("description") + " " + garment.getString("brand")
 				+ " " + garment.getString("color") + " " + garment.getJSONObject("category").getString("name") + " "
 				+ garment.getJSONArray("tag"));
-		reply(main, modify);
+		AppTesting.returnResult(main, modify);
 
-		tapItem(rows(main, R.id.info_clothlist), 0);
+		AppTesting.tapItem(rows(main, R.id.info_clothlist), 0);
 		modify = AppTesting.open(AppTesting.nextActivity());
 		modify.findViewById(R.id.cloth_delete).performClick();
 		assertTrue(texts(dialog().getWindow().getDecorView()).contains(AppTesting.app().getString(R.string.delete_cloth)));
-		withText(dialog().getWindow().getDecorView(), "确定").performClick();
-		waitToast("删除成功");
+		AppTesting.withText(dialog().getWindow().getDecorView(), "确定").performClick();
+		AppTesting.waitToast("删除成功");
 		assertEquals(0, wardrobe().length());
-		reply(main, modify);
+		AppTesting.returnResult(main, modify);
 		AppTesting.settle(500);
 		assertEquals(0, mine.getAdapter().getCount());
 	}
@@ -516,7 +442,7 @@ public class WardrobeJobsTest {
 	@Test
 	public void albumPickerHoldsNinePhotosAtMost() throws Exception {
 		for (int i = 0; i < 10; i++) {
-			takePhoto("IMG_10" + i);
+			AppTesting.phonePhoto("DCIM/Camera", "IMG_10" + i + ".jpg");
 		}
 		MorePhotoAlbumsActivity albums = AppTesting.open(MorePhotoAlbumsActivity.class);
 		albums.findViewById(R.id.btn_complete).performClick();
@@ -533,8 +459,7 @@ public class WardrobeJobsTest {
 		assertEquals("8", count.getText().toString());
 
 		photos.getAdapter().getView(0, null, photos).findViewById(R.id.photo_img_view).performClick();
-		Intent camera = AppTesting.nextActivity();
-		assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+		Intent camera = AppTesting.nextActivity(CameraActivity.class);
 		assertTrue(!camera.hasExtra("upload"));
 		albums.findViewById(R.id.btn_complete).performClick();
 		assertEquals(8, AppTesting.nextActivity().getStringArrayListExtra("picpath").size());
@@ -542,20 +467,21 @@ public class WardrobeJobsTest {
 
 	@Test
 	public void garmentListNamesTheFirstIncompleteOneAndLetsRowsGo() throws Exception {
-		ItemAddListActivity list = garmentList(takePhoto("IMG_0011"), takePhoto("IMG_0012"));
+		ItemAddListActivity list = garmentList(AppTesting.phonePhoto("DCIM/Camera", "IMG_0011.jpg"),
+				AppTesting.phonePhoto("DCIM/Camera", "IMG_0012.jpg"));
 		AddClothActivity add = describe(list, 0);
 		touchPhoto(add, 50, 50);
 		pickType(add, R.id.detalis_item_fram1, 1, 0, R.id.hei);
 		add.findViewById(R.id.published_txt).performClick();
-		reply(list, add);
+		AppTesting.returnResult(list, add);
 		list.findViewById(R.id.complete_btn).performClick();
 		assertEquals("第2件衣服属性没有添加完整", ShadowToast.getTextOfLatestToast());
 
 		list.findViewById(R.id.item_add_back).performClick();
-		withText(dialog().getWindow().getDecorView(), "取消").performClick();
+		AppTesting.withText(dialog().getWindow().getDecorView(), "取消").performClick();
 		assertTrue(!list.isFinishing());
 		ListView rows = (ListView) list.findViewById(R.id.item_add_listView);
-		withText(rows.getChildAt(1), AppTesting.app().getString(R.string.delete)).performClick();
+		AppTesting.withText(rows.getChildAt(1), AppTesting.app().getString(R.string.delete)).performClick();
 		AppTesting.settle(200);
 		assertEquals(1, rows.getAdapter().getCount());
 		upload(list);
@@ -565,7 +491,7 @@ public class WardrobeJobsTest {
 
 	@Test
 	public void garmentTagsRefuseDuplicatesUntilOneIsDeleted() throws Exception {
-		ItemAddListActivity list = garmentList(takePhoto("IMG_0013"));
+		ItemAddListActivity list = garmentList(AppTesting.phonePhoto("DCIM/Camera", "IMG_0013.jpg"));
 		AddClothActivity add = describe(list, 0);
 		touchPhoto(add, 60, 60);
 		pickBrand(add, R.id.detalis_item_fram2, 1);
@@ -579,23 +505,23 @@ public class WardrobeJobsTest {
 		add.findViewById(R.id.detalis_item_fram3).performClick();
 		ClothesTableActivity label = AppTesting.open(AppTesting.nextActivity());
 		label.findViewById(R.id.top_back).performClick();
-		reply(add, label);
+		AppTesting.returnResult(add, label);
 		assertEquals("紫菀\n", tags(add));
 		assertEquals(1, ((ViewGroup) add.findViewById(R.id.suspensionTable)).getChildCount());
 
 		ViewGroup brandTag = (ViewGroup) ((ViewGroup) add.findViewById(R.id.suspensionTable)).getChildAt(0);
 		brandTag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		AppTesting.settle(2200);
-		withText(dialog().getWindow().getDecorView(), "确定").performClick();
+		AppTesting.withText(dialog().getWindow().getDecorView(), "确定").performClick();
 		assertEquals("", tags(add));
 		touchPhoto(add, 60, 60);
 		add.findViewById(R.id.detalis_item_fram2).performClick();
-		assertEquals(BrandActivity.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(BrandActivity.class);
 
 		add.findViewById(R.id.collocation_back).performClick();
-		withText(dialog().getWindow().getDecorView(), "确定").performClick();
+		AppTesting.withText(dialog().getWindow().getDecorView(), "确定").performClick();
 		assertEquals(1000, shadowOf(add).getResultCode());
-		reply(list, add);
+		AppTesting.returnResult(list, add);
 		assertTrue(row((AdapterView<?>) list.findViewById(R.id.item_add_listView), 0).startsWith("类型:未添加\n颜色:未添加"));
 	}
 
@@ -608,7 +534,7 @@ public class WardrobeJobsTest {
 		intent.putExtra("clothindex", 0);
 		ModifyItemAddDetails modify = AppTesting.open(intent);
 		modify.findViewById(R.id.cloth_delete).performClick();
-		withText(dialog().getWindow().getDecorView(), "取消").performClick();
+		AppTesting.withText(dialog().getWindow().getDecorView(), "取消").performClick();
 		assertEquals(1, wardrobe().length());
 
 		AppTesting.call(ApiUtils.Clothes_Delete(user.getAccess_token(), id + ""));

@@ -15,18 +15,17 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -61,43 +60,24 @@ public class HelperRulesTest {
 		AppTesting.signOut();
 	}
 
-	/** Stands in for the phone's media store, which Robolectric lacks: an images table that sorts as asked. */
-	public static class MediaStoreStandIn extends ContentProvider {
-		private SQLiteDatabase db;
-
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, date_added INTEGER)");
-			return true;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return db.query("images", projection, selection, args, null, null, order);
-		}
-
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+	@After
+	public void finishReplies() throws Exception {
+		AppTesting.finishReplies();
 	}
 
-	private static void photo(String path, String album, long added) {
+	/** A phone photo (AppTesting.phonePhoto) whose media store row says it was added at that time. */
+	private static String photo(String folder, String name, long added) throws Exception {
+		String path = AppTesting.phonePhoto(folder, name);
+		ContentResolver resolver = AppTesting.app().getContentResolver();
+		Cursor row = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + " = ?", new String[] { path }, null);
+		row.moveToFirst();
+		Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLong(0));
+		row.close();
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, path);
-		values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
 		values.put(MediaStore.Images.Media.DATE_ADDED, added);
-		AppTesting.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		resolver.update(uri, values, null, null);
+		return path;
 	}
 
 	private static void buttons(View root, List<Button> out) {
@@ -132,25 +112,24 @@ public class HelperRulesTest {
 	}
 
 	@Test
-	public void phoneAlbumsGroupPhotosByFolderNewestFirstWithTheNewestAsCover() {
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-		photo("/sdcard/DCIM/Camera/a.jpg", "Camera", 100);
-		photo("/sdcard/Pictures/Screenshots/s.png", "Screenshots", 200);
-		photo("/sdcard/DCIM/Camera/c.jpg", "Camera", 300);
-		photo("/sdcard/DCIM/Camera/b.jpg", "Camera", 150);
+	public void phoneAlbumsGroupPhotosByFolderNewestFirstWithTheNewestAsCover() throws Exception {
+		String a = photo("DCIM/Camera", "a.jpg", 100);
+		String s = photo("Pictures/Screenshots", "s.jpg", 200);
+		String c = photo("DCIM/Camera", "c.jpg", 300);
+		String b = photo("DCIM/Camera", "b.jpg", 150);
 
 		List<PhotoAibum> albums = SysApplication.getInstance().getPhotoAlbum(AppTesting.app());
 		assertEquals(2, albums.size());
 		PhotoAibum camera = albums.get(0);
 		assertEquals("Camera", camera.getName());
-		assertEquals("/sdcard/DCIM/Camera/c.jpg", camera.getPath());
+		assertEquals(c, camera.getPath());
 		assertEquals(3, camera.getCount());
-		String[] order = { "c", "b", "a" };
+		String[] order = { c, b, a };
 		for (int i = 0; i < 3; i++) {
-			assertEquals("/sdcard/DCIM/Camera/" + order[i] + ".jpg", camera.getBitList().get(i).getPhotoPath());
+			assertEquals(order[i], camera.getBitList().get(i).getPhotoPath());
 		}
 		assertEquals("Screenshots", albums.get(1).getName());
-		assertEquals("/sdcard/Pictures/Screenshots/s.png", albums.get(1).getPath());
+		assertEquals(s, albums.get(1).getPath());
 		assertEquals(1, albums.get(1).getCount());
 	}
 

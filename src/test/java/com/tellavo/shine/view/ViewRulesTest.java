@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ViewRulesTest {
 		AppTesting.signOut();
 	}
 
+	@After
+	public void finishReplies() throws Exception {
+		AppTesting.finishReplies();
+	}
+
 	private static void touch(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -87,21 +93,6 @@ public class ViewRulesTest {
 			tap(picker, row);
 		}
 		assertEquals(value, shown(picker));
-	}
-
-	private static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -137,7 +128,7 @@ public class ViewRulesTest {
 		assertEquals("29日", shown(day));
 
 		screen.findViewById(R.id.age_next).performClick();
-		assertEquals(FirstFollowRecuserActivity.class.getName(), AppTesting.nextActivity().getComponent().getClassName());
+		AppTesting.nextActivity(FirstFollowRecuserActivity.class);
 		JSONObject profile = AppTesting.call(ApiUtils.User_info(user.getAccess_token())).getJSONObject("msg");
 		assertEquals("2024-2-29", profile.getString("birth"));
 	}
@@ -194,7 +185,7 @@ public class ViewRulesTest {
 			View content = ((ViewGroup) view).getChildAt(0);
 			assertEquals("row " + row, row == 1, content.getTranslationX() < 0);
 		}
-		withText(list.getChildAt(1), activity.getString(R.string.delete)).performClick();
+		AppTesting.withText(list.getChildAt(1), activity.getString(R.string.delete)).performClick();
 		assertEquals(Arrays.asList(1, 0), Arrays.asList(clicked[0], clicked[1]));
 
 		adapter.deleteItem(0);
@@ -203,7 +194,7 @@ public class ViewRulesTest {
 		float y = mine.getTop() + mine.getHeight() / 2;
 		drag(list, 280, y, 40, y);
 		assertTrue(((ViewGroup) mine).getChildAt(0).getTranslationX() < 0);
-		withText(mine, activity.getString(R.string.delete)).performClick();
+		AppTesting.withText(mine, activity.getString(R.string.delete)).performClick();
 		assertEquals(Arrays.asList(0, 0), Arrays.asList(clicked[0], clicked[1]));
 	}
 
@@ -282,7 +273,7 @@ public class ViewRulesTest {
 			assertEquals(2 * expected, asked[0]);
 			list.stopRefresh();
 
-			View more = withText(list, "查看更多");
+			View more = AppTesting.withText(list, "查看更多");
 			more.performClick();
 			assertEquals(expected, asked[1]);
 			more.performClick();
