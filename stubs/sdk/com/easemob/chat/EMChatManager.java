@@ -90,12 +90,6 @@ public class EMChatManager {
 		return true;
 	}
 
-	public String getNick(String userName) {
-		synchronized (store) {
-			return nicks.get(userName);
-		}
-	}
-
 	/** Only the app in the foreground, which the real SDK uses for its notifications. */
 	public void activityResumed() {
 	}

@@ -3,14 +3,12 @@ package com.easemob.chat;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class EMMessage {
 	public enum Type {
 		TXT, IMAGE
 	}
 
-	private final String msgId = UUID.randomUUID().toString();
 	private final Type type;
 	// the text of a TXT message, the picture's path or URL of an IMAGE message
 	private final String content;
@@ -39,10 +37,6 @@ public class EMMessage {
 		this.msgTime = time;
 	}
 
-	public String getMsgId() {
-		return msgId;
-	}
-
 	public Type getType() {
 		return type;
 	}
@@ -61,10 +55,6 @@ public class EMMessage {
 
 	public String getTo() {
 		return to;
-	}
-
-	public long getMsgTime() {
-		return msgTime;
 	}
 
 	public void setAttribute(String name, String value) {

@@ -23,8 +23,4 @@ public class AMapLocation {
 	public double getLongitude() {
 		return longitude;
 	}
-
-	public int getErrorCode() {
-		return errorCode;
-	}
 }
