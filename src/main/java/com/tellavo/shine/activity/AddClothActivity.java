@@ -696,7 +696,8 @@ public class AddClothActivity extends AbsEncActivity implements
 	}
 
 	// Deleting a tag clears whichever of leixing, pinpai or biaoqian held its index, so that kind
-	// can be added again.
+	// can be added again. Its upListBean entry goes with it, and the later tags' indexes move down
+	// one, so that child i still pairs with entry i.
 	public void dialogShow(final View longView) {
 
 		cancel_dialogBuilder = CancelDialogBuilder.getInstance(this);
@@ -720,7 +721,20 @@ public class AddClothActivity extends AbsEncActivity implements
 							biaoqian = -1;
 						}
 
+						upListBean.remove(nowT);
 						suspensionTable.removeView(longView);
+						for (int i = nowT; i < suspensionTable.getChildCount(); i++) {
+							suspensionTable.getChildAt(i).setTag(i);
+						}
+						if (leixing > nowT) {
+							leixing--;
+						}
+						if (pinpai > nowT) {
+							pinpai--;
+						}
+						if (biaoqian > nowT) {
+							biaoqian--;
+						}
 						suspensionTable.setDoingLong(false);
 						cancel_dialogBuilder.dismiss();
 					}

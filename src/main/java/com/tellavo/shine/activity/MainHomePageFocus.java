@@ -203,6 +203,7 @@ public class MainHomePageFocus extends Fragment implements Callback.ICallback,
 		focus_list.addHeaderView(headerView);
 		
 		day_focus_fram = (LinearLayout) headerView.findViewById(R.id.day_focus_fram);
+		setDayFoucsVisible();
 		
 		focus_head = (ImageView) headerView.findViewById(R.id.focus_head);
 		day_txt = (BrandTextView)headerView.findViewById(R.id.day_txt);

@@ -306,10 +306,14 @@ public class MainInfo extends Fragment implements View.OnClickListener,
 		info_name.setText(infoBean.getUsername());
 		// A saved login restores no sex; PersonalBody picks its shapes by it.
 		Constants.UserData.Sex = infoBean.getSex();
+		// Chat sends the name and avatar from here, and the saved login restores them.
+		Constants.UserData.UserName = infoBean.getUsername();
 		if (infoBean.getPic() != null && infoBean.getPic().size() > 0) {
 			ImageLoader.getInstance().displayImage(infoBean.getPic().get(0), info_head,
 					ConstantsTool.optionsCircle);
+			Constants.UserData.Pic = infoBean.getPic().get(0);
 		}
+		Constants.UserData.setUserData(context, infoBean);
 		info_Focus.setText("关注 " + infoBean.getFollower_count());
 		info_fans.setText("粉丝 " + infoBean.getFans_count());
 		if (infoBean.getBrief() != null && infoBean.getBrief().length() > 0) {

@@ -654,7 +654,9 @@ public class OtherUserActivity extends AbsEncActivity implements
 				break;
 			case 3:          //问问界面
 				String type = collocationW.get(postion).getType();
-				if(type.equals("24")){
+				if(type.equals("22")){
+					intent.setClass(context, WwDetailsVoteActivity.class);
+				}else if(type.equals("24")){
 					intent.setClass(context, WwDetailsSameActivity.class);
 				}else if(type.equals("25")){
 					intent.setClass(context, WwDetailsSuggestActivity.class);

@@ -116,11 +116,11 @@ public class PreviewActivity extends Activity implements View.OnClickListener,
 			preview_count.setText(intentList.size() + "");
 			break;
 		case R.id.preview_complete:
-			// Only clip 0 passes the selection on; any other value just closes the preview.
+			// Only clip 0 passes the selection on, as the albums' own Complete does; any other value
+			// just closes the preview.
 			if (clip == 0) {
-				Intent intent = new Intent(context, ClipPictureActivity.class);
-				intent.putExtra("upload", upload);
-				intent.putStringArrayListExtra("albums", intentList);
+				Intent intent = new Intent(context, ItemClipPictureActivity.class);
+				intent.putStringArrayListExtra("picpath", intentList);
 				startActivity(intent);
 			}
 			finish();

@@ -340,7 +340,8 @@ public class WwDetailsSameActivity extends AbsEncActivity implements Callback.IC
 	 * 赋值 求同用户
 	 */
 	private void setSameBeg(SameBegBean startBean){
-		// With no beg users nothing here changes; with 3 users the label reads "求同  3".
+		// With no beg users the section is hidden and the label reads "求同"; with 3 users it reads
+		// "求同  3".
 		if(startBean.getList().size() > 0){
 			
 			layout_same.setVisibility(View.VISIBLE);
@@ -352,6 +353,9 @@ public class WwDetailsSameActivity extends AbsEncActivity implements Callback.IC
 			gridview.setOnItemClickListener(this);
 			
 			tv_ask_tp.setText("求同  "+startBean.getList().size());
+		}else{
+			layout_same.setVisibility(View.GONE);
+			tv_ask_tp.setText("求同");
 		}
 	}
 	

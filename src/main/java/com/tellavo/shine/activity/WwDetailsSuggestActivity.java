@@ -311,7 +311,7 @@ public class WwDetailsSuggestActivity extends AbsEncActivity implements Callback
 	 * @param list
 	 */
 	private void setSameBeg(List<SameBegValueBean> list) {
-		// With no users the section stays as it was and the count text is not changed.
+		// With no users the section is hidden and the count text goes back to "求同".
 		if (list.size() > 0) {
 			layout_same.setVisibility(View.VISIBLE);
 			gAdapter = new AskVoteAdapter(context, list,id,1002);
@@ -321,6 +321,9 @@ public class WwDetailsSuggestActivity extends AbsEncActivity implements Callback
 			// For 3 users this reads "求同  3", with two spaces.
 			tv_ask_tp.setText(new StringBuilder("求同  ").append(
 					list.size()).toString());
+		} else {
+			layout_same.setVisibility(View.GONE);
+			tv_ask_tp.setText("求同");
 		}
 	}
 

@@ -349,6 +349,10 @@ public class FgFourRecommend extends Fragment implements View.OnClickListener{
 	}
 	
 	public void setIsCloth(){
+		// A page the pager has not made yet has no views; initData sets its mode when it is made.
+		if(four_fram == null){
+			return;
+		}
 		// A shared flag sets the initial mode, so every page opens in the same view.
 		if(Constants.UserData.isFour){
 			setShowFour();

@@ -380,6 +380,8 @@ public class AskJobsTest {
 		sameScreen.findViewById(R.id.layout_ask_same).performClick();
 		waitIcon(sameScreen, R.drawable.pl_collection_normal);
 		assertEquals(0, question("same", same, me).getInt("is_beg"));
+		AppTesting.waitLabel((TextView) sameScreen.findViewById(R.id.tv_ask_tp), "求同");
+		assertEquals(View.GONE, sameScreen.findViewById(R.id.layout_same).getVisibility());
 
 		final WwDetailsSuggestActivity suggestScreen = details(WwDetailsSuggestActivity.class, suggest).get();
 		AppTesting.waitText(suggestScreen, "怎么搭毛衣");
@@ -394,6 +396,10 @@ public class AskJobsTest {
 			}
 		});
 		assertEquals(1, question("suggest", suggest, me).getJSONObject("user").getInt("is_follow"));
+		suggestScreen.findViewById(R.id.layout_ask_same).performClick();
+		AppTesting.waitLabel((TextView) suggestScreen.findViewById(R.id.tv_ask_tp), "求同");
+		assertEquals(View.GONE, suggestScreen.findViewById(R.id.layout_same).getVisibility());
+		assertEquals(0, question("suggest", suggest, me).getInt("is_beg"));
 	}
 
 	// ------------------------------------------------------------ F7 answer

@@ -310,10 +310,18 @@ public class HomeFeedJobsTest {
 		AppTesting.settle(100);
 		final Object suggestion = ((FragmentListAdapter) pager().getAdapter()).getItem(0);
 		drag(feed(), 20, 420);
+		// Scrolled on before the suggestions come: the pager is off screen when its new pages arrive.
+		feed().setSelection(10);
 		AppTesting.waitFor("the new garment on top and the suggestions again", new Callable<Boolean>() {
 			public Boolean call() {
 				return rows() == 20 && newest.equals(item(0).getClothItem().getId() + "")
 						&& ((FragmentListAdapter) pager().getAdapter()).getItem(0) != suggestion;
+			}
+		});
+		feed().setSelection(0);
+		AppTesting.waitFor("the new suggestion's page", new Callable<Boolean>() {
+			public Boolean call() {
+				return page() != null;
 			}
 		});
 	}
@@ -406,6 +414,10 @@ public class HomeFeedJobsTest {
 				return reportOpen() == 0;
 			}
 		});
+		// Started again, the home tab keeps it off.
+		main = AppTesting.open(MainActivity.class);
+		AppTesting.settle(300);
+		assertEquals(View.GONE, main.findViewById(R.id.day_focus_fram).getVisibility());
 
 		main.findViewById(R.id.home_dynamic).performClick();
 		AppTesting.settle(300);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -125,6 +127,9 @@ public class ProfileChatSettingsJobsTest {
 	@Test
 	public void g1_otherUsersProfileShowsTheirTabsAndOpensItems() throws Exception {
 		UserDetailInfo other = dresser("g1");
+		Map<Integer, String> pics = new HashMap<Integer, String>();
+		pics.put(0, AppTesting.uploadPhoto(other.getAccess_token(), "vote"));
+		AppTesting.call(ApiUtils.Vote(other.getAccess_token(), "选哪件？", "帮我选", pics));
 		AppTesting.signIn(AppTesting.register("g1v"));
 		OtherUserActivity page = profilePage(other);
 		AdapterView<?> grid = (AdapterView<?>) page.findViewById(R.id.other_info_clothlist);
@@ -152,8 +157,10 @@ public class ProfileChatSettingsJobsTest {
 		assertEquals(outfit, next.getStringExtra("collocationbean"));
 
 		touch(page.findViewById(R.id.info_qiutong_fram));
-		waitCount(grid, 1);
+		waitCount(grid, 2);
 		AppTesting.tapItem(grid, 0);
+		AppTesting.nextActivity(WwDetailsVoteActivity.class);
+		AppTesting.tapItem(grid, 1);
 		AppTesting.nextActivity(WwDetailsSuggestActivity.class);
 	}
 
@@ -342,6 +349,7 @@ public class ProfileChatSettingsJobsTest {
 		AppTesting.settle(200);
 		spin(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_citypicker)).getChildAt(0), 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+		((EditText) data.findViewById(R.id.edit_name)).setText("新名字");
 		((EditText) data.findViewById(R.id.edit_professional)).setText("摄影师");
 		((EditText) data.findViewById(R.id.edit_introduction)).setText("喜欢简约");
 
@@ -374,6 +382,12 @@ public class ProfileChatSettingsJobsTest {
 		settings.findViewById(R.id.top_back).performClick();
 		AppTesting.returnResult(main, settings);
 		AppTesting.waitText(main, "喜欢简约");
+		// Chat and the next start take the new name and avatar from the signed-in user's data.
+		String pic = saved.getJSONArray("pic").getString(0);
+		assertEquals("新名字", Constants.UserData.UserName);
+		assertEquals(pic, Constants.UserData.Pic);
+		assertEquals("新名字", Constants.UserData.getUserData(main).getUsername());
+		assertEquals(pic, Constants.UserData.getUserData(main).getPic().get(0));
 	}
 
 	@Test
