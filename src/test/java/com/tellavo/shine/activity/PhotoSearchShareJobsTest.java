@@ -394,9 +394,12 @@ public class PhotoSearchShareJobsTest {
 		preview.findViewById(R.id.preview_right).performClick();
 		assertEquals("3", count.getText().toString());
 		preview.findViewById(R.id.preview_complete).performClick();
-		Intent clip = AppTesting.nextActivity(ClipPictureActivity.class);
-		assertEquals(3, clip.getStringArrayListExtra("albums").size());
 		assertTrue(preview.isFinishing());
+		ItemClipPictureActivity clip = AppTesting.open(AppTesting.nextActivity(ItemClipPictureActivity.class));
+		clip.findViewById(R.id.item_clip_next).performClick();
+		ArrayList<String> garments = AppTesting.nextActivity(ItemAddListActivity.class).getStringArrayListExtra("picpath");
+		assertEquals(4, garments.size());
+		assertTrue(!garments.contains(intent.getStringArrayListExtra("albums").get(3)));
 	}
 
 	private static AskSearchActivity openSearch(MainActivity main) throws Exception {

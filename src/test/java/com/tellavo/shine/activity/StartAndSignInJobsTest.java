@@ -28,6 +28,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -35,6 +36,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
@@ -85,6 +87,11 @@ public class StartAndSignInJobsTest {
 		assertTrue(AppTesting.visibleTexts(sex.getWindow().getDecorView()).contains("女"));
 	}
 
+	private static int dotColour(ViewGroup dots, int i) {
+		ImageView dot = (ImageView) dots.getChildAt(i).findViewById(android.R.id.icon);
+		return ((GradientDrawable) dot.getDrawable().getCurrent()).getColor().getDefaultColor();
+	}
+
 	@Test
 	public void guidePagesAndItsButtonsOpenTheLoginDialog() throws Exception {
 		StartGuidActivity guide = AppTesting.open(StartGuidActivity.class);
@@ -99,6 +106,8 @@ public class StartAndSignInJobsTest {
 				assertEquals(i == page, dots.getChildAt(i).findViewById(android.R.id.icon).isSelected());
 			}
 		}
+		// The current page's dot looks unlike the others.
+		assertTrue(dotColour(dots, 4) != dotColour(dots, 0));
 
 		guide.findViewById(R.id.quickly_login).performClick();
 		Dialog login = ShadowDialog.getLatestDialog();

@@ -112,6 +112,14 @@ public class WardrobeJobsTest {
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** Holds a finger on the tag until it asks, then confirms its deletion. */
+	private static void deleteTag(AddClothActivity add, int index) throws Exception {
+		View tag = ((ViewGroup) add.findViewById(R.id.suspensionTable)).getChildAt(index);
+		tag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		AppTesting.settle(2200);
+		AppTesting.withText(dialog().getWindow().getDecorView(), "确定").performClick();
+	}
+
 	private static String tags(AddClothActivity add) {
 		return texts(add.findViewById(R.id.suspensionTable));
 	}
@@ -202,6 +210,12 @@ public class WardrobeJobsTest {
 		touchPhoto(add, 60, 220);
 		pickType(add, R.id.detalis_item_fram1, 0, 2, R.id.baise);
 		assertEquals("紫菀\n休闲\n白色毛衣\n", tags(add));
+		// Deleted tags leave the upload; the tags after them move up, still paired with their places.
+		deleteTag(add, 0);
+		deleteTag(add, 0);
+		touchPhoto(add, 60, 60);
+		pickBrand(add, R.id.detalis_item_fram2, 1);
+		assertEquals("白色毛衣\n紫菀\n", tags(add));
 
 		add.findViewById(R.id.aite_biaoti).performClick();
 		((EditText) dialog().findViewById(R.id.input_et)).setText("199");
@@ -225,7 +239,12 @@ public class WardrobeJobsTest {
 		assertEquals("199", garment.getString("price"));
 		assertEquals("https://shop.test/sweater", garment.getString("url"));
 		assertEquals(1, garment.getInt("seen"));
-		assertEquals("[\"紫菀\",\"休闲\",\"白色毛衣\"]", garment.getJSONArray("tag").toString());
+		assertEquals("[\"白色毛衣\",\"紫菀\"]", garment.getJSONArray("tag").toString());
+		JSONArray placed = garment.getJSONArray("tag_p");
+		assertEquals(2, placed.length());
+		for (int i = 0; i < 2; i++) {
+			assertTrue(placed.getJSONObject(i).getJSONObject("location").getDouble("x") > 0);
+		}
 	}
 
 	@Test
@@ -509,10 +528,7 @@ public class WardrobeJobsTest {
 		assertEquals("紫菀\n", tags(add));
 		assertEquals(1, ((ViewGroup) add.findViewById(R.id.suspensionTable)).getChildCount());
 
-		ViewGroup brandTag = (ViewGroup) ((ViewGroup) add.findViewById(R.id.suspensionTable)).getChildAt(0);
-		brandTag.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		AppTesting.settle(2200);
-		AppTesting.withText(dialog().getWindow().getDecorView(), "确定").performClick();
+		deleteTag(add, 0);
 		assertEquals("", tags(add));
 		touchPhoto(add, 60, 60);
 		add.findViewById(R.id.detalis_item_fram2).performClick();
