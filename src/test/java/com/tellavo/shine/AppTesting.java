@@ -55,6 +55,7 @@ import com.tellavo.shine.server.ShineServer;
 public final class AppTesting {
 	private static ShineServer server;
 	private static int phones;
+	private static int names;
 	/** The phone number of the user register made last. */
 	public static String lastPhone;
 
@@ -134,11 +135,19 @@ public final class AppTesting {
 		return String.format("139%04d%04d", (int) (ProcessHandle.current().pid() % 10000), ++phones);
 	}
 
+	/** A user name that no other name made here in this run has: the prefix and a running number. */
+	public static String newName(String prefix) {
+		return String.format("%s%04d", prefix, ++names);
+	}
+
 	/** A new user registered by SMS code on the backend, with password "secret1". */
 	public static UserDetailInfo register(String name) throws Exception {
 		String phone = newPhone();
 		call(ApiUtils.Sms(phone));
 		JSONObject reply = call(ApiUtils.login(null, "sms", phone, "secret1", server().smsCode(phone), name, "", ""));
+		if (reply.getInt("code") != 0) {
+			throw new AssertionError("registering " + name + " (" + phone + ") was refused: " + reply.getString("msg"));
+		}
 		Type type = new TypeToken<UserInfo>() {}.getType();
 		lastPhone = phone;
 		return ((UserInfo) new Gson().fromJson(reply.toString(), type)).getMsg();

@@ -41,7 +41,7 @@ public class AppStartTest {
 
 	@Test
 	public void savedLoginReachesTheMainTabs() throws Exception {
-		UserDetailInfo user = AppTesting.register("start" + System.nanoTime() % 100000);
+		UserDetailInfo user = AppTesting.register(AppTesting.newName("start"));
 		user.setHeight("168");
 		AppTesting.signIn(user);
 		AppTesting.signOut();

@@ -58,7 +58,7 @@ public class AskJobsTest {
 	// ------------------------------------------------------------ helpers
 
 	private static UserDetailInfo user(String prefix) throws Exception {
-		return AppTesting.register(prefix + System.nanoTime() % 100000);
+		return AppTesting.register(AppTesting.newName(prefix));
 	}
 
 	private static String vote(UserDetailInfo asker, String title, int photos) throws Exception {
@@ -329,6 +329,7 @@ public class AskJobsTest {
 		AppTesting.signIn(me);
 		WwDetailsVoteActivity screen = details(WwDetailsVoteActivity.class, id).get();
 		AppTesting.waitText(screen, "哪条裙子");
+		AppTesting.finishReplies();
 		ViewGroup photos = (ViewGroup) screen.findViewById(R.id.details_pic_layout);
 		assertEquals(2, photos.getChildCount());
 		photos.getChildAt(1).findViewById(R.id.tv_details_pic).performClick();
@@ -353,6 +354,7 @@ public class AskJobsTest {
 		WwDetailsVoteActivity screen = details(WwDetailsVoteActivity.class, id).get();
 		AppTesting.waitText(screen, "这件行吗");
 		AppTesting.waitText(screen, "2人投票");
+		AppTesting.finishReplies();
 		screen.findViewById(R.id.tv_details_pic_no).performClick();
 		AppTesting.waitText(screen, "  33%");
 		AppTesting.waitText(screen, "3人投票");
@@ -373,6 +375,7 @@ public class AskJobsTest {
 
 		WwDetailsSameActivity sameScreen = details(WwDetailsSameActivity.class, same).get();
 		AppTesting.waitText(sameScreen, "同款毛衣");
+		AppTesting.finishReplies();
 		sameScreen.findViewById(R.id.layout_ask_same).performClick();
 		AppTesting.waitText(sameScreen, "求同  1");
 		waitIcon(sameScreen, R.drawable.pl_collection_selected);
@@ -385,6 +388,7 @@ public class AskJobsTest {
 
 		final WwDetailsSuggestActivity suggestScreen = details(WwDetailsSuggestActivity.class, suggest).get();
 		AppTesting.waitText(suggestScreen, "怎么搭毛衣");
+		AppTesting.finishReplies();
 		suggestScreen.findViewById(R.id.layout_ask_same).performClick();
 		AppTesting.waitText(suggestScreen, "求同  1");
 		assertEquals(1, question("suggest", suggest, me).getInt("is_beg"));
@@ -412,6 +416,7 @@ public class AskJobsTest {
 		ActivityController<WwDetailsVoteActivity> controller = details(WwDetailsVoteActivity.class, id);
 		WwDetailsVoteActivity screen = controller.get();
 		AppTesting.waitText(screen, "配什么鞋");
+		AppTesting.finishReplies();
 		screen.findViewById(R.id.layout_ask_rxjd).performClick();
 		Intent next = AppTesting.nextActivity();
 		assertEquals(1003, next.getIntExtra("class", 0));
@@ -443,6 +448,7 @@ public class AskJobsTest {
 		WwDetailsVoteActivity screen = controller.get();
 		AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.same_list);
 		waitRows(list, 1);
+		AppTesting.finishReplies();
 		tapRow(list, 0).findViewById(R.id.iv_item_ask_y).performClick();
 		Intent next = AppTesting.nextActivity();
 		assertEquals(answerer.getId() + "", next.getStringExtra("tag"));
@@ -466,6 +472,7 @@ public class AskJobsTest {
 		AdapterView<?> list = (AdapterView<?>) screen.findViewById(R.id.same_list);
 		AppTesting.waitText(screen, "短裙长裙");
 		waitRows(list, 1);
+		AppTesting.finishReplies();
 
 		screen.findViewById(R.id.layout_ask_rxjd).performClick();
 		EagerToAnswerActivity answer = AppTesting.open(AppTesting.nextActivity());
@@ -507,6 +514,7 @@ public class AskJobsTest {
 		waitRows(list, 1);
 		String row = AppTesting.visibleTexts(list.getChildAt(0));
 		assertTrue(row, row.contains("铆钉 短靴\n￥ 459\n"));
+		AppTesting.finishReplies();
 
 		tapRow(list, 0).findViewById(R.id.iv_item_ask_b).performClick();
 		AppTesting.waitFor("the like to show", new Callable<Boolean>() {

@@ -53,7 +53,7 @@ public class HomeFeedJobsTest {
 	public void setUp() throws Exception {
 		AppTesting.server();
 		AppTesting.signOut();
-		me = AppTesting.register("h" + System.nanoTime() % 1000000);
+		me = AppTesting.register(AppTesting.newName("h"));
 		AppTesting.signIn(me);
 	}
 
@@ -288,7 +288,7 @@ public class HomeFeedJobsTest {
 	// C4
 	@Test
 	public void browseTheFeedOfFollowedUsers() throws Exception {
-		UserDetailInfo friend = AppTesting.register("f" + System.nanoTime() % 1000000);
+		UserDetailInfo friend = AppTesting.register(AppTesting.newName("f"));
 		for (int i = 0; i < 22; i++) {
 			post(friend, "外套" + i);
 		}
@@ -438,7 +438,7 @@ public class HomeFeedJobsTest {
 	// C8
 	@Test
 	public void readNoticesAndManageActivityMessages() throws Exception {
-		UserDetailInfo friend = AppTesting.register("f" + System.nanoTime() % 1000000);
+		UserDetailInfo friend = AppTesting.register(AppTesting.newName("f"));
 		String garment = post(me, "我的外套");
 		AppTesting.call(ApiUtils.Like(friend.getAccess_token(), "clothes", garment));
 		AppTesting.call(ApiUtils.Reply(friend.getAccess_token(), "clothes", garment, "", "好看"));
@@ -517,7 +517,7 @@ public class HomeFeedJobsTest {
 				return !loadMoreShown();
 			}
 		});
-		UserDetailInfo friend = AppTesting.register("f" + System.nanoTime() % 1000000);
+		UserDetailInfo friend = AppTesting.register(AppTesting.newName("f"));
 		post(friend, "外套");
 		AppTesting.call(ApiUtils.Follow(me.getAccess_token(), friend.getId() + ""));
 		feed().setSelection(0);
@@ -553,7 +553,7 @@ public class HomeFeedJobsTest {
 	// C8: the footer pull pages on with the flag, a pull-down starts again from the first page.
 	@Test
 	public void messagesPageOnAndRefreshFromTheStart() throws Exception {
-		UserDetailInfo friend = AppTesting.register("f" + System.nanoTime() % 1000000);
+		UserDetailInfo friend = AppTesting.register(AppTesting.newName("f"));
 		for (int i = 0; i < 21; i++) {
 			AppTesting.call(ApiUtils.Like(friend.getAccess_token(), "clothes", post(me, "外套" + i)));
 		}

@@ -60,7 +60,7 @@ public class OutfitJobsTest {
 	}
 
 	private static UserDetailInfo user(String name) throws Exception {
-		UserDetailInfo user = AppTesting.register(name + System.nanoTime() % 100000);
+		UserDetailInfo user = AppTesting.register(AppTesting.newName(name));
 		user.setHeight("170");
 		return user;
 	}
@@ -339,6 +339,7 @@ public class OutfitJobsTest {
 		final View root = details.getWindow().getDecorView();
 		AppTesting.waitText(details, author.getUsername());
 		AppTesting.waitText(details, "周末搭配");
+		AppTesting.finishReplies();
 
 		click(root, R.id.details_praise_pic);
 		click(root, R.id.details_collection_pic);
@@ -378,6 +379,7 @@ public class OutfitJobsTest {
 				.putExtra("collocationbean", id));
 		View root = details.getWindow().getDecorView();
 		AppTesting.waitText(details, "谢谢关注");
+		AppTesting.finishReplies();
 		click(root, R.id.btn_send);
 		ListView comments = (ListView) root.findViewById(R.id.comments_list);
 		comments.performItemClick(comments.getChildAt(0), 0, 0);
@@ -460,6 +462,7 @@ public class OutfitJobsTest {
 				.putExtra("collocationbean", "2"));
 		View root = template.getWindow().getDecorView();
 		AppTesting.waitText(template, "白衬衫配黑西裤");
+		AppTesting.finishReplies();
 		click(root, R.id.details_praise_pic);
 		click(root, R.id.details_collection_pic);
 		((EditText) root.findViewById(R.id.details_input)).setText("想要同款");
@@ -476,6 +479,7 @@ public class OutfitJobsTest {
 		TemplateItemActivity item = AppTesting.open(AppTesting.nextActivity());
 		View itemRoot = item.getWindow().getDecorView();
 		AppTesting.waitText(item, "白色衬衫");
+		AppTesting.finishReplies();
 		assertTrue(AppTesting.visibleTexts(itemRoot).contains("¥ 159"));
 		click(itemRoot, R.id.details_praise_pic);
 		click(itemRoot, R.id.details_collection_pic);
@@ -506,6 +510,7 @@ public class OutfitJobsTest {
 		View root = item.getWindow().getDecorView();
 		AppTesting.waitText(item, owner.getUsername());
 		assertTrue(AppTesting.visibleTexts(root).contains("麻屋"));
+		AppTesting.finishReplies();
 		click(root, R.id.item_praise_pic);
 		click(root, R.id.item_collection_pic);
 		click(root, R.id.item_isfollow);

@@ -85,7 +85,7 @@ public class PhotoSearchShareJobsTest {
 
 	/** MainActivity signed in as a new user. */
 	private static MainActivity main() throws Exception {
-		AppTesting.signIn(AppTesting.register("p" + System.nanoTime() % 100000));
+		AppTesting.signIn(AppTesting.register(AppTesting.newName("p")));
 		return AppTesting.open(MainActivity.class);
 	}
 
@@ -447,7 +447,7 @@ public class PhotoSearchShareJobsTest {
 
 	@Test
 	public void browseSearchResultsAndOpenOne() throws Exception {
-		UserDetailInfo me = AppTesting.register("s" + System.nanoTime() % 100000);
+		UserDetailInfo me = AppTesting.register(AppTesting.newName("s"));
 		AppTesting.signIn(me);
 		JSONArray expected = AppTesting.call(ApiUtils.Wenda(me.getAccess_token(), "白色", ""))
 				.getJSONObject("msg").getJSONArray("list");
@@ -550,7 +550,7 @@ public class PhotoSearchShareJobsTest {
 
 	@Test
 	public void shareATemplateAsAWatermarkedPicture() throws Exception {
-		AppTesting.signIn(AppTesting.register("k" + System.nanoTime() % 100000));
+		AppTesting.signIn(AppTesting.register(AppTesting.newName("k")));
 		TemplateDetailsActivity details = AppTesting.open(
 				new Intent(AppTesting.app(), TemplateDetailsActivity.class).putExtra("collocationbean", "1"));
 		AppTesting.settle(1000);
@@ -574,7 +574,7 @@ public class PhotoSearchShareJobsTest {
 
 	@Test
 	public void shareAWebPageLink() throws Exception {
-		UserDetailInfo me = AppTesting.register("w" + System.nanoTime() % 100000);
+		UserDetailInfo me = AppTesting.register(AppTesting.newName("w"));
 		AppTesting.signIn(me);
 		String url = AppTesting.call(ApiUtils.Banner(me.getAccess_token())).getJSONObject("msg").getJSONArray("list")
 				.getJSONObject(0).getString("content_url");
@@ -612,7 +612,7 @@ public class PhotoSearchShareJobsTest {
 
 	@Test
 	public void shareAFreshlyPublishedOutfit() throws Exception {
-		final UserDetailInfo me = AppTesting.register("o" + System.nanoTime() % 100000);
+		final UserDetailInfo me = AppTesting.register(AppTesting.newName("o"));
 		AppTesting.signIn(me);
 		AddCollocationActivity post = outfitWithLabel(R.id.share_circle_add);
 		post.findViewById(R.id.published_txt).performClick();

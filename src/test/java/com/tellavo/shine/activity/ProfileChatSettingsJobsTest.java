@@ -65,7 +65,7 @@ public class ProfileChatSettingsJobsTest {
 
 	/** A new user with a coat, an outfit (collected too) and a question asked. */
 	static UserDetailInfo dresser(String name) throws Exception {
-		UserDetailInfo user = AppTesting.register(name + System.nanoTime() % 100000);
+		UserDetailInfo user = AppTesting.register(AppTesting.newName(name));
 		String tok = user.getAccess_token();
 		AppTesting.call(ApiUtils.Clothes(tok, "seed-clothes-3", "灰外套", null, "港湾", "灰色", "4", "399", "", "", ""));
 		JSONObject outfit = AppTesting.call(ApiUtils.Match(tok, "seed-match-2", "周末出门", null, "", ""));

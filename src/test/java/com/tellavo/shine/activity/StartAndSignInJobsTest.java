@@ -475,7 +475,7 @@ public class StartAndSignInJobsTest {
 	// ------------------------------------------------------------------ helpers
 
 	private static String name(String prefix) {
-		return prefix + System.nanoTime() % 1000000;
+		return AppTesting.newName(prefix);
 	}
 
 	/** A registered user whose saved login has a height, as the splash needs for the tabs. */

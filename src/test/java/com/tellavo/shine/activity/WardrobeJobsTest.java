@@ -53,7 +53,7 @@ public class WardrobeJobsTest {
 	public void setUp() throws Exception {
 		AppTesting.server();
 		AppTesting.signOut();
-		user = AppTesting.register("衣橱" + System.nanoTime() % 100000);
+		user = AppTesting.register(AppTesting.newName("衣橱"));
 		AppTesting.signIn(user);
 	}
 

@@ -93,7 +93,7 @@ public class HelperRulesTest {
 
 	@Test
 	public void backendReplyGivesItsPayloadForCodeZeroOnly() throws Exception {
-		UserDetailInfo user = AppTesting.register("env" + System.nanoTime() % 100000);
+		UserDetailInfo user = AppTesting.register(AppTesting.newName("env"));
 		String profile = ConstantsTool.parsingJson(AppTesting.call(ApiUtils.User_info(user.getAccess_token())).toString());
 		assertEquals(user.getUsername(), new JSONObject(profile).getString("username"));
 		assertEquals(user.getUsername(), new Gson().fromJson(profile, FragmentInfoBean.class).getUsername());
@@ -176,7 +176,7 @@ public class HelperRulesTest {
 
 	@Test
 	public void garmentTypeGridShowsTheTypesTheBackendListsForTheCategory() throws Exception {
-		UserDetailInfo user = AppTesting.register("type" + System.nanoTime() % 100000);
+		UserDetailInfo user = AppTesting.register(AppTesting.newName("type"));
 		AppTesting.signIn(user);
 		Intent intent = new Intent(AppTesting.app(), ClothesTypeActivity.class);
 		intent.putExtra("CLOTHESTAPY", 3);

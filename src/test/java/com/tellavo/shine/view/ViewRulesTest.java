@@ -97,7 +97,7 @@ public class ViewRulesTest {
 
 	@Test
 	public void birthdayPickersWrapTheirRangeFollowTheMonthAndSendTheChosenDay() throws Exception {
-		UserDetailInfo user = AppTesting.register("age" + System.nanoTime() % 100000);
+		UserDetailInfo user = AppTesting.register(AppTesting.newName("age"));
 		AppTesting.signIn(user);
 		Intent intent = new Intent(AppTesting.app(), ChooseAge.class);
 		intent.putExtra("sex", "f");
@@ -287,7 +287,7 @@ public class ViewRulesTest {
 
 	@Test
 	public void cityPickerOffersTheProvincesThenTheirCities() throws Exception {
-		UserDetailInfo user = AppTesting.register("city" + System.nanoTime() % 100000);
+		UserDetailInfo user = AppTesting.register(AppTesting.newName("city"));
 		AppTesting.signIn(user);
 		String profile = AppTesting.call(ApiUtils.User_info(user.getAccess_token())).getString("msg");
 		Intent intent = new Intent(AppTesting.app(), PersonalData.class);
