@@ -231,6 +231,9 @@ public class AddAskJyFragment extends Fragment implements View.OnClickListener,
 								param, this, 0);
 					}
 				}
+			} else {
+				((AddAskMainActivity) context).closeloadDialog();
+				Toast.makeText(context, "求建议失败", 3000).show();
 			}
 		} else if (view.getId() == layout_add_jf.getId()) {
 			if (content != null) {
@@ -354,8 +357,8 @@ public class AddAskJyFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Only code 0 continues. A parse error is swallowed, which ends the chain with no upload and
-	 * no callback.
+	 * Only code 0 with a key continues. Otherwise, or on a parse error, the loading dialog closes,
+	 * a message shows and the chain ends with no upload.
 	 */
 	private void sendQiNiuFile(String result, String local_pic) {
 		try {
@@ -376,10 +379,14 @@ public class AddAskJyFragment extends Fragment implements View.OnClickListener,
 					// id 1 marks the response as the upload result for onCallback.
 					mControler = new Controler(context, edit_head, 1, param,
 							this, 0);
+					return;
 				}
 
 			}
 		} catch (Exception e) {
+			Log.e(mPageName, "sendQiNiuFile", e);
 		}
+		((AddAskMainActivity) context).closeloadDialog();
+		Toast.makeText(context, "求建议失败", 3000).show();
 	}
 }
