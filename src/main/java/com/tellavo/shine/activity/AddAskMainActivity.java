@@ -41,15 +41,21 @@ public class AddAskMainActivity extends AbsEncFragActivity {
 		setContentView(R.layout.activity_ask_main);
 		context = this;
 		reUrl = getIntent().getStringExtra("path");
+		if (savedInstanceState != null) {
+			index = savedInstanceState.getInt("tab");
+		}
 		initViews();
 		initData();
-		// A non-empty "path" extra opens on tab 1, matching the fragment initData adds.
-		if (reUrl != null && reUrl.length() > 0) {
-			setSelect(1);
-		} else {
-			setSelect(0);
-		}
+		// A non-empty "path" extra opens on tab 1, matching the fragment initData adds; after a
+		// recreation the tab that was shown stays.
+		setSelect(index);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tab", currentTabIndex);
 	}
 
 	public void fistShow() {
@@ -80,7 +86,33 @@ public class AddAskMainActivity extends AbsEncFragActivity {
 	public void initData() {
 
 		fragments = new HashMap<Integer, Fragment>();
-		if (reUrl != null && reUrl.length() > 0) {
+		// After a recreation the fragment manager has put the earlier fragments back, all shown;
+		// they are taken over and all but the saved tab hidden, instead of adding fresh copies.
+		if (getSupportFragmentManager().getFragments() != null) {
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+				int tab = fragment instanceof AddAskTpFragment ? 0
+						: fragment instanceof AddAskTkFragment ? 1
+								: fragment instanceof AddAskJyFragment ? 2 : -1;
+				if (tab != -1) {
+					fragments.put(tab, fragment);
+					if (tab != index) {
+						fragmentTransaction.hide(fragment);
+					}
+				}
+			}
+			fragmentTransaction.commit();
+		}
+		if (!fragments.isEmpty()) {
+			currentTabIndex = index;
+			tpFragment = (AddAskTpFragment) fragments.get(0);
+			tkFragment = (AddAskTkFragment) fragments.get(1);
+			jyFragment = (AddAskJyFragment) fragments.get(2);
+			// The restored same-item tab no longer holds the picture it was opened with.
+			if (tkFragment != null && reUrl != null && reUrl.length() > 0) {
+				tkFragment.setTkData(reUrl);
+			}
+		} else if (reUrl != null && reUrl.length() > 0) {
 			tkFragment = new AddAskTkFragment();
 			tkFragment.setTkData(reUrl);
 			index = 1;
