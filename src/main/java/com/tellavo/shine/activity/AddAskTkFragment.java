@@ -213,10 +213,13 @@ public class AddAskTkFragment extends Fragment implements View.OnClickListener, 
 							getResources().getString(R.string.connection_qiniu_url),
 							keyBean.getKey(), keyBean.getToken(), local_pic));
 					mControler = new Controler(context, edit_head, 1, param, this, 0);
+					return;
 				}
 			}
 		} catch (Exception e) {
 		}
+		((AddAskMainActivity) context).frCloseDialog();
+		Toast.makeText(context, "上传失败", 3000).show();
 	}
 
 	/**
