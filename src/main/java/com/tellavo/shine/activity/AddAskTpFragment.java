@@ -328,8 +328,8 @@ public class AddAskTpFragment extends Fragment implements View.OnClickListener,C
 	
 	/**
 	 * Reads the upload key and token from the JSON inside "msg" and uploads the local file with
-	 * them as request id 1. A non-zero code or any parse error ends the chain here with no
-	 * message.
+	 * them as request id 1. A non-zero code or any parse error ends the chain here, closing the
+	 * loading dialog and telling the user.
 	 */
 	private void sendQiNiuFile(String result,String local_pic){
 		try {
@@ -344,10 +344,13 @@ public class AddAskTpFragment extends Fragment implements View.OnClickListener,C
 					
 					CacheParams param = new CacheParams(ApiUtils.QiNiu(getResources().getString(R.string.connection_qiniu_url),keyBean.getKey(), keyBean.getToken(),local_pic));
 					mControler = new Controler(context, editText, 1, param, this,0);
+					return;
 				}
 			}
 		} catch (Exception e) {
 		}
+		((AddAskMainActivity) context).closeloadDialog();
+		Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
 		
 	}
 	@Override
