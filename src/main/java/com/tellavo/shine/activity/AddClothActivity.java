@@ -538,9 +538,10 @@ public class AddClothActivity extends AbsEncActivity implements
 					typeImg = itemBean.getTypeImag();
 				}
 				upListBean.add(itemBean);
-				itemAdapter.notifyDataSetChanged();
 
 				showTypeTable(itemBean.getBrand());
+				itemBean.setD(upListBean.remove(upListBean.size() - 1).getD());
+				itemAdapter.notifyDataSetChanged();
 
 			} else {
 				suspensionTable.removeViewAt(suspensionTable.getChildCount() - 1);
