@@ -261,6 +261,7 @@ public class AddCollocationActivity extends AbsEncActivity implements
 			}
 			setClothesPositinXY();
 			isupLoad = true;
+			sendCount = -1;
 			startUploadPic();
 			break;
 		case R.id.aite_biaoti:
@@ -472,14 +473,14 @@ public class AddCollocationActivity extends AbsEncActivity implements
 			showProgress(mProgressView, false);
 		}
 		if (result != null && result.length() >= 1) {
-			if (id == GETKEY) {
+			if (id == GETKEY && isupLoad) {
 				if (isClothes) {
 					sendQiNiuFile(result, upListBean.get(sendCount)
 							.getLocal_path());
 				} else {
 					sendQiNiuFile(result, picPath);
 				}
-			} else if (id == GETQINIUID) {
+			} else if (id == GETQINIUID && isupLoad) {
 				try {
 					Type type = new TypeToken<QiNiuResultBean>() {
 					}.getType();
@@ -495,6 +496,7 @@ public class AddCollocationActivity extends AbsEncActivity implements
 					}
 				} catch (Exception e) {
 					Log.e("QiNiuResultBean", "msglog");
+					uploadFailed();
 				}
 			} else if (id == SENDONEATTRIBUTE) {
 				try {
@@ -575,8 +577,8 @@ public class AddCollocationActivity extends AbsEncActivity implements
 	}
 
 	/**
-	 * Turns the key reply into an upload of local_pic. A non-zero code or unparsable reply ends
-	 * the chain quietly.
+	 * Turns the key reply into an upload of local_pic. A non-zero code ends the chain quietly. An
+	 * unparsable reply ends it with a message.
 	 */
 	private void sendQiNiuFile(String result, String local_pic) {
 		try {
@@ -598,7 +600,16 @@ public class AddCollocationActivity extends AbsEncActivity implements
 				}
 			}
 		} catch (Exception e) {
+			uploadFailed();
 		}
+	}
+
+	private void uploadFailed() {
+		isupLoad = false;
+		if (netLoadDialog != null && netLoadDialog.isShowing()) {
+			netLoadDialog.dismiss();
+		}
+		Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
