@@ -222,6 +222,7 @@ public class AskSearchActivity extends AbsEncActivity implements View.OnClickLis
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			cancelTask();
 			break;
 		}
