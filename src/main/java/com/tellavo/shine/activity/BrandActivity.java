@@ -225,11 +225,13 @@ public class BrandActivity extends AbsEncActivity implements Callback.ICallback,
 			brandItemList_Lx.clear();
 			brand_listview_lx.setVisibility(View.VISIBLE);
 			queryLX(stringinput.toString());
+			adapter_lx.notifyDataSetChanged();
 			if(brandItemList_Lx.size()>0){
-				// The overlay and refresh happen only when something matched. Empty input hides
+				// The overlay shows only when something matched. Empty input hides
 				// both the result list and the overlay.
 				translucent_view.setVisibility(View.VISIBLE);
-				adapter_lx.notifyDataSetChanged();
+			}else{
+				translucent_view.setVisibility(View.GONE);
 			}
 		}else{
 			brand_listview_lx.setVisibility(View.GONE);
