@@ -125,6 +125,7 @@ public class ChatPhotoAlbumsActivity extends AbsEncActivity implements
 				gl_arr.addAll(aibumListNow.get(position).getBitList());
 				txt_Name.setText(aibumListNow.get(position).getName());
 				picPath = "";
+				lastPosition = -1;
 				selectView.clear();
 				if(selectView.get(lastPosition) != null){
 					selectView.get(lastPosition).setImageResource(R.drawable.gallery_chs_normal);
@@ -195,7 +196,9 @@ public class ChatPhotoAlbumsActivity extends AbsEncActivity implements
 		default:
 			return;
 		}
-		imageAdapter.notifyDataSetChanged();
+		if(imageAdapter != null){
+			imageAdapter.notifyDataSetChanged();
+		}
 	}
 
 	
@@ -265,7 +268,7 @@ public class ChatPhotoAlbumsActivity extends AbsEncActivity implements
 						
 					} 
 					// Single choice: tapping the selected photo again clears the choice, and
-					// tapping another unchecks the previous one through selectView.
+					// tapping another rebinds the grid so the previous one is unchecked.
 					if(lastPosition ==  position){
 						picPath = "";
 						holder.photo_select
@@ -282,6 +285,7 @@ public class ChatPhotoAlbumsActivity extends AbsEncActivity implements
 						picPath = gl_arr.get(position).getPhotoPath();
 						lastPosition = position;
 						selectInde = position;
+						notifyDataSetChanged();
 					}
 
 				}
