@@ -133,8 +133,10 @@ public class ClipPictureActivity extends Activity implements View.OnClickListene
 				if (netLoadDialog.isShowing()) {
 					netLoadDialog.dismiss();
 				}
-				// The bitmap is already saved to picPath, so it is released before leaving.
-				screenShoot.recycle();
+				// The bitmap is already saved to picPath, so it is released when this screen closes.
+				if (INTENTVALUE == 2000) {
+					screenShoot.recycle();
+				}
 				screenShoot = null;
 				Intent intent = new Intent();
 				intent.putExtra("picpath", picPath);
@@ -336,6 +338,9 @@ public class ClipPictureActivity extends Activity implements View.OnClickListene
 			// Each press adds 90 degrees, giving 90, 180, 270, 360 and then 90 again. The rotation
 			// is always applied to natBitMap, so it is absolute rather than stacked on the last
 			// result.
+			if (natBitMap == null) {
+				break;
+			}
 			mRotate += 90;
 			if (mRotate == 450) {
 				mRotate = 90;
