@@ -139,6 +139,8 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
     private ViewPager  viewPager ;
     private List<ImageView> mImageViews=new ArrayList<ImageView>();
     private int  positionIndex=0;
+    private boolean tagFallback=false;
+    private List<String> pageIds=new ArrayList<String>();
     private boolean firstLogin=true;
     private ResultCollocationListBean newResultCollocation = null;
 	private List<EmojiBean> _eBeans;
@@ -198,12 +200,14 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
      * @param newResultCollocation
      */
     private void setDataViewPage(ResultCollocationListBean newResultCollocation) {
+    	pageIds.add(collecId);
     	
     	for (int i = 0; i < newResultCollocation.getList().size(); i++) {
      	   // Skips the entry with the current id, since page 0 already shows it.
      	   if(!collecId.equals(newResultCollocation.getList().get(i).getId()+"")){
      		   ImageView imageView=new ImageView(this);
      			mImageViews.add(imageView);
+     			pageIds.add(newResultCollocation.getList().get(i).getId()+"");
      		 
      	   }
 		}
@@ -271,6 +275,7 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
     */
    private void showData(){
 	   if(collocationBean!=null) {
+		    commentListData.clear();
 		    commentsAdapter = new CommentsAdapter(context,commentListData,collocationBean.getUser().getId());
 	        comments_list.setAdapter(commentsAdapter);
 	        comments_list.setMenuCreator(this);
@@ -300,10 +305,13 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
 		    	details_describe.setVisibility(View.VISIBLE);
 		    	details_describe.setText(collocationBean.getDescription());
 		    }
+			// Drops the clothes of any earlier detail load; the list shows again only with new ones.
+			if(clothes!=null)
+				clothes.clear();
+			details_list.setVisibility(View.GONE);
 			if (collocationBean.getClothes()!=null) {
 				if(clothes==null)
 					clothes=new ArrayList<ResultClothItemBean>();
-				// Appends, so repeated detail loads keep the clothes from earlier ones.
 				clothes.addAll(collocationBean.getClothes());
 				if(clothes.size()>0){
 					details_list.setVisibility(View.VISIBLE);
@@ -326,7 +334,7 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
 				if(collocationBean.getUser().getUsername()!=null)
 			    details_name.setText(collocationBean.getUser().getUsername());
 				if(collocationBean.getUser().getHeight()!=null)
-				    details_name.setText(collocationBean.getUser().getUsername());
+				    details_height.setText(collocationBean.getUser().getHeight()+"");
 				if (collocationBean.getUser().getCareer()!=null) {
 					details_work.setText(collocationBean.getUser().getCareer());
 				}
@@ -405,8 +413,9 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
 		      // Places clothing and tag labels on the square overlay. Stored coordinates are in
 		      // source-image pixels, so each is divided by imageWidth / screenWidth. For a 1080 px
 		      // image on a 720 px screen the factor is 1.5, and x=540 becomes 360. Items without a
-		      // location are not placed.
-		      for (ResultClothItemBean bean : clothes) {
+		      // location are not placed. Tags of an earlier detail load are removed first.
+		      detailsItem_tab_fram.removeAllViews();
+		      if (clothes != null) for (ResultClothItemBean bean : clothes) {
 				  String tagName = bean.getBrand();
 			 if(bean.getLocation()!=null){	
 				float multiple = (float)clothWidth2 / sWidth;
@@ -518,12 +527,15 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
 		// The tag holds this label's child index in the overlay.
 		table.setTag(detailsItem_tab_fram.getChildCount() - 1);
 	   }else{
+			tagFallback=true;
 			rightView(tagName);
+			tagFallback=false;
 	   }
 	}
 	/**
 	 * Appends the label after the marker. If the marker's left plus the label width reaches
-	 * sWidth, leftView is tried. Each of the two methods falls back to the other.
+	 * sWidth, leftView is tried, unless leftView has already fallen back here; then the label
+	 * goes on the right.
 	 */
 	private void rightView(String tagName) {
 
@@ -543,7 +555,7 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
 		// Example on a 720 px screen: 600 + 150 = 750, which is not below 720, so leftView is
 		// used.
 		int right = table.getLeft() + newWidth;
-		 if(right<sWidth){
+		 if(right<sWidth||tagFallback){
 			table.addView(convertView);
 		
 			RelativeLayout.LayoutParams  layoutParams = (RelativeLayout.LayoutParams) table.getLayoutParams();
@@ -794,7 +806,7 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
 				        getViewPagerCollocation();
 						break;
 					case R.id.isfollow:
-						collocationBean.setIs_like("1");
+						collocationBean.setIs_follow(1);
 						 isfollow.setVisibility(View.GONE);
 						collocation_time.setVisibility(View.VISIBLE);
 						break;
@@ -805,10 +817,12 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
 				        	newResultCollocation = gson.fromJson(msg, type1);
 						} catch (Exception e) {
 						}
-						// Cleared even when parsing failed, so later detail loads started by page
-						// changes never fetch the list again.
+						// Cleared only once the list has parsed; until then later detail loads
+						// fetch it again.
+						if(newResultCollocation!=null&&newResultCollocation.getList()!=null){
 						firstLogin=false;
 				        	setDataViewPage(newResultCollocation);
+						}
 						break;
 					case R.id.details_praise_pic:
 					     // id 1 means a like was just sent and 0 means one was removed. The count
@@ -916,8 +930,8 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
 	  /**
 	   * Tapping another user's comment makes it the reply target. The hint shows their name, to_id
 	   * holds the comment id, and the keyboard is forced up only while the window's soft input
-	   * mode is hidden. Tapping one's own comment does nothing. Any other list is the clothing
-	   * list, and clothes with seen 0 are not opened.
+	   * mode is hidden. Tapping one's own comment does nothing. Taps in the clothing list open
+	   * the item, except clothes with seen 0; other lists are ignored here.
 	   */
 	  @Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -931,7 +945,7 @@ public class DetailsActivity extends AbsEncActivity implements Callback.ICallbac
 			    }
 			 to_id=commentListData.get(position).getId();
 	    	 }
-		}else{
+		}else if(parent==details_list){
 			if(clothes.get(position).getSeen()!=0){
 				 Intent intent = new Intent(context,
 						 DetailsItemActivity.class);
@@ -1113,14 +1127,14 @@ private void setOnDeletaCilck() {
 	/**
 	 * Page 0 is the view made in initViewPager for the collocation this screen opened with.
 	 * setDataViewPage appends one view for each list entry whose id differs from that one.
-	 * Selecting a page takes the id at the same position in the fetched list, then reloads the
+	 * Selecting a page takes the id that setDataViewPage recorded for it, then reloads the
 	 * details and the same-style grid for it.
 	 */
 	@Override
 	public void onPageSelected(int position) {
 		details_pic1=mImageViews.get(position);
-		if(newResultCollocation.getList()!=null&&newResultCollocation.getList().get(position)!=null){
-		collecId=newResultCollocation.getList().get(position).getId()+"";
+		if(position<pageIds.size()){
+		collecId=pageIds.get(position);
 		}
 		initData();
 		initGridView();

@@ -98,6 +98,10 @@ public class ResultCollocationBean implements Serializable {
 		return is_follow;
 	}
 
+	public void setIs_follow(int is_follow) {
+		this.is_follow = is_follow;
+	}
+
 	public int getIs_beg() {
 		return is_beg;
 	}
