@@ -642,12 +642,12 @@ public class DetailsItemActivity extends AbsEncActivity implements	Callback.ICal
 					details_collection_txt.setText(nowcount + "");
 				}
 			}
-              if(clothItemBean.getBrand()!=null&&clothItemBean.getBrand().length()>=0){
+              if(clothItemBean.getBrand()!=null&&clothItemBean.getBrand().length()>0){
             	  brand_txt.setText(clothItemBean.getBrand());
               }else{
             	  brand_fram.setVisibility(View.GONE);
               }
-              if(clothItemBean.getColor()!=null&&clothItemBean.getColor().length()>=0){
+              if(clothItemBean.getColor()!=null&&clothItemBean.getColor().length()>0){
             	  color_txt.setText(clothItemBean.getColor());
               }else{
             	  color_fram.setVisibility(View.GONE);
@@ -694,7 +694,7 @@ public class DetailsItemActivity extends AbsEncActivity implements	Callback.ICal
 			}
 			// 头像
 			if (clothItemBean.getUser() != null) {
-				showDetails(details_head, clothItemBean.getUser().getPic().get(0));
+				ImageLoader.getInstance().displayImage(clothItemBean.getUser().getPic().get(0), details_head, ConstantsTool.optionsNone);
 				if (clothItemBean.getUser().getUsername() != null) {
 					details_name.setText(clothItemBean.getUser().getUsername());
 				}
@@ -731,6 +731,9 @@ public class DetailsItemActivity extends AbsEncActivity implements	Callback.ICal
 			long id) {
 		// Tapping your own comment does nothing. Tapping someone else's sets the reply hint and
 		// the reply target.
+		if (parent == gridview) {
+			return;
+		}
 		if (commentListData.get(position).getUser().getId() != Constants.UserData.id) {
 			details_input.setHint( new StringBuilder(String.valueOf(getResources().getString(
 					R.string.comment_reply))).append(commentListData.get(position).getUser().getUsername()).toString());
@@ -946,9 +949,9 @@ public class DetailsItemActivity extends AbsEncActivity implements	Callback.ICal
 		int newWidth=viewWidth.getWidth(view);
 		int newHeight=viewWidth.getHeight(view);
 		int dropHeight=viewWidth.getHeight(img);
-		// The label goes on the right only if the anchor's left edge plus the label width stays
-		// under the screen width. Otherwise the left side is tried.
-		if (table.getLeft() + newWidth < sWidth) {
+		// The label goes on the right if the anchor's left edge plus the label width stays
+		// under the screen width, or if it fits on neither side. Otherwise the left side is used.
+		if (table.getLeft() + newWidth < sWidth || table.getLeft() - newWidth <= 0) {
 			// Appending after the anchor image places the label to its right without moving the
 			// anchor, so leftMargin is left unchanged.
 			table.addView(view);
