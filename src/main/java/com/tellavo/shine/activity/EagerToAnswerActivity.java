@@ -107,7 +107,7 @@ public class EagerToAnswerActivity extends AbsEncActivity implements Callback.IC
             int code = json.getInt("code");
             String msg = json.getString("msg");
             // A non-zero code shows the server's msg and keeps the typed text for another try. A
-            // reply that isn't JSON with both keys is dropped with no message.
+            // reply that isn't JSON with both keys shows a short notice instead.
             if (code == 0) {
                 switch (view.getId()) {
                     case R.id.et_ask_think:
@@ -121,7 +121,7 @@ public class EagerToAnswerActivity extends AbsEncActivity implements Callback.IC
                 Toast.makeText(context, msg, 3000).show();
             }
         } catch (Exception e) {
-
+            Toast.makeText(context, "未能确认是否已发表，请重试", 3000).show();
         }
     }
     private TextWatcher textWatcher = new TextWatcher() {
