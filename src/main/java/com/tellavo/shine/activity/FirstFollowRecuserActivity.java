@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -141,18 +142,23 @@ public class FirstFollowRecuserActivity extends AbsEncActivity implements
                 case R.id.btn_gooo:
                     JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
-                    // msg is read but not shown, so a failed follow gives no feedback. Missing
-                    // "msg" still throws and aborts the navigation.
-                    json.getString("msg");
+                    // msg is shown when the follow fails. A missing "msg" does not abort
+                    // the navigation.
+                    String msg = json.optString("msg");
                     if (code == 0) {
                         startActivity(new Intent(context, MainActivity.class));
                         finish();
+                    } else if (!msg.isEmpty()) {
+                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
                     break;
             }
         } catch (Exception e) {
+            if (view != null && view.getId() == R.id.btn_gooo) {
+                Toast.makeText(context, "关注失败", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }
