@@ -394,8 +394,8 @@ public class GuideTypeActivity extends AbsEncActivity implements Callback.ICallb
                 mControler = new Controler(context, clothes_type_gridview, i, cacheParams,
                         this, 0);
             }
-            setTypeImag(i);
         }
+        setTypeImag(i);
     }
 
     /**
@@ -601,7 +601,7 @@ public class GuideTypeActivity extends AbsEncActivity implements Callback.ICallb
 
     @Override
     public void onBottom(View v, boolean ishit) {
-        if (flags.get(navigationIndex) == null && navigation.get(navigationIndex) == null) {
+        if (flags.get(navigationIndex) == null || navigation.get(navigationIndex) == null) {
             guid_scroll.setIsload(false);
             guid_scroll.setCloseToLoadMore();
         } else {
