@@ -95,6 +95,7 @@ public class ItemAddListActivity extends AbsEncActivity implements Callback.ICal
         }
 
         if (picList != null && picList.size() > 0) {
+            // The last entry is the add tile's empty path from ItemClipPictureActivity, not a photo.
             for (int i = 0; i < picList.size() - 1; i++) {
                 UploadClothItemBean itemBean = new UploadClothItemBean();
                 itemBean.setLocal_path(picList.get(i));
@@ -271,13 +272,18 @@ public class ItemAddListActivity extends AbsEncActivity implements Callback.ICal
                     Gson gson = new Gson();
                     // The whole raw result is deserialized here, not the parsed content. The
                     // returned id is stored on the item before the properties request is sent. A
-                    // parse failure is only logged, and the chain stops.
+                    // parse failure closes the dialog and rewinds to this item so Complete retries it.
                     QiNiuResultBean resultBean = gson.fromJson(result, type);
 
                     itemList.get(sendCount).setPic(resultBean.getMsg().getId());
                     sendShineFile(resultBean.getMsg().getId());
                 } catch (Exception e) {
                     Log.e("QiNiuResultBean", "msglog");
+                    sendCount = sendCount - 1;
+                    if (netLoadDialog != null && netLoadDialog.isShowing()) {
+                        netLoadDialog.dismiss();
+                    }
+                    Toast.makeText(context, "上传失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             } else if (id == SENDONEATTRIBUTE) {
                 startUploadPic();
