@@ -100,6 +100,10 @@ public class EMChatManager {
 		}
 	}
 
+	public synchronized void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	/** The listener gets the given events of the user logged in now. */
 	public synchronized void registerEventListener(EMEventListener listener,
 			EMNotifierEvent.Event[] events) {

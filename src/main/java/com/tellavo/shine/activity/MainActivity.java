@@ -85,7 +85,7 @@ public class MainActivity extends AbsEncFragActivity implements com.tellavo.shin
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 
 		// This must be set before initData, since isUmPushEnble and the token lookup use
 		// mPushAgent.
@@ -109,6 +109,14 @@ public class MainActivity extends AbsEncFragActivity implements com.tellavo.shin
 		registerReceiver(broadcastReceiver, intentFilter);
 
 		MobclickAgent.setCatchUncaughtExceptions(false);// 关闭友盟的错误统计
+	}
+
+	/**
+	 * onCreate passes no saved state on, so a recreated screen starts afresh on tab 0 with new
+	 * fragments; the old tab marks are not put back over it either.
+	 */
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 	}
 	
 	private void showMoreWindow(View view) {
@@ -317,6 +325,7 @@ public class MainActivity extends AbsEncFragActivity implements com.tellavo.shin
 		// unregister.
 		unregisterReceiver(this.broadcastReceiver);
 		unregisterReceiver(mainReceiver);
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
 		super.onDestroy();
 	}
 
