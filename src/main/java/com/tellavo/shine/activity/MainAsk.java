@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,9 @@ public class MainAsk extends  Fragment implements Callback.ICallback, View.OnCli
 	//--------------统计代码---------------//
 		private final String mPageName = "MainAsk";
 	    //--------------统计代码---------------//
+	public MainAsk() {
+	}
+
 	public MainAsk(Context context,FragmentCallback callback) {
 		this.context = context;
 		this.callback = callback;
@@ -106,6 +110,7 @@ public class MainAsk extends  Fragment implements Callback.ICallback, View.OnCli
 	}
 
 	private void initData() {
+		tbList.clear();
 		trendAdapter = new AskTrendAdapter(context, tbList);
 		listView.setAdapter(trendAdapter);
 		 CacheParams params = new CacheParams(ApiUtils.Wenda_List(Constants.UserData.Access_token));
@@ -192,7 +197,7 @@ public class MainAsk extends  Fragment implements Callback.ICallback, View.OnCli
 			((MainActivity)getActivity()).getShowProgress();
 		}
 		// A null parse result skips all handling. Any exception while parsing or updating is
-		// swallowed and leaves the views as they were.
+		// logged and leaves the views as they were.
 		String result_string = ConstantsTool.parsingJson(result);
 		if (result_string != null) {
 			switch (giveView.getId()) {
@@ -210,6 +215,7 @@ public class MainAsk extends  Fragment implements Callback.ICallback, View.OnCli
 						showTrendFram();
 					}
 				} catch (Exception e) {
+					Log.e(mPageName, "Failed to handle trend list response", e);
 				}
 
 				break;
