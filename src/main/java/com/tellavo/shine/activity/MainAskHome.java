@@ -40,6 +40,9 @@ public class MainAskHome extends Fragment implements Callback.ICallback, View.On
 		private final String mPageName = "MainAskHome";
 		//--------------统计代码---------------//
 
+	public MainAskHome() {
+	}
+
 	public MainAskHome(Context context, FragmentCallback callback) {
 		this.context = context;
 		this.callback = callback;
