@@ -98,6 +98,9 @@ public class MainHomePageDynamic extends Fragment implements Callback.ICallback,
 	private final String mPageName = "MainHomePageDynamic";
 
 
+	public MainHomePageDynamic() {
+	}
+
 	public MainHomePageDynamic(Context context, FragmentCallback call) {
 		this.context =context;
 		this.callback =call;
@@ -109,6 +112,9 @@ public class MainHomePageDynamic extends Fragment implements Callback.ICallback,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = LayoutInflater.from(context).inflate(R.layout.fragment_dynamic, null);
 		initViews(view);
 		// Must run after initViews, because the requests pass the views found there as their reply
@@ -251,16 +257,17 @@ public class MainHomePageDynamic extends Fragment implements Callback.ICallback,
 							dynamic_listView.setAdapter(dynamicAdapter);
 						}
 
-						// An empty page keeps the current items and leaves dyIsRefresh set. The
-						// clear waits for the next non-empty page.
-						if (arr.length() < 1) {
-							dynamic_refresh.onFooterRefreshComplete();
-							break;
-						}
+						// The first reply after a pull-down replaces the current items, even
+						// when its page is empty.
                         if (dyIsRefresh) {
                             dyIsRefresh = false;
                             dataListDy.clear();
                         }
+						if (arr.length() < 1) {
+							dynamicAdapter.notifyDataSetChanged();
+							dynamic_refresh.onFooterRefreshComplete();
+							break;
+						}
                         for (int i = 0; i < arr.length(); i++) {
 							JSONObject object = arr.getJSONObject(i);
 							// Only "template" rows use DynamicBeanTem. Any other module is stored
