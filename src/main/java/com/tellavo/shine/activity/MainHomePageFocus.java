@@ -324,12 +324,16 @@ public class MainHomePageFocus extends Fragment implements Callback.ICallback,
 			Gson gson = new Gson();
 			resultBean = gson.fromJson(content, type);
 			if (resultBean.getList() != null && resultBean.getList().size() > 0) {
-				trendList = resultBean.getList();
 				// isDeleteViewpage, set by a pull-to-refresh or by switching the day, replaces the
 				// pages. Without it the new batch is appended after the current ones.
 				if (isDeleteViewpage) {
 					fragments.clear();
 					isDeleteViewpage = false;
+				}
+				if (fragments.isEmpty()) {
+					trendList = resultBean.getList();
+				} else {
+					trendList.addAll(resultBean.getList());
 				}
 				setFragList();
 			}
@@ -752,6 +756,7 @@ public class MainHomePageFocus extends Fragment implements Callback.ICallback,
 							trendList.get(position).setIs_like("1");
 						}else{
 							((FgFourRecommend) fragments.get(position)).setPraiseShow(R.drawable.home_praise_normal, "0", count);
+							trendList.get(position).setIs_like("0");
 						}
 						trendList.get(position).setLike_count(count);
 					}
@@ -881,9 +886,9 @@ public class MainHomePageFocus extends Fragment implements Callback.ICallback,
 	}
 		
 		private void setFragList(){
-			for(int i=0;i<trendList.size();i++){
-				// Each batch numbers its fragments from 0, and that index is passed to
-				// FgFourRecommend.
+			for(int i=fragments.size();i<trendList.size();i++){
+				// Fragments are numbered by their position in the full page list, and that index
+				// is passed to FgFourRecommend.
 				FgFourRecommend four = new FgFourRecommend(context, sWidth, trendList.get(i),i,MainHomePageFocus.this,pageDailyBean,animateFirstListener);
 				fragments.add(four);
 		     }
