@@ -318,6 +318,8 @@ public class MainInfo extends Fragment implements View.OnClickListener,
 		info_fans.setText("粉丝 " + infoBean.getFans_count());
 		if (infoBean.getBrief() != null && infoBean.getBrief().length() > 0) {
 			info_leave.setText(infoBean.getBrief());
+		} else {
+			info_leave.setText("");
 		}
 		if (infoBean.getScore() != null) {
 			focus_user_jifen.setText(infoBean.getScore());
