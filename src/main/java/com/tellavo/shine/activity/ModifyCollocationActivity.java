@@ -313,6 +313,7 @@ public class ModifyCollocationActivity extends AbsEncActivity implements
 		case R.id.published_txt:
 			setClothesPositinXY();
 			isupLoad=true;
+			sendCount=-1;
 			startUploadPic();
 		
 			break;
@@ -371,7 +372,7 @@ public class ModifyCollocationActivity extends AbsEncActivity implements
 		if (upListBean.size() > 0 && sendCount < upListBean.size() - 1) {
 			// The dialog is created only once per upload, even though this method runs once per
 			// entry.
-			if(uploadproDialog==null){
+			if(uploadproDialog==null||!uploadproDialog.isShowing()){
 				uploadproDialog = ProgressDialog.show(context, "", "正在上传图片....");
 				uploadproDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
@@ -461,6 +462,7 @@ public class ModifyCollocationActivity extends AbsEncActivity implements
 				
 			}
 			if (view.getId() == R.id.collocation_delete) {//删除
+				cancel_dialogBuilder.dismiss();
 				finish();
 				Toast.makeText(context, "删除成功", 3000).show();
 			}
@@ -630,6 +632,9 @@ public class ModifyCollocationActivity extends AbsEncActivity implements
 			}
 			
 		}
+		else if(requestCode==2000||requestCode==4000){
+			suspensionTable.removeViewAt(suspensionTable.getChildCount() - 1);
+		}
 		
 		
 	}
@@ -732,7 +737,8 @@ public class ModifyCollocationActivity extends AbsEncActivity implements
 	}
 	/**
 	 * Mirror of leftView: the label goes after the dot, and the method falls back to leftView when
-	 * the right side overflows.
+	 * the right side overflows and the left side has room. With room on neither side the label
+	 * stays on the right.
 	 */
 	private void rightView(String brand) {
 		LinearLayout table = (LinearLayout) suspensionTable
@@ -750,7 +756,7 @@ public class ModifyCollocationActivity extends AbsEncActivity implements
 		dropHeight = ViewWidth.getHeight(img);
 		
 		
-		if (table.getLeft() + newWidth < wScreen) {
+		if (table.getLeft() + newWidth < wScreen || table.getLeft() - newWidth <= 0) {
 			table.addView(view);
 
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) table
