@@ -342,7 +342,7 @@ public class ModifyItemAddDetails extends AbsEncActivity implements
 	
 	/**
 	 * The first dialog button only dismisses the dialog. The second sends the delete but leaves
-	 * the dialog open; the screen finishes once the response succeeds.
+	 * the dialog open; once the response succeeds the dialog is dismissed and the screen finishes.
 	 */
 	public void deleteMatch(View v){
 		cancel_dialogBuilder = CancelDialogBuilder.getInstance(this);
@@ -381,6 +381,7 @@ public class ModifyItemAddDetails extends AbsEncActivity implements
 			}
 			if(view.getId() == R.id.cloth_delete){
 				Toast.makeText(context, "删除成功", 3000).show();
+				cancel_dialogBuilder.dismiss();
 				finish();
 			}
 		}
