@@ -245,6 +245,7 @@ public class MorePhotoAlbumsActivity extends Activity implements
 			// The paths come out in HashMap iteration order, not the order they were tapped.
 			Set<Entry<Integer, String>> set = picPath.entrySet();
 			Iterator<Entry<Integer, String>> iter = set.iterator();
+			picListIntent.clear();
 			while (iter.hasNext()) {
 				Map.Entry<Integer, String> entry = iter.next();
 				picListIntent.add(entry.getValue());
@@ -414,7 +415,7 @@ public class MorePhotoAlbumsActivity extends Activity implements
 								Toast.makeText(
 										context,
 										getResources().getString(
-												R.string.nine), 3000).show();
+												R.string.nine), Toast.LENGTH_SHORT).show();
 								return;
 							}
 							gl_arr.get(position).setSelect(true);
