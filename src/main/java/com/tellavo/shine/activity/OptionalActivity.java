@@ -233,6 +233,7 @@ public class OptionalActivity extends Activity implements View.OnClickListener,T
 					@Override
 					public void onClick(View v) {
 						cancel_dialogBuilder.dismiss();
+						finish();
 					}
 				}).show();
 	}
