@@ -270,7 +270,9 @@ public class OtherUserActivity extends AbsEncActivity implements
 			case R.id.info_clothes_whole:
 				// id reaches here as the postion argument of getClothes, so it indexes dateArry
 				// and adapterArry directly and must stay within 0 to 7.
-				setCateGoryAdapter(id,content);
+				if (rbIndex == 1 && cateGory == id) {
+					setCateGoryAdapter(id,content);
+				}
 				break;
 
 			default:
@@ -283,16 +285,22 @@ public class OtherUserActivity extends AbsEncActivity implements
 				isRefresh = false;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (isRefresh) {
+				info_refresh.onHeaderRefreshComplete();
+				isRefresh = false;
+			}
 		}
 	}	
 	
 	private void showData() {
 		if (infoBean != null) {
 			info_height.setText(infoBean.getHeight() + "cm");
-			// Assumes the pic list has at least one entry; an empty list throws and the rest of
-			// the profile is not shown.
-			ImageLoader.getInstance().displayImage((String) infoBean.getPic().get(0), info_head,
-					ConstantsTool.optionsRounded);
+			// The head image is shown only when the pic list has at least one entry.
+			if (infoBean.getPic() != null && infoBean.getPic().size() > 0) {
+				ImageLoader.getInstance().displayImage((String) infoBean.getPic().get(0), info_head,
+						ConstantsTool.optionsRounded);
+			}
 			titleView.setText(infoBean.getUsername());
 			// Any value other than "f", including an empty one, is shown as male.
 			if (infoBean.getSex().equals("f")) {
@@ -334,6 +342,7 @@ public class OtherUserActivity extends AbsEncActivity implements
 		if (cateDoryClothes != null && cateDoryClothes.getList() != null ) {
 			dateArry.get(index).addAll(cateDoryClothes.getList());
 			info_clothlist.setAdapter(adapterArry[index]);
+			isCateGory = true;
 			adapterArry[index].notifyDataSetChanged();
 		}
 	}
@@ -540,7 +549,7 @@ public class OtherUserActivity extends AbsEncActivity implements
 				intent1.putExtra("userId", "shine_" + intentUserId);   
 				intent1.putExtra("toUserID", infoBean.getId()+"");
 				intent1.putExtra("toUserName", infoBean.getUsername());
-				intent1.putExtra("toUserIcon", (String) infoBean.getPic().get(0));
+				intent1.putExtra("toUserIcon", infoBean.getPic().isEmpty() ? null : (String) infoBean.getPic().get(0));
 				
 				startActivity(intent1);   
 			}
@@ -594,7 +603,10 @@ public class OtherUserActivity extends AbsEncActivity implements
 		// refresh clears it.
 		if (clothList.size() > 0) {
 			info_clothlist.setAdapter(adapter);
+			isCateGory = true;
 		}else {
+			isCateGory = false;
+			info_clothlist.setAdapter(clothesAdapter);
 			getClothes(view,"",type,"",postion);
 		}
 	}
