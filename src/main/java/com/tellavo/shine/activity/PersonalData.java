@@ -105,7 +105,6 @@ public class PersonalData extends AbsEncActivity implements Callback.ICallback {
 						infoBean.getPic().get(0), edit_head,
 						ConstantsTool.optionsCircle, animateFirstListener);
 			}
-		}
 		if(infoBean.getSex().equals("m")){
 			edit_sex.setText(getResources().getString(R.string.man));
 		}else{
@@ -115,6 +114,7 @@ public class PersonalData extends AbsEncActivity implements Callback.ICallback {
 		edit_local.setText(infoBean.getLocation());
 		edit_professional.setText(infoBean.getCareer());
 		edit_introduction.setText(infoBean.getBrief());
+		}
 		
 		// Moving focus to the avatar image keeps it off the text fields when the screen opens.
 		edit_head.setFocusable(true);
@@ -243,6 +243,11 @@ public class PersonalData extends AbsEncActivity implements Callback.ICallback {
 				id, params, result);
 		if (!safe) {
 			showProgress(mProgressView, false);
+			// A failed avatar step ends the avatar chain. A failed save or refetch goes on to the
+			// personal_fram branch, which shows the failure toast and closes the screen.
+			if (view.getId() == R.id.edit_head) {
+				return;
+			}
 		}
 		String content = ConstantsTool.parsingJson(result);
 
@@ -272,7 +277,7 @@ public class PersonalData extends AbsEncActivity implements Callback.ICallback {
 						infoBean.getPic().get(0), edit_head,
 						ConstantsTool.optionsCircle, animateFirstListener);
 			}
-		}else if (view.getId() == R.id.personal_fram) {//更新内容
+		}else if (view.getId() == R.id.personal_fram || !safe) {//更新内容
 			// If back dismissed the loader during the save, this reply is dropped and the screen
 			// stays open.
 			if (loadDialog.isShowing()) {
