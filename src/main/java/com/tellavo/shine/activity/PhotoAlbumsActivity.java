@@ -197,10 +197,11 @@ public class PhotoAlbumsActivity extends AbsEncActivity implements
 				// Clearing picPath means Complete does nothing until a photo in the new album is
 				// picked.
 				picPath = "";
-				selectView.clear();
 				if (selectView.get(lastPosition) != null)
 					selectView.get(lastPosition).setImageResource(
 							R.drawable.gallery_chs_normal);
+				selectView.clear();
+				lastPosition = 0;
 				imageAdapter.notifyDataSetChanged();
 				if (popAlbumList != null && popAlbumList.isShowing()) {
 					popAlbumList.dismiss();
@@ -274,7 +275,8 @@ public class PhotoAlbumsActivity extends AbsEncActivity implements
 			return;
 		}
 		// Only the album title and the left title button reach this refresh.
-		imageAdapter.notifyDataSetChanged();
+		if (imageAdapter != null)
+			imageAdapter.notifyDataSetChanged();
 	}
 
 	static class ViewHolder {
@@ -394,6 +396,7 @@ public class PhotoAlbumsActivity extends AbsEncActivity implements
 							picPath = gl_arr.get(position).getPhotoPath();
 							lastPosition = position;
 							selectInde = position;
+							notifyDataSetChanged();
 						}
 					}
 				});
