@@ -93,6 +93,16 @@ public class PreviewActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
+	private int selectedBefore(int page) {
+		int n = 0;
+		for (int i = 0; i < page; i++) {
+			if (isSelect[i]) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -100,18 +110,18 @@ public class PreviewActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.preview_right:
-			// Toggling removes or reinserts the image at the current page index and updates the
-			// counter.
+			// Toggling removes or reinserts the current page's image at its place among the selected
+			// images and updates the counter.
 			if (isSelect[index]) {
 				preview_right_im
 						.setImageResource(R.drawable.gallery_chs_normal_bl);
 				isSelect[index] = false;
-				intentList.remove(index);
+				intentList.remove(selectedBefore(index));
 			} else {
 				preview_right_im
 						.setImageResource(R.drawable.gallery_chs_seleceted);
 				isSelect[index] = true;
-				intentList.add(index, albumsList.get(index));
+				intentList.add(selectedBefore(index), albumsList.get(index));
 			}
 			preview_count.setText(intentList.size() + "");
 			break;
