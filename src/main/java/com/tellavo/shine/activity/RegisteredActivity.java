@@ -243,6 +243,8 @@ public class RegisteredActivity extends AbsEncActivity implements Callback.ICall
 					}
 					Toast.makeText(context, msg, 3000).show();
 				} catch (JSONException e) {
+					send_sms_select.setVisibility(View.GONE);
+					send_sms.setVisibility(View.VISIBLE);
 					e.printStackTrace();
 				}
 				
@@ -254,6 +256,7 @@ public class RegisteredActivity extends AbsEncActivity implements Callback.ICall
 					// The stored values are cleared on failure. The next tap on re_add reads them
 					// again from the fields.
 					if (code != 0) {// 失败
+						closeloadDialog();
 						re_phoneTxt = "";
 						re_nameTxt = "";
 						re_passwordTxt = "";
@@ -269,6 +272,7 @@ public class RegisteredActivity extends AbsEncActivity implements Callback.ICall
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeloadDialog();
 				}
 				break;
 			case R.id.re_phone:
@@ -344,7 +348,15 @@ public class RegisteredActivity extends AbsEncActivity implements Callback.ICall
 					Type type = new TypeToken<QiNiuResultBean>() {
 					}.getType();
 					Gson gson = new Gson();
-					QiNiuResultBean resultBean = gson.fromJson(result, type);
+					QiNiuResultBean resultBean = null;
+					try {
+						resultBean = gson.fromJson(result, type);
+					} catch (Exception e) {
+					}
+					if (resultBean == null || resultBean.getMsg() == null) {
+						closeloadDialog();
+						break;
+					}
 					HashMap<String, String> headMap = new HashMap<String, String>();
 					// The id returned by the upload is saved as the user's "pic".
 					headMap.put("pic", resultBean.getMsg().getId());
