@@ -212,6 +212,9 @@ public class RetrievePasswordActivity extends AbsEncActivity implements Callback
 							Toast.makeText(context, "对不起，Shine服务出错", 3000)
 									.show();
 						}
+						if (userInfo == null || userInfo.getMsg() == null) {
+							closeloadDialog();
+						}
 						if (userInfo != null) {
 							info = userInfo.getMsg();
 							if (info != null) {
@@ -258,6 +261,8 @@ public class RetrievePasswordActivity extends AbsEncActivity implements Callback
 				}
 				Toast.makeText(context, msg, 3000).show();
 			} catch (JSONException e) {
+				send_sms_select.setVisibility(View.GONE);
+				send_sms.setVisibility(View.VISIBLE);
 				e.printStackTrace();
 			}
 			
