@@ -137,7 +137,7 @@ public class SelectCollocationActivity  extends AbsEncActivity implements Callba
 
 				newResultCollocation = gson2.fromJson(content, type2);
 				if(newResultCollocation != null && newResultCollocation.getList() != null && newResultCollocation.getList().size() > 0){
-					if(! nowFlag.equals(newResultCollocation.getFlag()))
+					if(0 == id || ! nowFlag.equals(newResultCollocation.getFlag()))
 					{
 						collocationList.addAll(newResultCollocation.getList());
 						
