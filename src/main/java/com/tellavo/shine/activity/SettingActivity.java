@@ -46,7 +46,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * 设置
@@ -85,6 +87,8 @@ public class SettingActivity extends AbsEncActivity implements Callback.ICallbac
 		if (Constants.UserData.CacheFile == -1)
 			getCacheSize();
 		else {
+			clipPic = ConstantsTool.createFileDir(context, "shine");
+			caceNet = ConstantsTool.createFileDir(context, "ShineData");
 			show_cache.setText(Constants.UserData.CacheFile + "MB");
 		}
 		handler = new Handler();
@@ -162,7 +166,7 @@ public class SettingActivity extends AbsEncActivity implements Callback.ICallbac
 	 * giving 1.5. Zero formats as ".00" and parses to 0.0.
 	 */
 	public double FormetFileSize(long fileS) {// 转换文件大小
-		DecimalFormat df = new DecimalFormat("#.00");// 保留2位小数
+		DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));// 保留2位小数
 		return Double.valueOf(df.format((double) fileS / (1024 * 1024)));// 返回兆
 	}
 
@@ -188,9 +192,6 @@ public class SettingActivity extends AbsEncActivity implements Callback.ICallbac
 		wardrobe_select = (CheckSwitchButton) findViewById(R.id.wardrobe_select);
 		local_pic_select = (CheckSwitchButton) findViewById(R.id.local_pic_select);
 
-		local_pic_select.setOnCheckedChangeListener(this);
-		wardrobe_select.setOnCheckedChangeListener(this);
-
 		// The mapping is inverted: wardrobe_open 0 shows the switch on, any other value shows it
 		// off.
 		if (infoBean.getShow().getWardrobe_open() == 0) {
@@ -204,6 +205,9 @@ public class SettingActivity extends AbsEncActivity implements Callback.ICallbac
 
 		else
 			local_pic_select.setChecked(true);
+
+		local_pic_select.setOnCheckedChangeListener(this);
+		wardrobe_select.setOnCheckedChangeListener(this);
 	}
 
 	@Override
@@ -413,9 +417,9 @@ public class SettingActivity extends AbsEncActivity implements Callback.ICallbac
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// With a pending result, any key sets result 8000 and finishes. Without one, default key
+		// With a pending result, the back key sets result 8000 and finishes. Otherwise, default key
 		// handling applies.
-		if (resultInfoBean != null) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && resultInfoBean != null) {
 			Intent intent = new Intent();
 			intent.putExtra("tag", resultInfoBean);
 			setResult(8000, intent);
