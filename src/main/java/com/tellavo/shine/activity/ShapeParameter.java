@@ -132,6 +132,7 @@ public class ShapeParameter extends AbsEncActivity implements Callback.ICallback
 			select_height.dismiss();
 			break;
 		case R.id.dialog_height_determine:
+			if (resultHeight == null) resultHeight = heightArray[0];
 			show_height.setText(resultHeight);
 			select_height.dismiss();
 			break;
@@ -139,6 +140,7 @@ public class ShapeParameter extends AbsEncActivity implements Callback.ICallback
 			select_weight.dismiss();
 			break;
 		case R.id.dialog_weight_determine:
+			if (resultWeight == null) resultWeight = weightArray[0];
 			show_weight.setText(resultWeight);
 			select_weight.dismiss();
 			break;
@@ -208,9 +210,9 @@ public class ShapeParameter extends AbsEncActivity implements Callback.ICallback
 			showProgress(mProgressView, false);
 		}
 		final String content = ConstantsTool.parsingJson(result);
-		// After the update (id 0), the fresh profile is fetched. Its response arrives with a
-		// different id and is handled in the else branch.
-		if(id ==0){
+		// After a successful update (id 0), the fresh profile is fetched. Its response arrives with
+		// a different id and is handled in the else branch, as is a failed update.
+		if(id ==0 && safe){
 			CacheParams param = new CacheParams(ApiUtils.User_info(Constants.UserData.Access_token));
 			mControler = new Controler(context, show_age, 1, param,ShapeParameter.this, 0);
 		}else{
@@ -357,6 +359,7 @@ public class ShapeParameter extends AbsEncActivity implements Callback.ICallback
 			dialogWindow.setWindowAnimations(R.style.shareDialog);
 			select_age.show();
 			select_age.findViewById(R.id.dialog_age_determine).setOnClickListener(this);
+			select_age.findViewById(R.id.dialog_age_cancle).setOnClickListener(this);
 			np = (NumberPickerThree) select_age.findViewById(R.id.dialog_numberPicker);
 			np1 = (NumberPickerThree) select_age.findViewById(R.id.dialog_numberPicker1);
 			np2 = (NumberPickerThree) select_age.findViewById(R.id.dialog_numberPicker2);
@@ -441,6 +444,15 @@ public class ShapeParameter extends AbsEncActivity implements Callback.ICallback
 		}
 	}
 
+	private void clampResultDay() {
+		Calendar c = Calendar.getInstance();
+		c.set(year, indexMouth, 1);
+		int maxDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		if (Integer.parseInt(resultDay.substring(0, resultDay.length() - 1)) > maxDay) {
+			resultDay = dayArray1[maxDay - 1];
+		}
+	}
+
 	private void setData(String[] arrey) {
 		np2.setDisplayedValues(arrey);
 		np2.setMaxValue(arrey.length - 1);
@@ -481,6 +493,7 @@ public class ShapeParameter extends AbsEncActivity implements Callback.ICallback
 			} else {
 				setOtherMounth(newVal);
 			}
+			clampResultDay();
 		} else if (picker == np2) {
 			resultDay = dayArray1[newVal];
 		}else if(picker == npHeight){
