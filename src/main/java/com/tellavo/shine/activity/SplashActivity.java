@@ -88,7 +88,7 @@ public class SplashActivity extends AbsEncActivity implements Callback.ICallback
 								Constants.UserData.id = loginbean.getId();
 								Constants.UserData.Device_token = loginbean.getDevice_token();
 								Constants.UserData.UserName = loginbean.getUsername();
-								Constants.UserData.Pic = loginbean.getPic().get(0);
+								Constants.UserData.Pic = loginbean.getPic().isEmpty() ? null : loginbean.getPic().get(0);
 								Constants.UserData.Score = loginbean.getScore();
 								// Chat login is asynchronous and navigation does not wait for it.
 								// The chat name is "shine_" plus the user id, e.g. id 42 gives
