@@ -320,12 +320,15 @@ public class StartGuidActivity extends AbsEncActivity implements Callback.ICallb
 			String pic = platformTotal.getDb().getUserIcon();
 			/** 调用登录接口 **/
 			showloadDialog("正在登陆");
-			// The login request needs a device token. With none, no request is sent and the dialog
-			// stays open.
+			// The login request needs a device token. With none, no request is sent, the dialog
+			// is closed and a notice is shown.
 			if (Constants.UserData.Device_token != null && Constants.UserData.Device_token.length() > 0) {
 				CacheParams cacheParams = new CacheParams(ApiUtils.login(Constants.UserData.Device_token, login_type, openid, sns_token, username, pic));
 				// The response arrives in onCallback with id 0.
 				mControler = new Controler(context, quickly_login, 0, cacheParams, this, 0);
+			} else {
+				closeloadDialog();
+				Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
@@ -457,7 +460,7 @@ public class StartGuidActivity extends AbsEncActivity implements Callback.ICallb
 						Constants.UserData.id = detailBstar.getId();
 						Constants.UserData.UserName = detailBstar.getUsername();
 						Constants.UserData.Score = detailBstar.getScore();
-						if (detailBstar.getPic() != null) {
+						if (detailBstar.getPic() != null && !detailBstar.getPic().isEmpty()) {
 							// Only the first picture is kept.
 							Constants.UserData.Pic = detailBstar.getPic().get(0);
 						}
