@@ -700,6 +700,7 @@ public class TemplateDetailsActivity extends AbsEncActivity implements Callback.
 				}
 				commentListData.add(itemBean);
 			}
+			commentsAdapter.notifyDataSetChanged();
 			// This only reveals the list. An empty result leaves the current visibility as it is.
 			if (commentListData.size() > 0) {
 				comments_list.setVisibility(View.VISIBLE);
