@@ -86,9 +86,12 @@ public class TrendTypeActivity extends AbsEncActivity implements Callback.ICallb
 		trend_list.setOnLoadmoreListener(new StaggeredGridView.OnLoadmoreListener() {
 			@Override
 			public void onLoadmore() {
-				// Each further page is asked for with the flag of the last parsed result. So
-				// resultBean must already be set, either by an earlier response or by the guidtype
-				// extra.
+				// Each further page is asked for with the flag of the last parsed result. Until
+				// resultBean is set, either by an earlier response or by the guidtype extra, no
+				// further page is asked for.
+				if (resultBean == null) {
+					return;
+				}
 				CacheParams param = new CacheParams(ApiUtils.Wenda(
 						Constants.UserData.Access_token, trendType,
 						resultBean.getFlag()));
@@ -105,6 +108,7 @@ public class TrendTypeActivity extends AbsEncActivity implements Callback.ICallb
 	@Override
 	public void initData() {
 		dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int sWdith = dm.widthPixels;
 		adapter = new TrendTypeResultAdapter(context, trendList, sWdith);
 		trend_list.setAdapter(adapter);
