@@ -116,16 +116,9 @@ public class UserFocusActivity extends AbsEncActivity implements Callback.ICallb
 					adapter.notifyDataSetChanged();
 					flag=focusListBean.getFlag();
 					}
-					// Load more ends up on only when over 10 rows are held and the latest page had
-					// at most 9. For example, 15 rows and a page of 5 turn it on, and a page of 10
-					// turns it off.
-					if(dataList.size()>10){
-						user_focus_list.setPullLoadEnable(true);
-					}
-					if(focusListBean.getList().size()>9){
-							
-							user_focus_list.setPullLoadEnable(false);
-					}
+					// Load more stays on while the latest page had 10 or more rows, and a shorter
+					// page turns it off.
+					user_focus_list.setPullLoadEnable(focusListBean.getList().size()>9);
 				}
 			}else if (v.getId() == R.id.focus_view3) {
 				// In this screen code 0 means the follow was removed, as in onListClick.
