@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -177,6 +178,7 @@ public class UserListActivity extends AbsEncActivity implements Callback.ICallba
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "数据解析失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
