@@ -200,6 +200,7 @@ public class WwDetailsSameActivity extends AbsEncActivity implements Callback.IC
 	public void onClick(View v) {
 		
 		
+		if (collocationBean == null && v.getId() != R.id.top_back) return;
 		switch (v.getId()) {
 		case R.id.top_back:
 			finish();
@@ -249,7 +250,7 @@ public class WwDetailsSameActivity extends AbsEncActivity implements Callback.IC
 			showProgress(mProgressView, false);
 		}
 
-		// Any exception, including a parse failure or a null field, is swallowed and leaves the
+		// Any exception, including a parse failure or a null field, is logged and leaves the
 		// screen as it was.
 		try {
 			JSONObject jsonObject = new JSONObject(json);
@@ -301,6 +302,7 @@ public class WwDetailsSameActivity extends AbsEncActivity implements Callback.IC
 			}
 			
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -330,8 +332,8 @@ public class WwDetailsSameActivity extends AbsEncActivity implements Callback.IC
 	 * 赋值 回复列表
 	 */
 	private void setSameList(ReplyBean bean){
-		// An empty reply list leaves the rows already in the adapter.
-		if(bean.getList().size() > 0){
+		// A missing reply list leaves the rows already in the adapter.
+		if(bean.getList() != null){
 			adapter.onRefresh(bean.getList());
 		}
 	}
