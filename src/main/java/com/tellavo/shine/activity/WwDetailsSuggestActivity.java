@@ -159,6 +159,7 @@ public class WwDetailsSuggestActivity extends AbsEncActivity implements Callback
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() != R.id.top_back && collocationBean == null) return;
 		switch (v.getId()) {
 		case R.id.top_back:
 			finish();
@@ -261,6 +262,7 @@ public class WwDetailsSuggestActivity extends AbsEncActivity implements Callback
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -299,8 +301,8 @@ public class WwDetailsSuggestActivity extends AbsEncActivity implements Callback
 	 * @param replyBean2
 	 */
 	private void setSameList(ReplyBean replyBean2) {
-		// An empty reply list leaves the adapter's current rows in place.
-		if(replyBean2.getList().size()>0){
+		// A missing reply list leaves the adapter's current rows in place.
+		if(replyBean2.getList()!=null){
 			adapter.onRefresh(replyBean2.getList());
 		}
 	}
