@@ -153,13 +153,19 @@ public class WwDetailsVoteActivity extends AbsEncActivity implements
 			break;
 		case R.id.details_head:
 			// collocationBean is set only after the content response arrives. Until then, tapping
-			// here or on layout_ask_rxjd dereferences null.
+			// here or on layout_ask_rxjd does nothing.
+			if (collocationBean == null) {
+				break;
+			}
 			Intent intent2 = new Intent(context, OtherUserActivity.class);
 			intent2.putExtra("userId", new StringBuilder(String
 					.valueOf(collocationBean.getUser().getId())).toString());
 			startActivity(intent2);
 			break;
 		case R.id.layout_ask_rxjd:
+			if (collocationBean == null) {
+				break;
+			}
 			Intent intent = new Intent(context, EagerToAnswerActivity.class);
 			intent.putExtra("classTitle", this.getResources().getString(
 					R.string.ask_vote_fbkf));
@@ -176,7 +182,7 @@ public class WwDetailsVoteActivity extends AbsEncActivity implements
 	public void onCallback(int id, View view, CacheParams params,
 			String result, int fragment) {
 		// Parsing still runs when prehandling reports a failure; only the progress indicator is
-		// hidden here, and any exception below is swallowed without a trace.
+		// hidden here, and any exception below is caught and logged.
 		boolean safe = ActivityUtils.prehandleNetwokdata(this, view, this, id,
 				params, result);
 		if (!safe) {
@@ -231,7 +237,7 @@ public class WwDetailsVoteActivity extends AbsEncActivity implements
 				}
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -338,7 +344,7 @@ public class WwDetailsVoteActivity extends AbsEncActivity implements
 							.setBackgroundResource(R.drawable.pl_collection_normal1);
 					// Integer division truncates, e.g. 2 up of 3 votes gives 66 and 1 down gives
 					// 33, so the two need not add up to 100. A vote_count of 0 throws
-					// ArithmeticException, which ends setData and is swallowed in onCallback.
+					// ArithmeticException, which ends setData and is logged in onCallback.
 					int height_right = collocationBean.getVote_item().get(0)
 							.getCount_up()
 							* 100
@@ -480,8 +486,8 @@ public class WwDetailsVoteActivity extends AbsEncActivity implements
 	}
 
 	private void setSameList(ReplyBean replyBean) {
-		// An empty reply list leaves the adapter showing its previous rows.
-		if (replyBean.getList().size() > 0) {
+		// A missing reply list leaves the adapter showing its previous rows.
+		if (replyBean.getList() != null) {
 			adapter.onRefresh(replyBean.getList());
 		}
 	}
