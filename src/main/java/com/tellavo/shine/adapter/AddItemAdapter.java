@@ -142,6 +142,8 @@ public class AddItemAdapter extends BaseAdapter {
 				holder.cloth_item_brand.setText(bean.getBrand());
 				if (bean.getTypeName() != null) {
 					holder.cloth_item_type.setText(bean.getTypeName());
+				} else {
+					holder.cloth_item_type.setText("");
 				}
 
 				// The listener captures the position of this bind and is replaced each time the
