@@ -71,12 +71,16 @@ public class AskTrendAdapter extends BaseAdapter {
 		}
 		if (clothList.size() > 0) {
 			// An empty picture list gets the placeholder "img" added, so get(0) below always has
-			// an entry. This changes the trend bean itself, and the placeholder stays in it after
-			// this bind.
-			if (clothList.get(position).getPic() == null || clothList.get(position).getPic().size() < 1) {
-				clothList.get(position).getPic().add("img");
+			// an entry; a missing picture list shows the placeholder directly. This changes the
+			// trend bean itself, and the placeholder stays in it after this bind.
+			String picUrl = "img";
+			if (clothList.get(position).getPic() != null) {
+				if (clothList.get(position).getPic().size() < 1) {
+					clothList.get(position).getPic().add("img");
+				}
+				picUrl = clothList.get(position).getPic().get(0);
 			}
-			ImageLoader.getInstance().displayImage(clothList.get(position).getPic().get(0), holder.trend_pic1, ConstantsTool.options, animateFirstListener);
+			ImageLoader.getInstance().displayImage(picUrl, holder.trend_pic1, ConstantsTool.options, animateFirstListener);
 			holder.trend_name1.setText(clothList.get(position).getTitle());
 		}
 		return convertView;
