@@ -88,6 +88,8 @@ public class AskVoteAdapter extends BaseAdapter {
 		} else {
 			if (list.get(position) != null && list.get(position).getPic().size() > 0) {
 				showDetails(list.get(position).getPic().get(0), holder.pic);
+			} else {
+				showDetails(null, holder.pic);
 			}
 
 			holder.pic.setOnClickListener(new View.OnClickListener() {
