@@ -62,11 +62,11 @@ public class ClothesWardrobeAdapter extends BaseAdapter {
 		// A null bean leaves the row's image as the inflated or recycled view had it.
 		if (bean != null) {
 			// An empty picture list gets the placeholder "img" added, so get(0) below has an
-			// entry. The bean keeps it afterwards.
-			if (bean.getPic() == null || bean.getPic().size() < 1) {
+			// entry. The bean keeps it afterwards. A null list shows the placeholder directly.
+			if (bean.getPic() != null && bean.getPic().size() < 1) {
 				bean.getPic().add("img");
 			}
-			ImageLoader.getInstance().displayImage(bean.getPic().get(0), holder.info_collocation_pic, ConstantsTool.options, animateFirstListener);
+			ImageLoader.getInstance().displayImage(bean.getPic() == null ? "img" : bean.getPic().get(0), holder.info_collocation_pic, ConstantsTool.options, animateFirstListener);
 		}
 		
 		return convertView;
