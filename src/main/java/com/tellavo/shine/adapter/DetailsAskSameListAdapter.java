@@ -92,7 +92,7 @@ public class DetailsAskSameListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		showDetails(list.get(position).getUser().getPic().get(0), holder.iv_item_pic);
+		showDetails(list.get(position).getUser().getPic().size() > 0 ? list.get(position).getUser().getPic().get(0) : null, holder.iv_item_pic);
 		holder.tv_item_value.setText(list.get(position).getContent());
 		holder.tv_item_name.setText(list.get(position).getUser().getUsername());
 		/*
@@ -104,10 +104,15 @@ public class DetailsAskSameListAdapter extends BaseAdapter {
 			// 展示商品
 			if (list.get(position).getGoods() != null && list.get(position).getGoods().getPic().size() > 0) {
 				showDetails(list.get(position).getGoods().getPic().get(0), holder.iv_shopping_url);
+				holder.iv_shopping_url.setVisibility(View.VISIBLE);
 				holder.tv_item_ask_tit.setText(list.get(position).getGoods().getTitle());
 				holder.tv_item_ask_tit.setVisibility(View.VISIBLE);
 				holder.tv_item_ask_pric.setText("￥ " + list.get(position).getGoods().getPrice());
 				holder.tv_item_ask_pric.setVisibility(View.VISIBLE);
+			} else {
+				holder.iv_shopping_url.setVisibility(View.GONE);
+				holder.tv_item_ask_tit.setVisibility(View.GONE);
+				holder.tv_item_ask_pric.setVisibility(View.GONE);
 			}
 			// The listener reads the link again at click time and opens it with ACTION_VIEW, so
 			// any app that handles the URI may take it.
@@ -120,6 +125,8 @@ public class DetailsAskSameListAdapter extends BaseAdapter {
 					context.startActivity(it);
 				}
 			});
+		} else {
+			holder.layout_item_ask_url.setVisibility(View.GONE);
 		}
 		// Counts are converted to text with + "" because setText(int) would be treated as a
 		// resource id.
@@ -149,7 +156,7 @@ public class DetailsAskSameListAdapter extends BaseAdapter {
 					// Avatar and name are filled only when the reply has a user; the content is
 					// set in either case.
 					if (list.get(position).getList().get(i).getUser() != null) {
-						showDetails(list.get(position).getList().get(i).getUser().getPic().get(0), iv_repley_item_pic);
+						showDetails(list.get(position).getList().get(i).getUser().getPic().size() > 0 ? list.get(position).getList().get(i).getUser().getPic().get(0) : null, iv_repley_item_pic);
 						tv_repley_item_name.setText(list.get(position).getList().get(i).getUser().getUsername());
 					}
 					tv_repley_item_content.setText(list.get(position).getList().get(i).getContent());
@@ -158,6 +165,9 @@ public class DetailsAskSameListAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View arg0) {
+						if (list.get(position).getList().get(j).getUser() == null) {
+							return;
+						}
 						Intent intent = new Intent(context, OtherUserActivity.class);
 						// The user id is passed as a String extra under "userId".
 						intent.putExtra("userId", list.get(position).getList().get(j).getUser().getId() + "");
