@@ -1,6 +1,7 @@
 package com.tellavo.shine.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,21 +72,31 @@ public class DetailsItemAdapter extends BaseAdapter {
 		if (itemBean != null) {
 			// The first picture takes priority; the colour fallback is used only when there is no
 			// picture and the colour string is non-empty.
+			holder.cloth_item_pic.setBackgroundColor(Color.TRANSPARENT);
 			if (itemBean.getPic() != null && itemBean.getPic().size() > 0) {
 				ImageLoader.getInstance().displayImage(itemBean.getPic().get(0), holder.cloth_item_pic,
 						ConstantsTool.options, animateFirstListener);
-			} else if (itemBean.getColor() != null && itemBean.getColor().length() > 0) {
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.cloth_item_pic);
+				holder.cloth_item_pic.setImageDrawable(null);
+			}
+			if ((itemBean.getPic() == null || itemBean.getPic().size() == 0)
+					&& itemBean.getColor() != null && itemBean.getColor().length() > 0) {
 				// The colour string is converted to an int by SysApplication.getColorInt before it
 				// is used as the background.
 				holder.cloth_item_pic.setBackgroundColor(SysApplication.getInstance().getColorInt(itemBean.getColor()));
 			}
 
-			// Brand and category text are set only when the values are non-null.
+			// Brand and category text are set when the values are non-null and cleared otherwise.
 			if (itemBean.getBrand() != null)
 				holder.cloth_item_brand.setText(itemBean.getBrand());
+			else
+				holder.cloth_item_brand.setText("");
 			
 			if (itemBean.getCategory() != null)
 				holder.cloth_item_type.setText(itemBean.getCategory().getName());
+			else
+				holder.cloth_item_type.setText("");
 		}
 		return convertView;
 	}
