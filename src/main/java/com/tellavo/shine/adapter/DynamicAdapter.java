@@ -91,6 +91,8 @@ public class DynamicAdapter extends BaseAdapter {
 		// reads from getDynamicBean.
 		if (dynamicList.get(position).getModule().equals("template")) {
 			DynamicBeanTem itamBeanTep = dynamicList.get(position).getDynamicBeanTem();
+			if (itamBeanTep.getFrom_user().getPic().size() < 1)
+				itamBeanTep.getFrom_user().getPic().add("img");
 			head = itamBeanTep.getFrom_user().getPic().get(0);
 			name = itamBeanTep.getFrom_user().getUsername();
 			time = itamBeanTep.getCreate_time();
