@@ -180,17 +180,19 @@ public class FgFourRecommend extends Fragment implements View.OnClickListener{
 			for (int i = 0; i < subtypes.size(); i++) {
 				// Only the first four subtypes are shown, one per image slot.
 				if(i>3){
-					return;
+					break;
 				}
 				if(subtypes.get(i).getPic() == null || subtypes.get(i).getPic().size() < 1){
 					if(subtypes.get(i).getDescription() != null && subtypes.get(i).getDescription().length()> 0){
-						subtypes.get(i).getPic().add("");
+						if(subtypes.get(i).getPic() != null){
+							subtypes.get(i).getPic().add("");
+						}
 					}else{
-						return;
+						continue;
 					}
 				}
 				Log.e("22222222",subtypes.get(i).toString());
-				ImageLoader.getInstance().displayImage((String) subtypes.get(i).getPic().get(0), pics[i],ConstantsTool.optionsNoCache,animateFirstListener);
+				ImageLoader.getInstance().displayImage(subtypes.get(i).getPic() == null ? "" : (String) subtypes.get(i).getPic().get(0), pics[i],ConstantsTool.optionsNoCache,animateFirstListener);
 				descriptions[i].setText(subtypes.get(i).getDescription());
 				pics[i].setOnClickListener(this);
 			}
@@ -326,9 +328,11 @@ public class FgFourRecommend extends Fragment implements View.OnClickListener{
 			four_fram.setVisibility(View.GONE);
 			collocation_pic_fram.setVisibility(View.VISIBLE);
 			collocation_fram.setVisibility(View.VISIBLE);
-			// The collocation image is reloaded each time this view is shown. This assumes getPic
-			// has at least one entry.
-			ImageLoader.getInstance().displayImage(((TrendCollocationBean) clothes.getPic().get(0)).getUrl(), one_collocation_pic,ConstantsTool.optionsNone,animateFirstListener);
+			// The collocation image is reloaded each time this view is shown, when getPic has at
+			// least one entry.
+			if(clothes.getPic() != null && clothes.getPic().size() > 0){
+				ImageLoader.getInstance().displayImage(((TrendCollocationBean) clothes.getPic().get(0)).getUrl(), one_collocation_pic,ConstantsTool.optionsNone,animateFirstListener);
+			}
 		}else{
 			four_fram.setVisibility(View.VISIBLE);
 			collocation_pic_fram.setVisibility(View.GONE);
