@@ -86,6 +86,7 @@ public class FirstFollowAdapter extends BaseAdapter {
 		// listener on each bind.
 		final ImageView click = holder.itemIvClick;
 		final FragmentInfoBean bean = list.get(position);
+		click.setVisibility(addList.contains(bean) ? View.VISIBLE : View.GONE);
 		holder.pic.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
