@@ -188,7 +188,9 @@ public class FocusDynamicAdapter extends BaseAdapter implements View.OnClickList
 				holder.focus_comments_txt.setText("");
 			}
 			if (!collation_count.equals("0")) {
+				holder.focus_collection_txt.setText(collation_count);
 			} else {
+				holder.focus_collection_txt.setText("");
 			}
 			// Only the string "1" selects the icon; any other non-null value shows the normal one.
 			if (is_like.equals("1")) {
