@@ -112,7 +112,13 @@ public class FragMentFoundAdapter extends BaseAdapter implements View.OnClickLis
 
 				ImageLoader.getInstance().displayImage(itemBean.getPic().get(0), viewHolder.collocation_pic,
 						ConstantsTool.options, animateFirstListener);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.collocation_pic);
+				viewHolder.collocation_pic.setImageDrawable(null);
 			}
+			viewHolder.collocation_uname.setText("");
+			viewHolder.collocation_height.setText("");
+			viewHolder.collocation_work.setText("");
 			if (itemBean.getUser() != null) {
 				UserShineInfo userBean = itemBean.getUser();
 				if (userBean.getPic() != null) {
@@ -161,6 +167,9 @@ public class FragMentFoundAdapter extends BaseAdapter implements View.OnClickLis
 				mContext.startActivity(intent);
 				break;
 			case R.id.collocation_fram:
+				if (list.get(Integer.parseInt(view.getTag().toString())).getUser() == null) {
+					break;
+				}
 				intent = new Intent(mContext, OtherUserActivity.class);
 				// Requires the item to have a user; that user's id is passed as a string.
 				intent.putExtra(
