@@ -62,11 +62,13 @@ public class InfoClothesAdapter extends BaseAdapter {
 		ResultClothItemBean itemBean = getItem(position);
 		if (itemBean != null) {
 			if (itemBean.getPic() == null || itemBean.getPic().size() < 1) { // 兼容处理。防止图片为空时，出现闪退
-				// Appends a placeholder so get(0) below has an entry. The bean itself is changed,
-				// so the placeholder is still there on later binds.
-				itemBean.getPic().add("img");
+				// An empty list gets a placeholder appended so get(0) below has an entry. The bean itself
+				// is changed, so the placeholder is still there on later binds. A null list shows the placeholder.
+				if (itemBean.getPic() != null) {
+					itemBean.getPic().add("img");
+				}
 			}
-			ImageLoader.getInstance().displayImage(itemBean.getPic().get(0), holder.info_collocation_pic,
+			ImageLoader.getInstance().displayImage(itemBean.getPic() == null ? "img" : itemBean.getPic().get(0), holder.info_collocation_pic,
 					ConstantsTool.options, animateFirstListener);
 		}
 		return convertView;
