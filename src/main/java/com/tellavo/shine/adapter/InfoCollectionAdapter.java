@@ -66,7 +66,9 @@ public class InfoCollectionAdapter extends BaseAdapter {
 			// may last have shown the other kind of entry.
 			if (itemBean.getType().equals("template")) {
 				holder.collection_two.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				pic = itemBean.getCollectionBean2().getPic().get(0);
+				if (itemBean.getCollectionBean2().getPic().size() > 0) {
+					pic = itemBean.getCollectionBean2().getPic().get(0);
+				}
 			}else {
 				holder.collection_two.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				if (itemBean != null && itemBean.getCollectionBean1() != null) {
