@@ -62,12 +62,17 @@ public class InfoCollocationAdapter extends BaseAdapter {
 			// Any exception from the placeholder step or the load is dropped, so one bad item
 			// leaves its cell's image unchanged instead of ending getView.
 			try {
+				String picUrl = "img";
 				if (itemBean.getPic() == null || itemBean.getPic().size() < 1) { // 兼容处理。防止图片为空时，出现闪退
 					// The placeholder keeps get(0) from failing on an empty list, and it stays in
-					// the bean.
-					itemBean.getPic().add("img");
+					// the bean when the bean has a list.
+					if (itemBean.getPic() != null) {
+						itemBean.getPic().add(picUrl);
+					}
+				} else {
+					picUrl = itemBean.getPic().get(0);
 				}
-				ImageLoader.getInstance().displayImage(itemBean.getPic().get(0), holder.info_collocation_pic,
+				ImageLoader.getInstance().displayImage(picUrl, holder.info_collocation_pic,
 						ConstantsTool.options, animateFirstListener);
 			} catch (Exception e) {
 
