@@ -1,6 +1,7 @@
 package com.tellavo.shine.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +71,10 @@ public class ItemAddListAdapter extends BaseAdapter {
 			holder.add_item_pic = ((ImageView) convertView.findViewById(R.id.add_item_pic));
 			holder.class_item = ((TextView) convertView.findViewById(R.id.class_item));
 			holder.color_item = ((TextView) convertView.findViewById(R.id.color_item));
+			holder.class_default_text = holder.class_item.getText();
+			holder.class_default_colors = holder.class_item.getTextColors();
+			holder.color_default_text = holder.color_item.getText();
+			holder.color_default_colors = holder.color_item.getTextColors();
 			holder.item_edit = ((ImageView) convertView.findViewById(R.id.item_edit));
 			convertView.setTag(holder);
 		}
@@ -79,15 +84,21 @@ public class ItemAddListAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage("file://" + itemBean.getLocal_path(), holder.add_item_pic,
 				ConstantsTool.options, animateFirstListener);
 		// Type and colour are written only when non-empty, and the text then switches to dark grey
-		// (47,47,47).
+		// (47,47,47). Otherwise the layout's own placeholder text and colour are put back.
 		if (itemBean.getTypeName() != null && itemBean.getTypeName().length() > 0) {
 			holder.class_item.setText("类型:" + itemBean.getTypeName());
 			holder.class_item.setTextColor(Color.rgb(47, 47, 47));
+		} else {
+			holder.class_item.setText(holder.class_default_text);
+			holder.class_item.setTextColor(holder.class_default_colors);
 		}
 
 		if (itemBean.getColor() != null && itemBean.getColor().length() > 0) {
 			holder.color_item.setText("颜色:" + itemBean.getColor());
 			holder.color_item.setTextColor(Color.rgb(47, 47, 47));
+		} else {
+			holder.color_item.setText(holder.color_default_text);
+			holder.color_item.setTextColor(holder.color_default_colors);
 		}
 		return convertView;
 	}
@@ -97,6 +108,10 @@ public class ItemAddListAdapter extends BaseAdapter {
 		TextView class_item;
 		TextView color_item;
 		ImageView item_edit;
+		CharSequence class_default_text;
+		ColorStateList class_default_colors;
+		CharSequence color_default_text;
+		ColorStateList color_default_colors;
 	}
 
 }
