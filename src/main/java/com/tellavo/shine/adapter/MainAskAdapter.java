@@ -149,6 +149,7 @@ public class MainAskAdapter extends BaseAdapter implements View.OnClickListener 
 					}
 					if (itemBean.getType().equals("24")) {
 						viewHolder.tv_type.setText("求同款");
+						viewHolder.tv_type_value.setText("");
 						if (itemBean.getPic() != null
 								&& itemBean.getPic().size() > 0) {
 							showDetails(itemBean.getPic().get(0),
@@ -216,16 +217,13 @@ public class MainAskAdapter extends BaseAdapter implements View.OnClickListener 
 		case R.id.collocation_pic:
 			Intent intent = null;
 			// Any type other than the three codes leaves intent null, and the click does nothing.
-			if (list.get(Integer.parseInt(v.getTag().toString())).getType()
-					.equals("22")) {
+			if ("22".equals(list.get(Integer.parseInt(v.getTag().toString())).getType())) {
 				intent = new Intent(mContext, WwDetailsVoteActivity.class);
 			}
-			if (list.get(Integer.parseInt(v.getTag().toString())).getType()
-					.equals("24")) {
+			if ("24".equals(list.get(Integer.parseInt(v.getTag().toString())).getType())) {
 				intent = new Intent(mContext, WwDetailsSameActivity.class);
 			}
-			if (list.get(Integer.parseInt(v.getTag().toString())).getType()
-					.equals("25")) {
+			if ("25".equals(list.get(Integer.parseInt(v.getTag().toString())).getType())) {
 				intent = new Intent(mContext, WwDetailsSuggestActivity.class);
 			}
 			if (intent != null) {
@@ -242,6 +240,9 @@ public class MainAskAdapter extends BaseAdapter implements View.OnClickListener 
 
 		case R.id.collocation_fram:
 			// Opens the poster's profile, with the user id passed as a String under "userId".
+			if (list.get(Integer.parseInt(v.getTag().toString())).getUser() == null) {
+				break;
+			}
 			Intent intent1 = new Intent(mContext, OtherUserActivity.class);
 			intent1.putExtra(
 					"userId",
