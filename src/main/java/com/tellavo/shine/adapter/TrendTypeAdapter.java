@@ -36,9 +36,9 @@ public class TrendTypeAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The row count is fixed at 16, whatever clothList.size() is; when clothList is non-empty,
-		// getView reads clothList.get(position), so the list then needs at least 16 items.
-		return 16;
+		// The row count is 16 when clothList is empty; otherwise it is clothList.size(), at most 16,
+		// since getView reads clothList.get(position).
+		return clothList.isEmpty() ? 16 : Math.min(16, clothList.size());
 	}
 
 	@Override
