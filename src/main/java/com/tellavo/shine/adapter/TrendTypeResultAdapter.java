@@ -76,7 +76,7 @@ public class TrendTypeResultAdapter extends BaseAdapter {
 		}
 		if (trendList.size() > 0) {
 			// Any exception while reading the first picture, its info or its URL ends this row's
-			// update, and the view keeps its earlier size and image.
+			// update; the view keeps its earlier size and its image is cleared.
 			try{
 				TrendResultBean itemBean = getItem(position);
 				int width = itemBean.getPic().get(0).getInfo().getWidth();
@@ -88,6 +88,8 @@ public class TrendTypeResultAdapter extends BaseAdapter {
 						holder.type_pic, ConstantsTool.options,
 						animateFirstListener);
 		} catch (Exception e) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.type_pic);
+			holder.type_pic.setImageDrawable(null);
 		}
 		}
 		return convertView;
