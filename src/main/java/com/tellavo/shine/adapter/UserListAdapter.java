@@ -77,10 +77,12 @@ public class UserListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // A picture is loaded only when the list is non-null and non-empty; otherwise iv_pic keeps
-        // what the view already held.
+        // A picture is loaded only when the list is non-null and non-empty; otherwise iv_pic is
+        // given the loader's empty-uri image.
         if (list.get(position).getPic() != null && list.get(position).getPic().size() > 0) {
             showDetails(list.get(position).getPic().get(0), holder.iv_pic);
+        } else {
+            showDetails(null, holder.iv_pic);
         }
         holder.tv_name.setText(list.get(position).getUsername());
         // The follow button is hidden on the current user's own row, matched by comparing ids as
