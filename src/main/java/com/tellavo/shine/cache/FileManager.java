@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.security.MessageDigest;
 
 public class FileManager {
 
@@ -54,6 +55,19 @@ public class FileManager {
             // Each char becomes unpadded hex. For example, "a1" becomes "61" + "31", giving
             // "6131".
             encodeName += Integer.toHexString(ascii);
+        }
+        // Names longer than the usual 255-byte file name limit are replaced by an MD5 digest.
+        if (encodeName.length() > 255) {
+            try {
+                byte[] hash = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
+                StringBuilder sb = new StringBuilder("md5_");
+                for (byte b : hash) {
+                    sb.append(String.format("%02x", b & 0xff));
+                }
+                encodeName = sb.toString();
+            } catch (Exception e) {
+                // Keep the hex name if the digest is unavailable.
+            }
         }
         return encodeName;
     }
