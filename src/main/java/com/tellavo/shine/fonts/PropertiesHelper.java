@@ -45,6 +45,13 @@ public class PropertiesHelper {
 			} catch (IOException e) {
 				Log.e("load property error", file, e);
 				return defVal;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			sdata.put(file, props);
 			defVal = props.getProperty(key, defVal);
