@@ -182,7 +182,7 @@ public class CameraCallback implements SurfaceHolder.Callback {
 					public void run() {
 						try {
 							String path = new ClipBitmapClass().saveImage(activity, square, 0);
-							handler.obtainMessage(MESSAGE_SVAE_SUCCESS, path).sendToTarget();
+							handler.obtainMessage(path == null ? MESSAGE_SVAE_FAILURE : MESSAGE_SVAE_SUCCESS, path).sendToTarget();
 						} catch (Exception e) {
 							handler.sendEmptyMessage(MESSAGE_SVAE_FAILURE);
 						}

@@ -39,9 +39,12 @@ public class ClipBitmapClass {
 			jpgFile = new File(file, m_picPath);
 			jpgFile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(jpgFile);
-			fos.write(baos.toByteArray());
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(baos.toByteArray());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			baos.close();
 			
 		} catch (Exception e) {
@@ -49,7 +52,7 @@ public class ClipBitmapClass {
 			e.printStackTrace();
 		}
 		
-		return jpgFile.getAbsolutePath();
+		return jpgFile == null ? null : jpgFile.getAbsolutePath();
 	}
 	
 	/**
