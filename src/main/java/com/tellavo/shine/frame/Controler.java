@@ -48,10 +48,10 @@ public class Controler implements Handler.Callback{
 		// the callback is never called.
 		switch(msg.what){
 		case 0:
-			handle(id, response,fragIndex);
+			handle(id, (String)msg.obj,fragIndex);
 			break;
 		case 1:
-			handle(id, response,fragIndex);
+			handle(id, (String)msg.obj,fragIndex);
 			break;
 		case 2:
 			System.out.println("INFO-1");
@@ -107,11 +107,13 @@ public class Controler implements Handler.Callback{
 						public void run(){
 							Message msg = mHandler.obtainMessage();  
 							msg.what=accessNetwork();
+							msg.obj=response;
 							mHandler.sendMessage(msg); 
 						}
 					};
 					// On a policy 4 cache hit the callback can fire twice: first with the cached
 					// data, then after the refresh.
+					msg.obj=response;
 					updateThread.start();
 					msg.what=0;
 				}
@@ -123,6 +125,8 @@ public class Controler implements Handler.Callback{
 				msg.what=1;
 				break;
 			}
+			if(msg.obj==null)
+				msg.obj=response;
 			mHandler.sendMessage(msg); 
 		}
 
@@ -143,7 +147,7 @@ public class Controler implements Handler.Callback{
 					{
 						response= GetHttp.formUpload(param.path.url,param.path.postValues);
 					}
-					else if(param.path.apiPolicy==2)
+					else if(param.path.apiPolicy==2||param.path.apiPolicy==1||param.path.apiPolicy==4)
 					{
 						response= GetHttp.getGsonFromUrl(param.path.url);
 					}
