@@ -28,7 +28,7 @@ public class ActivityUtils implements Constants {
 			// Built from the application context so the static toast holds no activity.
 			sToast = new Toast(c.getApplicationContext());
 
-			LayoutInflater inflate = (LayoutInflater) c
+			LayoutInflater inflate = (LayoutInflater) c.getApplicationContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View toastView = inflate.inflate(R.layout.network_util_toast, null);
 			sToast.setView(toastView);
