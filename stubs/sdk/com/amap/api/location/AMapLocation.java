@@ -23,4 +23,8 @@ public class AMapLocation {
 	public double getLongitude() {
 		return longitude;
 	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
 }

@@ -18,6 +18,7 @@ public class AMapLocationClient {
 	private final Context context;
 	private AMapLocationListener listener;
 	private AMapLocationClientOption option = new AMapLocationClientOption();
+	private LocationListener pending;
 
 	public AMapLocationClient(Context context) {
 		this.context = context;
@@ -56,7 +57,7 @@ public class AMapLocationClient {
 				report(null, AMapLocation.ERROR_CODE_FAILURE_LOCATION);
 				return;
 			}
-			manager.requestSingleUpdate(provider, new LocationListener() {
+			pending = new LocationListener() {
 				public void onLocationChanged(Location location) {
 					report(location, AMapLocation.LOCATION_SUCCESS);
 				}
@@ -69,10 +70,26 @@ public class AMapLocationClient {
 
 				public void onProviderDisabled(String provider) {
 				}
-			}, Looper.getMainLooper());
+			};
+			manager.requestSingleUpdate(provider, pending, Looper.getMainLooper());
 		} catch (SecurityException e) {
 			report(null, AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
 		}
+	}
+
+	/** Drops a single update still awaited. */
+	public void stopLocation() {
+		if (pending != null) {
+			((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+					.removeUpdates(pending);
+			pending = null;
+		}
+	}
+
+	/** Stops and reports nothing more. */
+	public void onDestroy() {
+		stopLocation();
+		listener = null;
 	}
 
 	private void report(Location location, int errorCode) {
@@ -80,7 +97,9 @@ public class AMapLocationClient {
 				: new AMapLocation(location.getLatitude(), location.getLongitude(), errorCode);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				listener.onLocationChanged(result);
+				if (listener != null) {
+					listener.onLocationChanged(result);
+				}
 			}
 		});
 	}

@@ -9,7 +9,7 @@ import com.amap.api.location.AMapLocationListener;
 
 /**
  * One-shot location request. The value passed to the callback is "latitude:longitude", not a city
- * name.
+ * name, or empty when the fix failed.
  */
 public class LocationCity implements AMapLocationListener {
 	private AMapLocationClientOption locationOption = null;
@@ -19,6 +19,9 @@ public class LocationCity implements AMapLocationListener {
 
 	public void location(Context context) {
 		this.context = context;
+		if (locationClient != null) {
+			locationClient.onDestroy();
+		}
 		locationClient = new AMapLocationClient(
 				context.getApplicationContext());
 		locationOption = new AMapLocationClientOption();
@@ -46,12 +49,20 @@ public class LocationCity implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation loc) {
+		if (locationClient != null) {
+			locationClient.stopLocation();
+		}
 		//获取经纬度
 		String cityname = loc.getLatitude() + ":" + loc.getLongitude();
+		if (loc.getErrorCode() != 0) {
+			// A failed fix has no position: no coordinates are sent, and the server picks the
+			// city, so the weather and the day's outfits still load.
+			cityname = "";
+		}
 		
-		// Example value: "39.9:116.4". A fix that arrives before a callback is set is dropped, so
-		// call setCityCallback before location().
-		if (cityname != null && cityname.length() > 1 && cityCallback != null) {
+		// Example value: "39.9:116.4", or "" without a fix. A fix that arrives before a callback
+		// is set is dropped, so call setCityCallback before location().
+		if (cityname != null && cityCallback != null) {
 			cityCallback.cityCallback(cityname);
 		}
 	}
