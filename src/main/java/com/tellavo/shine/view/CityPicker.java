@@ -98,15 +98,25 @@ public class CityPicker extends LinearLayout {
 		try {
 			if (!file.exists()) {
 				file.getParentFile().mkdirs();
+				File temp = new File(file.getPath() + ".tmp");
 				InputStream in = getResources().openRawResource(R.raw.city);
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) > 0) {
-					out.write(buffer, 0, count);
+				try {
+					OutputStream out = new FileOutputStream(temp);
+					try {
+						byte[] buffer = new byte[8192];
+						int count;
+						while ((count = in.read(buffer)) > 0) {
+							out.write(buffer, 0, count);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
+				if (!temp.renameTo(file)) {
+					throw new IOException("city database not moved into place");
+				}
 			}
 		} catch (IOException e) {
 			Log.e("CityPicker", "city database not copied", e);
