@@ -55,12 +55,10 @@ public class ClothesDialogJia extends Dialog implements DialogInterface{
 
 	}
 	/**
-	 * This builds a new dialog on every call and overwrites the static field, so earlier dialogs
-	 * are never reused.
+	 * This builds a new dialog on every call, so earlier dialogs are never reused.
 	 */
 	public static ClothesDialogJia getInstance(Context context){
-		instance = new ClothesDialogJia(context ,R.style.dialog_untran );
-		return instance;
+		return new ClothesDialogJia(context ,R.style.dialog_untran );
 	}
 	private void init(Context context) {
 	
@@ -110,7 +108,7 @@ public class ClothesDialogJia extends Dialog implements DialogInterface{
 	}
 	public ClothesDialogJia setEditType() {
 		EdittextView et = (EdittextView) mDialogView.findViewById(R.id.input_et);
-		et.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+		et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		return this;
 	}
 	/**
