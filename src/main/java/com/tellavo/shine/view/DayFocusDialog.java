@@ -54,12 +54,11 @@ public class DayFocusDialog extends Dialog implements DialogInterface{
 
 	}
 	/**
-	 * This always returns a new dialog and replaces the static field. Earlier dialogs are not
+	 * This always returns a new dialog. Earlier dialogs are not
 	 * reused.
 	 */
 	public static DayFocusDialog getInstance(Context context){
-		instance = new DayFocusDialog(context ,R.style.dialog_untran );
-		return instance;
+		return new DayFocusDialog(context ,R.style.dialog_untran );
 	}
 	private void init(Context context) {
 	
