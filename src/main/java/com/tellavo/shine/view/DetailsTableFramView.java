@@ -123,7 +123,7 @@ public class DetailsTableFramView  extends RelativeLayout {
 				// Once a long click has fired, this up event only clears the flag.
 				if(doingLong){
 					doingLong=false;
-				}else if(isDirection&&(endtx-startx2<3)&&(endty-starty2<3)){
+				}else if(isDirection&&(Math.abs(endtx-startx2)<3)&&(Math.abs(endty-starty2)<3)){
 					int d;
 					// A touming1 background marks a bubble on the right, so it flips left and
 					// reports 0. Otherwise it flips right and reports 1. The view's tag must be an
@@ -139,6 +139,11 @@ public class DetailsTableFramView  extends RelativeLayout {
 					if(onDirectionLisenter!=null)
 						onDirectionLisenter.OnDirectionClick(Integer.parseInt(v.getTag().toString()),d);
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				canDo=false;
+				mHandler.removeMessages(0);
+				doingLong=false;
 				break;
 			}
 			return true;
