@@ -36,6 +36,7 @@ public class LazyScrollView extends ScrollView {
     private int column_count = 2;
     private Display display;
     private BaseAdapter adapter;
+    private DataSetObserver dataSetObserver;
 
     /**
      * 主要是用在用户手指离开屏幕之后，ScrollView滚动到底部成顶部后，判断LazyScrollView的ScrollY值
@@ -88,11 +89,11 @@ public class LazyScrollView extends ScrollView {
     }
 
     /**
-     * 返回水平滚动范围减去100作为垂直滚动范围
+     * 返回垂直滚动范围
      */
     @Override
     public int computeVerticalScrollRange() {
-        return super.computeHorizontalScrollRange() - 100;
+        return super.computeVerticalScrollRange();
     }
 
     @Override
@@ -222,16 +223,20 @@ public class LazyScrollView extends ScrollView {
         if (baseAdapter == null) {
             Log.e("lazyscroll  view  ", "setAdapter1");
         } else {
+            if (this.adapter != null && dataSetObserver != null) {
+                this.adapter.unregisterDataSetObserver(dataSetObserver);
+            }
             this.adapter = baseAdapter;
-            // Each call registers another observer; every one rebuilds the whole layout on a
+            // Each call replaces the previous observer, which rebuilds the whole layout on a
             // change.
-            this.adapter.registerDataSetObserver(new DataSetObserver() {
+            dataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     initAddView();
                     super.onChanged();
                 }
-            });
+            };
+            this.adapter.registerDataSetObserver(dataSetObserver);
             // Triggers the first build through the observer just registered.
             this.adapter.notifyDataSetChanged();
         }
