@@ -175,7 +175,7 @@ public class PullToRefreshView extends LinearLayout {
 				refreshing = true;
 				setOffset(barHeight);
 				footerListener.onPullToRefreshViewFooterRefresh(this);
-			} else {
+			} else if (!refreshing) {
 				setOffset(0);
 			}
 			pull = PULL_NONE;
