@@ -253,7 +253,7 @@ public class TableFramView extends RelativeLayout{
 					doingLong = false;
 					break;
 				}
-				if (isDirection&&(endtx-startx2)<3&&(endty-starty2)<3) {
+				if (isDirection&&Math.abs(endtx-startx2)<3&&Math.abs(endty-starty2)<3) {
 					int direction = 0;
 					// Direction 0 means the bubble was flipped left, and 1 means right.
 					if(v.getBackground().getConstantState().
@@ -267,6 +267,10 @@ public class TableFramView extends RelativeLayout{
 					if(onDirectionLisenter!=null)
 						onDirectionLisenter.OnDirectionClick(indexOfChild(v),direction);
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				canDo=false;
+				mHandler.removeMessages(0);
 				break;
 			default:
 				break;
