@@ -537,6 +537,28 @@ public class AskJobsTest {
 		assertEquals("http://shop.example/boots", shop.getDataString());
 	}
 
+	@Test
+	public void anAnswerRemovedMeanwhileLeavesTheListWhenTheScreenComesBack() throws Exception {
+		UserDetailInfo answerer = user("撤");
+		String id = ask(user("问"), "suggest", "围巾怎么系");
+		AppTesting.call(ApiUtils.Reply(answerer.getAccess_token(), "suggest", id, "", "绕两圈", ""));
+		UserDetailInfo me = user("看");
+		AppTesting.signIn(me);
+		ActivityController<WwDetailsSuggestActivity> controller = details(WwDetailsSuggestActivity.class, id);
+		final AdapterView<?> list = (AdapterView<?>) controller.get().findViewById(R.id.same_list);
+		waitRows(list, 1);
+		AppTesting.finishReplies();
+		String reply = answers("suggest", id, me).getJSONObject(0).getString("id");
+		AppTesting.call(ApiUtils.ReplyDelete(answerer.getAccess_token(), reply));
+
+		controller.pause().resume();
+		AppTesting.waitFor("the removed answer to go", new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() == 0;
+			}
+		});
+	}
+
 	// ------------------------------------------------------------ F10 photo full screen
 
 	@Test
