@@ -581,6 +581,18 @@ public class AskJobsTest {
 		assertTrue(show.isFinishing());
 	}
 
+	@Test
+	public void aQuestionThatIsGoneOpensNothingOnTap() throws Exception {
+		AppTesting.signIn(user("看"));
+		WwDetailsSameActivity screen = details(WwDetailsSameActivity.class, "999999").get();
+		AppTesting.finishReplies();
+		screen.findViewById(R.id.details_pic).performClick();
+		screen.findViewById(R.id.details_head).performClick();
+		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+		screen.findViewById(R.id.top_back).performClick();
+		assertTrue(screen.isFinishing());
+	}
+
 	// ------------------------------------------------------------ F11 user lists
 
 	@Test
