@@ -375,6 +375,19 @@ public class WardrobeJobsTest {
 	}
 
 	@Test
+	public void giveUpAnOtherItem() throws Exception {
+		OptionalActivity other = AppTesting.open(OptionalActivity.class);
+		other.findViewById(R.id.optional_cancel).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		AppTesting.withText(ask.getWindow().getDecorView(), "取消").performClick();
+		assertTrue(!other.isFinishing());
+		other.findViewById(R.id.optional_cancel).performClick();
+		ask = ShadowDialog.getLatestDialog();
+		AppTesting.withText(ask.getWindow().getDecorView(), "确定").performClick();
+		assertTrue(other.isFinishing());
+	}
+
+	@Test
 	public void editAGarmentsAttributesBeforeUpload() throws Exception {
 		UploadClothItemBean bean = new UploadClothItemBean();
 		bean.setLocal_path(AppTesting.phonePhoto("DCIM/Camera", "IMG_0008.jpg"));
