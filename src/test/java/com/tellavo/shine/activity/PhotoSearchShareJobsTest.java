@@ -371,6 +371,31 @@ public class PhotoSearchShareJobsTest {
 	}
 
 	@Test
+	public void comeBackToAFilteredPhotoFromThePostScreen() throws Exception {
+		String shot = AppTesting.phonePhoto("DCIM/Camera", "back.jpg");
+		Intent intent = new Intent(AppTesting.app(), ClipPictureActivity.class).putExtra("picpath", shot).putExtra("upload", 1000);
+		final ClipPictureActivity clipper = AppTesting.open(intent);
+		final ImageView picture = (ImageView) clipper.findViewById(R.id.clip_pic);
+		AppTesting.waitFor("the photo", new Callable<Boolean>() {
+			public Boolean call() {
+				return picture.getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		clipper.findViewById(R.id.clip_filter_bottom).performClick();
+		((AdapterView<?>) clipper.findViewById(R.id.filter_list)).performItemClick(null, 2, 2);
+		clipper.findViewById(R.id.clip_tailoring).performClick();
+		AppTesting.settle(1300);
+		clipper.findViewById(R.id.clip_next).performClick();
+		Intent post = AppTesting.nextActivity(AddCollocationActivity.class);
+		// The user leaves the post screen without posting and sees the filtered photo again.
+		shadowOf(clipper).receiveResult(post, Activity.RESULT_CANCELED, null);
+		assertTrue(!clipper.isFinishing());
+		assertTrue(!((BitmapDrawable) picture.getDrawable()).getBitmap().isRecycled());
+		assertTrue(!((BitmapDrawable) ((ImageView) clipper.findViewById(R.id.clip_pic_replace)).getDrawable())
+				.getBitmap().isRecycled());
+	}
+
+	@Test
 	public void previewThePickedPhotos() throws Exception {
 		for (int i = 0; i < 4; i++) {
 			AppTesting.phonePhoto("DCIM/Camera", "c" + i + ".jpg");
