@@ -427,6 +427,34 @@ public class PhotoSearchShareJobsTest {
 		assertTrue(!garments.contains(intent.getStringArrayListExtra("albums").get(3)));
 	}
 
+	@Test
+	public void dropTwoPreviewedPhotosAndTakeOneBack() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			AppTesting.phonePhoto("DCIM/Camera", "d" + i + ".jpg");
+		}
+		MorePhotoAlbumsActivity albums = AppTesting.open(MorePhotoAlbumsActivity.class);
+		GridView grid = (GridView) albums.findViewById(R.id.photo_list);
+		for (int i = 1; i <= 3; i++) {
+			tapCell(grid, i);
+		}
+		albums.findViewById(R.id.btn_preview).performClick();
+		Intent intent = AppTesting.nextActivity(PreviewActivity.class);
+		ArrayList<String> picked = intent.getStringArrayListExtra("albums");
+		PreviewActivity preview = AppTesting.open(intent);
+		TextView count = (TextView) preview.findViewById(R.id.preview_count);
+		ViewPager pager = (ViewPager) preview.findViewById(R.id.preview_viewpager);
+		pager.setCurrentItem(1);
+		preview.findViewById(R.id.preview_right).performClick();
+		pager.setCurrentItem(2);
+		preview.findViewById(R.id.preview_right).performClick();
+		assertEquals("1", count.getText().toString());
+		preview.findViewById(R.id.preview_right).performClick();
+		assertEquals("2", count.getText().toString());
+		preview.findViewById(R.id.preview_complete).performClick();
+		assertEquals(Arrays.asList(picked.get(0), picked.get(2)),
+				AppTesting.nextActivity(ItemClipPictureActivity.class).getStringArrayListExtra("picpath"));
+	}
+
 	private static AskSearchActivity openSearch(MainActivity main) throws Exception {
 		main.findViewById(R.id.main_ask_btn).performClick();
 		AppTesting.settle(300);
