@@ -114,9 +114,12 @@ public class CacheManager {
             FileOutputStream outputStream;
             outputStream = new FileOutputStream(imageFile);
             // PNG is lossless, so the quality argument 100 is ignored.
-            image.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                image.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             ret = true;
         } catch (FileNotFoundException e) {
             System.out.println("EROR-18");
