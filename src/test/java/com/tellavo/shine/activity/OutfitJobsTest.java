@@ -24,6 +24,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -290,6 +291,34 @@ public class OutfitJobsTest {
 		AppTesting.returnResult(add, type);
 		assertEquals(0, tags.getChildCount());
 		assertEquals(0, msg(AppTesting.call(ApiUtils.Match(me.getAccess_token(), "", ""))).getJSONArray("list").length());
+	}
+
+	/** Back on the upload dialog stops the post; publishing again posts the outfit once. */
+	@Test
+	public void backDuringUploadStopsThePostAndARetryPostsOnce() throws Exception {
+		UserDetailInfo me = user("e1b");
+		AppTesting.signIn(me);
+		AddCollocationActivity add = AppTesting.open(new Intent(AppTesting.app(), AddCollocationActivity.class)
+				.putExtra("picpath", AppTesting.phonePhoto("DCIM/Camera", "outfit.jpg")));
+		tapPhoto(add, 80, 80);
+		((ArcMenu) add.findViewById(R.id.collocation_arcmenu)).getChildAt(0).performClick();
+		ClothesTableActivity tags = picker(add);
+		pickFirst((AdapterView<?>) tags.findViewById(R.id.table_list));
+		AppTesting.returnResult(add, tags);
+
+		add.findViewById(R.id.published_txt).performClick();
+		Dialog uploading = ShadowDialog.getLatestDialog();
+		assertTrue(uploading.isShowing());
+		uploading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppTesting.settle(1500);
+		AppTesting.finishReplies();
+		assertTrue(!add.isFinishing());
+		assertEquals(0, msg(AppTesting.call(ApiUtils.Match(me.getAccess_token(), "", ""))).getJSONArray("list").length());
+
+		click(add.getWindow().getDecorView(), R.id.published_txt);
+		AppTesting.waitFinish(add);
+		AppTesting.finishReplies();
+		assertEquals(1, msg(AppTesting.call(ApiUtils.Match(me.getAccess_token(), "", ""))).getJSONArray("list").length());
 	}
 
 	@Test
