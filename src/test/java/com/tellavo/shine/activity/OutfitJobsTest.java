@@ -355,6 +355,34 @@ public class OutfitJobsTest {
 		assertEquals(1, AppTesting.call(ApiUtils.MatchItem(me.getAccess_token(), id)).getInt("code"));
 	}
 
+	/** Back on the edit's upload dialog keeps the screen; saving again closes it. */
+	@Test
+	public void saveMyOutfitAgainAfterBackOnItsUpload() throws Exception {
+		UserDetailInfo me = user("e2b");
+		String id = outfit(me, "旧的描述", garment(me, "日光", "1"));
+		AppTesting.signIn(me);
+		ModifyCollocationActivity edit = AppTesting.open(new Intent(AppTesting.app(), ModifyCollocationActivity.class)
+				.putExtra("collocationbean", id));
+		final EditText describe = (EditText) edit.findViewById(R.id.describe_et);
+		AppTesting.waitFor("the outfit to load", new Callable<Boolean>() {
+			public Boolean call() {
+				return describe.getText().toString().equals("旧的描述");
+			}
+		});
+		AppTesting.finishReplies();
+		describe.setText("新的描述");
+		edit.findViewById(R.id.published_txt).performClick();
+		ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppTesting.settle(1000);
+		AppTesting.finishReplies();
+		assertTrue(!edit.isFinishing());
+
+		click(edit.getWindow().getDecorView(), R.id.published_txt);
+		AppTesting.waitFinish(edit);
+		assertEquals(1000, shadowOf(edit).getResultCode());
+		assertEquals("新的描述", msg(AppTesting.call(ApiUtils.MatchItem(me.getAccess_token(), id))).getString("description"));
+	}
+
 	@Test
 	public void viewAnOutfitLikeCollectCommentFollowAndOpenAGarment() throws Exception {
 		UserDetailInfo author = user("e3a");
