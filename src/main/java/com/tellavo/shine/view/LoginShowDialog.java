@@ -14,11 +14,6 @@ import com.tellavo.shine.frame.BaseEffects;
 import com.tellavo.shine.frame.Fall;
 
 public class LoginShowDialog extends Dialog implements android.content.DialogInterface {
-    /**
-     * Overwritten on every getInstance call, so each call returns a new dialog, not a shared one.
-     */
-    private static volatile LoginShowDialog instance;
-
     private View mDialogView;
     private LinearLayout mLinearLayoutView;
     private RelativeLayout mRelativeLayoutView;
@@ -54,9 +49,11 @@ public class LoginShowDialog extends Dialog implements android.content.DialogInt
         init(context);
     }
 
+    /**
+     * Each call returns a new dialog, not a shared one.
+     */
     public static LoginShowDialog getInstance(Context context) {
-        instance = new LoginShowDialog(context, R.style.dialog_untran);
-        return instance;
+        return new LoginShowDialog(context, R.style.dialog_untran);
     }
 
     private void init(Context context) {
