@@ -320,6 +320,40 @@ public class AskJobsTest {
 		assertEquals("10", AppTesting.call(ApiUtils.User_info(me.getAccess_token())).getJSONObject("msg").getString("score"));
 	}
 
+	@Test
+	public void adviceQuestionKeepsItsTabTextAndPhotoWhenTheScreenTurns() throws Exception {
+		UserDetailInfo me = user("转");
+		AppTesting.signIn(me);
+		ActivityController<AddAskMainActivity> controller = Robolectric.buildActivity(AddAskMainActivity.class,
+				new Intent(AppTesting.app(), AddAskMainActivity.class)).setup();
+		AddAskMainActivity ask = controller.get();
+		ask.findViewById(R.id.layout_first).performClick();
+		ask.findViewById(R.id.ask_main_jy_btn).performClick();
+		AppTesting.settle(200);
+		View jy = fragment(ask, AddAskJyFragment.class).getView();
+		type(jy, R.id.et_note, "年会穿什么");
+		jy.findViewById(R.id.layout_iv_add).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photo).performClick();
+		ShadowActivity.IntentForResult albums = shadowOf(ask).getNextStartedActivityForResult();
+		assertEquals(PhotoAlbumsActivity.class.getName(), albums.intent.getComponent().getClassName());
+
+		// The phone turns while the albums show; the screen comes back and gets the picked photo.
+		ask = controller.recreate().get();
+		AppTesting.settle(300);
+		shadowOf(ask).callOnActivityResult(albums.requestCode, 8000,
+				new Intent().putExtra("upload", AppTesting.phonePhoto("DCIM/Camera", "IMG.jpg")));
+		AppTesting.settle(100);
+		jy = fragment(ask, AddAskJyFragment.class).getView();
+		assertTrue(jy.isShown());
+		assertFalse(fragment(ask, AddAskTpFragment.class).getView().isShown());
+		assertTrue(((CheckBox) ask.findViewById(R.id.ask_main_jy)).isChecked());
+		assertEquals("年会穿什么", ((EditText) jy.findViewById(R.id.et_note)).getText().toString());
+		ask.findViewById(R.id.top_right).performClick();
+		AppTesting.waitFinish(ask);
+		assertEquals("求建议成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("年会穿什么", newestQuestion(me).getString("description"));
+	}
+
 	// ------------------------------------------------------------ F5 voting
 
 	@Test
