@@ -142,6 +142,23 @@ public class HomeFeedJobsTest {
 		assertEquals(View.VISIBLE, page().findViewById(R.id.four_fram).getVisibility());
 	}
 
+	/** Without a location fix no position is sent: the weather and suggestions come for the backend's city. */
+	@Test
+	public void seeOutfitSuggestionsWithoutALocationFix() throws Exception {
+		LocationManager lm = (LocationManager) AppTesting.app().getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders()) {
+			shadowOf(lm).setProviderEnabled(provider, false);
+		}
+		main = AppTesting.open(MainActivity.class);
+		AppTesting.waitFor("the day's suggestions", new Callable<Boolean>() {
+			public Boolean call() {
+				return pager().getAdapter().getCount() > 0 && page() != null;
+			}
+		});
+		assertEquals("上海", text(main.getWindow().getDecorView(), R.id.daily_city));
+		assertEquals(report("today").length(), pager().getAdapter().getCount());
+	}
+
 	// C2
 	@Test
 	public void openASuggestedTemplateOrOneOfItsGarments() throws Exception {
