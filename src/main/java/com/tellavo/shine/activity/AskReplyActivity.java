@@ -68,7 +68,7 @@ public class AskReplyActivity extends AbsEncActivity implements Callback.ICallba
 			showProgress(mProgressView, false);
 		}
 		// Code 0 for the reply closes the screen; any other code shows the server's msg. Results
-		// that fail to parse are ignored.
+		// that fail to parse show a short notice.
 		try {
 			JSONObject json = new JSONObject(result);
 			int code = json.getInt("code");
@@ -87,6 +87,7 @@ public class AskReplyActivity extends AbsEncActivity implements Callback.ICallba
 					Toast.makeText(context, msg, 3000).show();
 				}
 		} catch (Exception ec) {
+			Toast.makeText(context, "未能确认是否已发表，请重试", 3000).show();
 		}
 		
 	}
