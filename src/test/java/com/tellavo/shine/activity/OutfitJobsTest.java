@@ -24,6 +24,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -420,6 +421,33 @@ public class OutfitJobsTest {
 		garments.performItemClick(garments.getChildAt(0), 0, 0);
 		DetailsItemActivity item = AppTesting.open(AppTesting.nextActivity(DetailsItemActivity.class));
 		AppTesting.waitText(item, "棉田");
+	}
+
+	/** Swiping to the author's other outfit shows that one, with its own garments only. */
+	@Test
+	public void swipeToTheAuthorsOtherOutfit() throws Exception {
+		UserDetailInfo author = user("e3s");
+		String coat = garment(author, "石桥", "1");
+		String first = outfit(author, "早春出行", coat);
+		outfit(author, "晚秋散步");
+		AppTesting.signIn(user("e3t"));
+
+		DetailsActivity details = AppTesting.open(new Intent(AppTesting.app(), DetailsActivity.class)
+				.putExtra("collocationbean", first));
+		AppTesting.waitText(details, "石桥");
+		final ViewPager pager = (ViewPager) details.findViewById(R.id.viewPager);
+		AppTesting.waitFor("the author's outfits in the pager", new Callable<Boolean>() {
+			public Boolean call() {
+				return pager.getAdapter().getCount() == 2;
+			}
+		});
+		AppTesting.finishReplies();
+
+		pager.setCurrentItem(1);
+		AppTesting.waitText(details, "晚秋散步");
+		AppTesting.finishReplies();
+		AppTesting.settle(300);
+		assertTrue(!AppTesting.visibleTexts(details).contains("石桥"));
 	}
 
 	/** Replies go to the tapped comment, my own comment swipes away, a second tap takes the like back. */
