@@ -621,6 +621,31 @@ public class OutfitJobsTest {
 		assertTrue(item.isFinishing());
 	}
 
+	/** A tap on the edge of a liker's tile, on a garment without comments, sets no reply target. */
+	@Test
+	public void tapALikersTileOnAGarment() throws Exception {
+		UserDetailInfo owner = user("e5p");
+		String shirt = garment(owner, "柳岸", "1");
+		UserDetailInfo viewer = user("e5w");
+		msg(AppTesting.call(ApiUtils.Like(viewer.getAccess_token(), "clothes", shirt)));
+		AppTesting.signIn(viewer);
+		DetailsItemActivity item = AppTesting.open(new Intent(AppTesting.app(), DetailsItemActivity.class)
+				.putExtra("clothbean", shirt));
+		View root = item.getWindow().getDecorView();
+		AppTesting.waitText(item, owner.getUsername());
+		final GridView likers = (GridView) root.findViewById(R.id.gridview);
+		AppTesting.waitFor("the likers", new Callable<Boolean>() {
+			public Boolean call() {
+				return likers.getAdapter() != null && likers.getChildCount() == likers.getAdapter().getCount();
+			}
+		});
+		AppTesting.finishReplies();
+
+		likers.performItemClick(likers.getChildAt(0), 0, 0);
+		assertNull(((EditText) root.findViewById(R.id.item_details_input)).getHint());
+		assertNull(shadowOf(item).getNextStartedActivity());
+	}
+
 	@Test
 	public void findOutfitsByGarmentTypeAndColour() throws Exception {
 		AppTesting.signIn(user("e6"));
