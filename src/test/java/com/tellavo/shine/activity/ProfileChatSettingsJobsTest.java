@@ -46,6 +46,7 @@ import com.tellavo.shine.frame.Constants;
 import com.tellavo.shine.frame.ConstantsTool;
 import com.tellavo.shine.frame.GetUri;
 import com.tellavo.shine.network.ApiUtils;
+import com.tellavo.shine.network.bean.ResultClothItemBean;
 import com.tellavo.shine.network.bean.UserDetailInfo;
 
 /** Jobs G1-G9 and H1-H9: profiles, following, chat, my tab and settings. */
@@ -162,6 +163,24 @@ public class ProfileChatSettingsJobsTest {
 		AppTesting.nextActivity(WwDetailsVoteActivity.class);
 		AppTesting.tapItem(grid, 1);
 		AppTesting.nextActivity(WwDetailsSuggestActivity.class);
+	}
+
+	@Test
+	public void aWardrobeItemTappedBeforeItsCategoryLoadsOpensThatItem() throws Exception {
+		UserDetailInfo other = dresser("g1c");
+		AppTesting.signIn(AppTesting.register(AppTesting.newName("g1cv")));
+		OtherUserActivity page = profilePage(other);
+		AdapterView<?> grid = (AdapterView<?>) page.findViewById(R.id.other_info_clothlist);
+		touch(page.findViewById(R.id.other_info_wardrobe));
+		waitCount(grid, 1);
+		String coat = ((ResultClothItemBean) grid.getAdapter().getItem(0)).getId() + "";
+		page.findViewById(R.id.cloth_pop).performClick();
+		View pop = shadowOf((Application) AppTesting.app()).getLatestPopupWindow().getContentView();
+		pop.findViewById(R.id.info_clothes_coat).performClick();
+		// The category's reply has not come yet: the grid still shows the whole wardrobe.
+		AppTesting.tapItem(grid, 0);
+		assertEquals(coat, AppTesting.nextActivity(DetailsItemActivity.class).getStringExtra("clothbean"));
+		waitCount(grid, 1);
 	}
 
 	/** The user's profile page (OtherUserActivity), opened as the app's lists and details open it. */
