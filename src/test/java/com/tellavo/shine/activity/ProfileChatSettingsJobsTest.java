@@ -38,6 +38,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tellavo.shine.AppTesting;
@@ -292,6 +293,29 @@ public class ProfileChatSettingsJobsTest {
 		users.performItemClick(null, 1, 1);
 		assertEquals(5000, shadowOf(picker).getResultCode());
 		assertEquals(friend.getUsername(), shadowOf(picker).getResultIntent().getStringExtra("keywords"));
+	}
+
+	@Test
+	public void myFollowingListLoadsMoreThanOnePage() throws Exception {
+		UserDetailInfo me = AppTesting.register(AppTesting.newName("g4m"));
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; i < 21; i++) {
+			ids.append(AppTesting.register(AppTesting.newName("g4p")).getId()).append(",");
+		}
+		AppTesting.call(ApiUtils.Follow(me.getAccess_token(), ids.toString()));
+		MainActivity main = meTab(me);
+		main.findViewById(R.id.info_Focus).performClick();
+		UserFocusActivity focus = AppTesting.open(AppTesting.nextActivity());
+		AdapterView<?> list = (AdapterView<?>) focus.findViewById(R.id.user_focus_list);
+		waitCount(list, 20);
+		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			((ListView) list).scrollListBy(list.getHeight());
+			AppTesting.settle(50);
+		}
+		View more = AppTesting.withText(list, "查看更多");
+		assertTrue(more != null && more.isShown());
+		more.performClick();
+		waitCount(list, 21);
 	}
 
 	@Test
