@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -49,6 +50,7 @@ import com.tellavo.shine.frame.GetUri;
 import com.tellavo.shine.network.ApiUtils;
 import com.tellavo.shine.network.bean.ResultClothItemBean;
 import com.tellavo.shine.network.bean.UserDetailInfo;
+import com.tellavo.shine.view.NumberPicker;
 
 /** Jobs G1-G9 and H1-H9: profiles, following, chat, my tab and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -460,6 +462,34 @@ public class ProfileChatSettingsJobsTest {
 		assertEquals("A形", saved.getString("figure"));
 		assertEquals("1995-3-1", saved.getString("birth"));
 		assertEquals(8000, shadowOf(shape).getResultCode());
+	}
+
+	@Test
+	public void aBirthDayPastTheNewMonthsEndIsSavedAsItsLastDay() throws Exception {
+		UserDetailInfo me = AppTesting.register(AppTesting.newName("g8d"));
+		AppTesting.call(ApiUtils.User_info(me.getAccess_token(), "f", "160", "1995-3-1"));
+		SettingActivity settings = settings(meTab(me));
+		settings.findViewById(R.id.setting_shape_parameter).performClick();
+		ShapeParameter shape = AppTesting.open(AppTesting.nextActivity());
+		shape.findViewById(R.id.show_age).performClick();
+		AppTesting.settle(200);
+		Dialog age = ShadowDialog.getLatestDialog();
+		NumberPicker month = (NumberPicker) age.findViewById(R.id.dialog_numberPicker1);
+		NumberPicker day = (NumberPicker) age.findViewById(R.id.dialog_numberPicker2);
+		// March the 31st, then April.
+		if (month.getValue() != 2) {
+			spin(month, 2 - month.getValue());
+		}
+		if (day.getValue() != 30) {
+			spin(day, 30 - day.getValue());
+		}
+		assertEquals("31日", ((TextView) day.getChildAt(1)).getText().toString());
+		spin(month, 1);
+		age.findViewById(R.id.dialog_age_determine).performClick();
+
+		shape.findViewById(R.id.top_back).performClick();
+		AppTesting.waitFinish(shape);
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-4-30", profile(me).getString("birth"));
 	}
 
 	/** Taps the entry, picks the option on the screen it opens and returns with the choice. */
