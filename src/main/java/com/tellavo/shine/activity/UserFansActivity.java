@@ -127,16 +127,9 @@ public class UserFansActivity extends AbsEncActivity implements Callback.ICallba
 						adapter.notifyDataSetChanged();
 						flag = focusListBean.getFlag();
 					}
-					// Together these two checks leave load more on only when over 10 rows are held
-					// and the latest page had 9 or fewer. For example, 12 rows and a page of 2
-					// turn it on, and a page of 10 turns it off.
-					if (dataList.size() > 10) {
-						user_focus_list.setPullLoadEnable(true);
-					}
-					if (focusListBean.getList().size() > 9) {
-
-						user_focus_list.setPullLoadEnable(false);
-					}
+					// Load more stays on while the latest page had 10 or more rows, and a shorter
+					// page turns it off.
+					user_focus_list.setPullLoadEnable(focusListBean.getList().size() > 9);
 				}
 			} else if (v.getId() == R.id.focus_view3) {
 				// Code 1 means the follow was removed, matching onListClick, which sends
