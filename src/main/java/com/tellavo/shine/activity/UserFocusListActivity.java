@@ -134,15 +134,9 @@ public class UserFocusListActivity extends AbsEncActivity implements
 						adapter.notifyDataSetChanged();
 						flag = focusListBean.getFlag();
 					}
-					// Load more ends up on only when over 10 rows are held and the latest page had
-					// at most 9. For example, 11 rows and a page of 1 turn it on.
-					if (dataList.size() > 10) {
-						user_focus_list.setPullLoadEnable(true);
-					}
-					if (focusListBean.getList().size() > 9) {
-
-						user_focus_list.setPullLoadEnable(false);
-					}
+					// Load more stays on while the latest page had 10 or more rows, and a shorter
+					// page turns it off.
+					user_focus_list.setPullLoadEnable(focusListBean.getList().size() > 9);
 				}
 			} else if (v.getId() == R.id.focus_view3) {
 				// Code 0 means the follow was removed. setMis_follow is given 1 after removal and
