@@ -1,6 +1,7 @@
 package com.tellavo.shine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -157,6 +161,20 @@ public class HomeFeedJobsTest {
 		});
 		assertEquals("上海", text(main.getWindow().getDecorView(), R.id.daily_city));
 		assertEquals(report("today").length(), pager().getAdapter().getCount());
+	}
+
+	/** Turning the screen on another tab brings the home page back, marked, instead of crashing. */
+	@Test
+	public void turningTheScreenStartsAgainOnTheHomeTab() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		AppTesting.finishReplies();
+		controller.get().findViewById(R.id.main_ask_btn).performClick();
+		AppTesting.finishReplies();
+		AppTesting.settle(100);
+		controller.recreate();
+		AppTesting.finishReplies();
+		assertTrue(((CheckBox) controller.get().findViewById(R.id.main_home)).isChecked());
+		assertFalse(((CheckBox) controller.get().findViewById(R.id.main_ask)).isChecked());
 	}
 
 	// C2
