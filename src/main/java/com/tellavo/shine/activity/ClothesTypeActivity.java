@@ -24,7 +24,6 @@ import com.tellavo.shine.frame.SysApplication;
 import com.tellavo.shine.network.ActivityUtils;
 import com.tellavo.shine.network.ApiUtils;
 import com.tellavo.shine.network.bean.ClothesBean;
-import com.tellavo.shine.network.bean.ClothesItemBean;
 import com.tellavo.shine.network.bean.UploadClothItemBean;
 
 import java.lang.reflect.Type;
@@ -156,8 +155,8 @@ public class ClothesTypeActivity extends AbsEncActivity implements Callback.ICal
     public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
         // Category id and name are stored before opening BrandActivity, because onActivityResult
         // stamps them onto the bean that comes back.
-        category_id = String.valueOf(((ClothesItemBean) clothesBean.getMsg().get(positon)).getId());
-        typeName = ((ClothesItemBean) clothesBean.getMsg().get(positon)).getName();
+        category_id = String.valueOf(clothesBean.getMsg().get(positon).getId());
+        typeName = clothesBean.getMsg().get(positon).getName();
         new Intent();
 
         startActivityForResult(new Intent(context, BrandActivity.class), 2000);

@@ -119,7 +119,7 @@ public class ModifyItemAddDetails extends AbsEncActivity implements
 		clothIntent = (ResultClothItemBean) getIntent().getSerializableExtra(
 				"clothbean");
 		// The item must carry at least one picture; only the first is shown.
-		ImageLoader.getInstance().displayImage((String) clothIntent.getPic().get(0),
+		ImageLoader.getInstance().displayImage(clothIntent.getPic().get(0),
 				add_details_pic, ConstantsTool.options,
 				new ConstantsTool.AnimateFirstDisplayListener());
            setShowData();
@@ -288,13 +288,13 @@ public class ModifyItemAddDetails extends AbsEncActivity implements
 		// "clothbean" string fills.
 		switch (resultCode) {
 		case 5000:
-			String brandName=((String) data
-					.getStringExtra("clothbean"));
+			String brandName=data
+					.getStringExtra("clothbean");
 			clothIntent.setBrand(brandName);
 			item_add_brand.setText(brandName);
 			break;
 		case 6000:
-			String color=(String)data
+			String color=data
 					.getStringExtra("clothbean");
 			clothIntent.setColor(color);
 			item_add_color.setText(color);
@@ -304,9 +304,9 @@ public class ModifyItemAddDetails extends AbsEncActivity implements
 			// for that category.
 			itemadd_table_fram.removeAllViews();
 			checkboxs.clear();
-			String type=(String)data
+			String type=data
 					.getStringExtra("clothbean");
-			String category_Id=(String)data
+			String category_Id=data
 					.getStringExtra("guidtype");
 			if (data.getStringArrayListExtra("tag") != null) {
 				setChexBoxs(data.getStringArrayListExtra("tag"));

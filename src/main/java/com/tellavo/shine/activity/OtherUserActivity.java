@@ -298,7 +298,7 @@ public class OtherUserActivity extends AbsEncActivity implements
 			info_height.setText(infoBean.getHeight() + "cm");
 			// The head image is shown only when the pic list has at least one entry.
 			if (infoBean.getPic() != null && infoBean.getPic().size() > 0) {
-				ImageLoader.getInstance().displayImage((String) infoBean.getPic().get(0), info_head,
+				ImageLoader.getInstance().displayImage(infoBean.getPic().get(0), info_head,
 						ConstantsTool.optionsRounded);
 			}
 			titleView.setText(infoBean.getUsername());
@@ -549,7 +549,7 @@ public class OtherUserActivity extends AbsEncActivity implements
 				intent1.putExtra("userId", "shine_" + intentUserId);   
 				intent1.putExtra("toUserID", infoBean.getId()+"");
 				intent1.putExtra("toUserName", infoBean.getUsername());
-				intent1.putExtra("toUserIcon", infoBean.getPic().isEmpty() ? null : (String) infoBean.getPic().get(0));
+				intent1.putExtra("toUserIcon", infoBean.getPic().isEmpty() ? null : infoBean.getPic().get(0));
 				
 				startActivity(intent1);   
 			}

@@ -52,7 +52,6 @@ import com.tellavo.shine.network.ActivityUtils;
 import com.tellavo.shine.network.ApiUtils;
 import com.tellavo.shine.network.bean.CommentsBean;
 import com.tellavo.shine.network.bean.SameBegBean;
-import com.tellavo.shine.network.bean.TrendCollocationBean;
 import com.tellavo.shine.network.bean.TrendItemBean;
 import com.tellavo.shine.network.bean.TrendResultTemBean;
 import com.tellavo.shine.network.bean.UserShineInfo;
@@ -252,7 +251,7 @@ public class TemplateDetailsActivity extends AbsEncActivity implements Callback.
 			if (templateBean.getPic() != null && templateBean.getPic().size() >= 1) {
 				// Only the first picture is shown as the large image, and it is skipped when the
 				// list is empty.
-				showDetails(((TrendCollocationBean) templateBean.getPic().get(0)).getUrl());
+				showDetails(templateBean.getPic().get(0).getUrl());
 			}
 		}
 	}
@@ -422,7 +421,7 @@ public class TemplateDetailsActivity extends AbsEncActivity implements Callback.
 		float bottomW = bootomBit.getWidth();
 		float bottomH = bootomBit.getHeight();
 		// 按照bitmap的width缩放比例
-		float rat = (float) ((float) bitmap.getWidth() / bottomW);
+		float rat = (float) bitmap.getWidth() / bottomW;
 		Matrix matrix = new Matrix();
 		matrix.postScale(rat, rat); // 缩放
 

@@ -19,7 +19,6 @@ import com.tellavo.shine.network.ActivityUtils;
 import com.tellavo.shine.network.ApiUtils;
 import com.tellavo.shine.network.bean.ResultCollocationBean;
 import com.tellavo.shine.network.bean.SameBegBean;
-import com.tellavo.shine.network.bean.SameBegValueBean;
 import com.tellavo.shine.view.BrandTextView;
 import com.tellavo.shine.view.ScrollViewListView;
 
@@ -195,16 +194,16 @@ public class UserListActivity extends AbsEncActivity implements Callback.ICallba
 			public void onClick(View arg0) {
 				// arg2 indexes the list from the last load. "0" sends a follow and any other value
 				// sends an unfollow; the reply arrives on tv_gz.
-				if(((SameBegValueBean) sameBegBean.getList().get(arg2)).getIs_follow_him().equals("0")){
+				if(sameBegBean.getList().get(arg2).getIs_follow_him().equals("0")){
 					
 					CacheParams param = new CacheParams(ApiUtils.Follow(
-							Constants.UserData.Access_token,((SameBegValueBean) sameBegBean.getList().get(arg2)).getId()+""));
+							Constants.UserData.Access_token,sameBegBean.getList().get(arg2).getId()+""));
 					mControler = new Controler(context, tv_gz, 0, param, UserListActivity.this, 0);
 					
 				}else{
 					
 					CacheParams param = new CacheParams(ApiUtils.FollowDelete(
-							Constants.UserData.Access_token,((SameBegValueBean) sameBegBean.getList().get(arg2)).getId()+""));
+							Constants.UserData.Access_token,sameBegBean.getList().get(arg2).getId()+""));
 					mControler = new Controler(context, tv_gz, 0, param, UserListActivity.this, 0);
 					
 				}

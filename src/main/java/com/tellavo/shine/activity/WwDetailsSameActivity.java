@@ -26,7 +26,6 @@ import com.tellavo.shine.frame.Controler;
 import com.tellavo.shine.network.ActivityUtils;
 import com.tellavo.shine.network.ApiUtils;
 import com.tellavo.shine.network.bean.ReplyBean;
-import com.tellavo.shine.network.bean.ReplyDataBean;
 import com.tellavo.shine.network.bean.ResultCollocationBean;
 import com.tellavo.shine.network.bean.SameBegBean;
 import com.tellavo.shine.view.BrandTextView;
@@ -214,7 +213,7 @@ public class WwDetailsSameActivity extends AbsEncActivity implements Callback.IC
 			break;
 		case R.id.details_pic: //单品
 			Intent intent1 = new Intent(context, ImageShowActivity.class);
-			intent1.putExtra("imageShow", (String) collocationBean.getPic().get(0));
+			intent1.putExtra("imageShow", collocationBean.getPic().get(0));
 			startActivity(intent1);
 			break;
 		case R.id.layout_ask_same: //求同
@@ -312,8 +311,8 @@ public class WwDetailsSameActivity extends AbsEncActivity implements Callback.IC
 	 */
 	private void setData(){
 		if(collocationBean.getUser() != null){
-			showDetails((String) collocationBean.getUser().getPic().get(0), details_head);
-			showDetails((String) collocationBean.getPic().get(0), details_pic);
+			showDetails(collocationBean.getUser().getPic().get(0), details_head);
+			showDetails(collocationBean.getPic().get(0), details_pic);
 			
 			if(collocationBean.getDescription() != null){
 				details_pic_describe.setText(collocationBean.getDescription());
@@ -385,13 +384,13 @@ public class WwDetailsSameActivity extends AbsEncActivity implements Callback.IC
 				public void onClick(View arg0) {
 					// A null is_like sends nothing, "0" likes and any other value unlikes. The
 					// response on iv_item_ask_b reloads the replies.
-					if(((ReplyDataBean) replyBean.getList().get(arg2)).getIs_like() != null){
+					if(replyBean.getList().get(arg2).getIs_like() != null){
 						
-						if(((ReplyDataBean) replyBean.getList().get(arg2)).getIs_like().equals("0")){
-							postLike(iv_item_ask_b,((ReplyDataBean) replyBean.getList().get(arg2)).getId());
+						if(replyBean.getList().get(arg2).getIs_like().equals("0")){
+							postLike(iv_item_ask_b,replyBean.getList().get(arg2).getId());
 							
 						}else{
-							delLike(iv_item_ask_b,((ReplyDataBean) replyBean.getList().get(arg2)).getId());
+							delLike(iv_item_ask_b,replyBean.getList().get(arg2).getId());
 							
 						}
 					}
@@ -405,10 +404,10 @@ public class WwDetailsSameActivity extends AbsEncActivity implements Callback.IC
 				public void onClick(View arg0) {
 					Intent intent = new Intent(context,AskReplyActivity.class);
 					
-					intent.putExtra("module", ((ReplyDataBean) replyBean.getList().get(arg2)).getModule());
-					intent.putExtra("module_id", ((ReplyDataBean) replyBean.getList().get(arg2)).getModule_id());
+					intent.putExtra("module", replyBean.getList().get(arg2).getModule());
+					intent.putExtra("module_id", replyBean.getList().get(arg2).getModule_id());
 					// tag carries the replying user's id as text.
-					intent.putExtra("tag", ((ReplyDataBean) replyBean.getList().get(arg2)).getUser().getId()+"");
+					intent.putExtra("tag", replyBean.getList().get(arg2).getUser().getId()+"");
 					
 					startActivity(intent);
 					

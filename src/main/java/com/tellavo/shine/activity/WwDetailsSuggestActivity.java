@@ -27,7 +27,6 @@ import com.tellavo.shine.frame.Controler;
 import com.tellavo.shine.network.ActivityUtils;
 import com.tellavo.shine.network.ApiUtils;
 import com.tellavo.shine.network.bean.ReplyBean;
-import com.tellavo.shine.network.bean.ReplyDataBean;
 import com.tellavo.shine.network.bean.ResultCollocationBean;
 import com.tellavo.shine.network.bean.SameBegBean;
 import com.tellavo.shine.network.bean.SameBegValueBean;
@@ -182,7 +181,7 @@ public class WwDetailsSuggestActivity extends AbsEncActivity implements Callback
 			break;
 		case R.id.details_pic:// 图片详情
 			Intent intent = new Intent(context, ImageShowActivity.class);
-			intent.putExtra("imageShow", (String) collocationBean.getPic().get(0));
+			intent.putExtra("imageShow", collocationBean.getPic().get(0));
 			startActivity(intent);
 			break;
 		case R.id.layout_ask_same:
@@ -272,8 +271,8 @@ public class WwDetailsSuggestActivity extends AbsEncActivity implements Callback
 	private void setData() {
 		if(collocationBean.getUser()!=null){
 			// The avatar and the main picture both use the first entry of their picture lists.
-			showDetails((String) collocationBean.getUser().getPic().get(0), details_head);
-			showDetails((String) collocationBean.getPic().get(0), details_pic);
+			showDetails(collocationBean.getUser().getPic().get(0), details_head);
+			showDetails(collocationBean.getPic().get(0), details_pic);
 			if(collocationBean.getDescription()!=null){
 				details_pic_describe.setText(collocationBean.getDescription());
 			}
@@ -351,11 +350,11 @@ public class WwDetailsSuggestActivity extends AbsEncActivity implements Callback
 				public void onClick(View v) {
 					// The position is looked up in replyBean when the button is pressed, so after
 					// a reload it indexes the newest list.
-					if(((ReplyDataBean) replyBean.getList().get(position)).getIs_like()!=null){
-						if (((ReplyDataBean) replyBean.getList().get(position)).getIs_like().equals("0")) {
-							postLike(iv_item_ask_b,((ReplyDataBean) replyBean.getList().get(position)).getId());
+					if(replyBean.getList().get(position).getIs_like()!=null){
+						if (replyBean.getList().get(position).getIs_like().equals("0")) {
+							postLike(iv_item_ask_b,replyBean.getList().get(position).getId());
 						} else {
-							delLike(iv_item_ask_b,((ReplyDataBean) replyBean.getList().get(position)).getId());
+							delLike(iv_item_ask_b,replyBean.getList().get(position).getId());
 						}
 					}	
 				}
@@ -366,9 +365,9 @@ public class WwDetailsSuggestActivity extends AbsEncActivity implements Callback
 				@Override
 				public void onClick(View v) {
 					Intent i=new Intent(context, AskReplyActivity.class);
-					i.putExtra("module", ((ReplyDataBean) replyBean.getList().get(position)).getModule());
-					i.putExtra("module_id", ((ReplyDataBean) replyBean.getList().get(position)).getModule_id());
-					i.putExtra("tag", ((ReplyDataBean) replyBean.getList().get(position)).getUser().getId()+"");				
+					i.putExtra("module", replyBean.getList().get(position).getModule());
+					i.putExtra("module_id", replyBean.getList().get(position).getModule_id());
+					i.putExtra("tag", replyBean.getList().get(position).getUser().getId()+"");				
 					startActivity(i);
 				}
 			});

@@ -61,7 +61,7 @@ public class AlbumsNameAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		PhotoAibum photoAibum = (PhotoAibum) aibumList.get(position);
+		PhotoAibum photoAibum = aibumList.get(position);
 
 		ImageLoader.getInstance().displayImage("file://" + photoAibum.getPath(), holder.iv, ConstantsTool.options, animateFirstListener);
 		// The label reads like "Camera ( 12 )".

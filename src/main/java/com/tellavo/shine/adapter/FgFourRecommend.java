@@ -21,7 +21,6 @@ import com.tellavo.shine.activity.TemplateItemActivity;
 import com.tellavo.shine.frame.Constants;
 import com.tellavo.shine.frame.ConstantsTool;
 import com.tellavo.shine.network.bean.DailyBean;
-import com.tellavo.shine.network.bean.TrendCollocationBean;
 import com.tellavo.shine.network.bean.TrendItemBean;
 import com.tellavo.shine.network.bean.TrendResultBean;
 import com.tellavo.shine.view.BrandTextView;
@@ -126,8 +125,8 @@ public class FgFourRecommend extends Fragment implements View.OnClickListener{
 		// The cast assumes the large picture sits inside a RelativeLayout.
 		collocationParams = (RelativeLayout.LayoutParams) one_collocation_pic.getLayoutParams();
 		if(clothes.getPic() != null && clothes.getPic().size() > 0){
-			double picW = ((TrendCollocationBean) clothes.getPic().get(0)).getInfo().getWidth();
-			double picH = ((TrendCollocationBean) clothes.getPic().get(0)).getInfo().getHeight();
+			double picW = clothes.getPic().get(0).getInfo().getWidth();
+			double picH = clothes.getPic().get(0).getInfo().getHeight();
 			double rat = picH/picW;
 			// The picture is scaled to the full screen width and keeps its aspect ratio. For
 			// example, sWidth 1080 and a 600x800 picture give rat 1.333 and newHeight 1440.
@@ -192,7 +191,7 @@ public class FgFourRecommend extends Fragment implements View.OnClickListener{
 					}
 				}
 				Log.e("22222222",subtypes.get(i).toString());
-				ImageLoader.getInstance().displayImage(subtypes.get(i).getPic() == null ? "" : (String) subtypes.get(i).getPic().get(0), pics[i],ConstantsTool.optionsNoCache,animateFirstListener);
+				ImageLoader.getInstance().displayImage(subtypes.get(i).getPic() == null ? "" : subtypes.get(i).getPic().get(0), pics[i],ConstantsTool.optionsNoCache,animateFirstListener);
 				descriptions[i].setText(subtypes.get(i).getDescription());
 				pics[i].setOnClickListener(this);
 			}
@@ -331,7 +330,7 @@ public class FgFourRecommend extends Fragment implements View.OnClickListener{
 			// The collocation image is reloaded each time this view is shown, when getPic has at
 			// least one entry.
 			if(clothes.getPic() != null && clothes.getPic().size() > 0){
-				ImageLoader.getInstance().displayImage(((TrendCollocationBean) clothes.getPic().get(0)).getUrl(), one_collocation_pic,ConstantsTool.optionsNone,animateFirstListener);
+				ImageLoader.getInstance().displayImage(clothes.getPic().get(0).getUrl(), one_collocation_pic,ConstantsTool.optionsNone,animateFirstListener);
 			}
 		}else{
 			four_fram.setVisibility(View.VISIBLE);
@@ -372,7 +371,7 @@ public class FgFourRecommend extends Fragment implements View.OnClickListener{
 			four_fram.setVisibility(View.GONE);
 			collocation_pic_fram.setVisibility(View.VISIBLE);
 			if(clothes != null && clothes.getPic().size()>0){
-				ImageLoader.getInstance().displayImage(((TrendCollocationBean) clothes.getPic().get(0)).getUrl(), one_collocation_pic,ConstantsTool.optionsNone,animateFirstListener);
+				ImageLoader.getInstance().displayImage(clothes.getPic().get(0).getUrl(), one_collocation_pic,ConstantsTool.optionsNone,animateFirstListener);
 			}
 		}
 	}

@@ -78,7 +78,7 @@ public class FirstFollowAdapter extends BaseAdapter {
 
 		// Each user must have at least one picture. The first one is drawn with the circular
 		// display options.
-		showDetails((String) list.get(position).getPic().get(0),holder.pic);
+		showDetails(list.get(position).getPic().get(0),holder.pic);
 		holder.name.setText(list.get(position).getUsername());
 		holder.height.setText(list.get(position).getHeight() + "");
 		

@@ -19,7 +19,6 @@ import com.tellavo.shine.activity.WwDetailsVoteActivity;
 import com.tellavo.shine.frame.ConstantsTool;
 import com.tellavo.shine.network.bean.ResultCollocationBean;
 import com.tellavo.shine.network.bean.UserShineInfo;
-import com.tellavo.shine.network.bean.VoteBean;
 import com.tellavo.shine.view.BrandTextView;
 
 import java.util.ArrayList;
@@ -140,7 +139,7 @@ public class MainAskAdapter extends BaseAdapter implements View.OnClickListener 
 									.getTitle());
 							// Vote items take their thumbnail from the first vote option's first
 							// picture, and only when a title exists.
-							showDetails(((VoteBean) itemBean.getVote_item().get(0))
+							showDetails(itemBean.getVote_item().get(0)
 									.getPic().get(0),
 									viewHolder.collocation_pic);
 
