@@ -347,7 +347,7 @@ public class AddClothActivity extends AbsEncActivity implements
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (add_tab_fram.getVisibility() == 8) {
+			if (add_tab_fram.getVisibility() == View.GONE) {
 				startX = (int) event.getX();
 				startY = (int) event.getY();
 
@@ -371,7 +371,7 @@ public class AddClothActivity extends AbsEncActivity implements
 			break;
 		case R.id.collocation_image:
 
-			if (add_tab_fram.getVisibility() == 0) {
+			if (add_tab_fram.getVisibility() == View.VISIBLE) {
 				add_tab_fram.setVisibility(View.GONE);
 			} else {
 				add_tab_fram.setVisibility(View.VISIBLE);

@@ -202,7 +202,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,Cli
 				break;
 			case MESSAGE_SVAE_FAILURE:
 				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(CameraActivity.this, "保存失败", 0).show();
+				Toast.makeText(CameraActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
