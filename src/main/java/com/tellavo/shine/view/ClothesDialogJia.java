@@ -19,7 +19,6 @@ import com.tellavo.shine.frame.Fall;
  * setter returns this, so calls can be chained before show().
  */
 public class ClothesDialogJia extends Dialog implements DialogInterface{
-	private static volatile ClothesDialogJia instance=null;
 	private LinearLayout mLinearLayoutView;
 	private RelativeLayout mRelativeLayoutView;
 	private LinearLayout mLinearLayoutTopView;

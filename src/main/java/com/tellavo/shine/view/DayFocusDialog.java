@@ -18,7 +18,6 @@ import com.tellavo.shine.frame.Fall;
  * chain like the other dialogs.
  */
 public class DayFocusDialog extends Dialog implements DialogInterface{
-	private static volatile DayFocusDialog instance=null;
 	private LinearLayout mLinearLayoutView;
 	private RelativeLayout mRelativeLayoutView;
 	private LinearLayout mLinearLayoutTopView;
