@@ -164,7 +164,7 @@ public class AskJobsTest {
 		return AppTesting.nextActivity(OtherUserActivity.class).getStringExtra("userId");
 	}
 
-	// ------------------------------------------------------------ F1 feed
+	// ------------------------------------------------------------ feed
 
 	@Test
 	public void browseTheQuestionFeed() throws Exception {
@@ -197,7 +197,7 @@ public class AskJobsTest {
 		assertEquals(asker.getId() + "", userOpened());
 	}
 
-	// ------------------------------------------------------------ F2 vote question
+	// ------------------------------------------------------------ vote question
 
 	@Test
 	public void postAVoteQuestionWithPhotosTagsAndUsers() throws Exception {
@@ -255,7 +255,7 @@ public class AskJobsTest {
 		assertEquals(View.GONE, tp.findViewById(R.id.layout_iv_three).getVisibility());
 	}
 
-	// ------------------------------------------------------------ F3 same item
+	// ------------------------------------------------------------ same item
 
 	@Test
 	public void askOthersToFindTheSameItemFromAGarment() throws Exception {
@@ -287,7 +287,7 @@ public class AskJobsTest {
 		assertEquals(1, posted.getJSONArray("pic").length());
 	}
 
-	// ------------------------------------------------------------ F4 advice with reward
+	// ------------------------------------------------------------ advice with reward
 
 	@Test
 	public void askForAdviceWithAPointsReward() throws Exception {
@@ -354,7 +354,7 @@ public class AskJobsTest {
 		assertEquals("年会穿什么", newestQuestion(me).getString("description"));
 	}
 
-	// ------------------------------------------------------------ F5 voting
+	// ------------------------------------------------------------ voting
 
 	@Test
 	public void voteForOneOfSeveralPhotos() throws Exception {
@@ -397,7 +397,7 @@ public class AskJobsTest {
 		assertEquals(1, question("vote", id, me).getJSONArray("vote_item").getJSONObject(0).getInt("count_down"));
 	}
 
-	// ------------------------------------------------------------ F6 me too, follow
+	// ------------------------------------------------------------ me too, follow
 
 	@Test
 	public void meTooOnSameItemAndAdviceQuestionsAndFollowTheAsker() throws Exception {
@@ -440,7 +440,7 @@ public class AskJobsTest {
 		assertEquals(0, question("suggest", suggest, me).getInt("is_beg"));
 	}
 
-	// ------------------------------------------------------------ F7 answer
+	// ------------------------------------------------------------ answer
 
 	@Test
 	public void answerAQuestionWithALink() throws Exception {
@@ -469,7 +469,7 @@ public class AskJobsTest {
 		AppTesting.waitText(screen, "小白鞋");
 	}
 
-	// ------------------------------------------------------------ F8 reply
+	// ------------------------------------------------------------ reply
 
 	@Test
 	public void replyToAnAnswer() throws Exception {
@@ -530,7 +530,7 @@ public class AskJobsTest {
 		assertEquals(0, stored.getJSONObject(0).getJSONArray("list").length());
 	}
 
-	// ------------------------------------------------------------ F9 like, shop link
+	// ------------------------------------------------------------ like, shop link
 
 	@Test
 	public void likeAnAnswerAndOpenItsShopLink() throws Exception {
@@ -593,7 +593,7 @@ public class AskJobsTest {
 		});
 	}
 
-	// ------------------------------------------------------------ F10 photo full screen
+	// ------------------------------------------------------------ photo full screen
 
 	@Test
 	public void seeAQuestionPhotoFullScreen() throws Exception {
@@ -627,7 +627,7 @@ public class AskJobsTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	// ------------------------------------------------------------ F11 user lists
+	// ------------------------------------------------------------ user lists
 
 	@Test
 	public void seeWhoVotedAndFollowThem() throws Exception {

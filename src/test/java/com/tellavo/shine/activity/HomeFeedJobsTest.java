@@ -46,7 +46,7 @@ import com.tellavo.shine.network.bean.UserDetailInfo;
 import com.tellavo.shine.view.XListView;
 import com.tellavo.shine.view.viewpagecycle.lib.CycleViewPager;
 
-/** The home tab's jobs (C1–C8), from MainActivity signed in, against the backend stand-in. */
+/** The home tab's jobs, from MainActivity signed in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobsTest {
 	private static final String SHANGHAI = "31.2:121.5";
@@ -110,7 +110,6 @@ public class HomeFeedJobsTest {
 		});
 	}
 
-	// C1
 	@Test
 	public void seeOutfitSuggestionsForTodaysWeather() throws Exception {
 		openHome();
@@ -177,7 +176,6 @@ public class HomeFeedJobsTest {
 		assertFalse(((CheckBox) controller.get().findViewById(R.id.main_ask)).isChecked());
 	}
 
-	// C2
 	@Test
 	public void openASuggestedTemplateOrOneOfItsGarments() throws Exception {
 		openHome();
@@ -200,7 +198,6 @@ public class HomeFeedJobsTest {
 		assertTrue(AppTesting.visibleTexts(item.getWindow().getDecorView()).contains(garment.getDescription()));
 	}
 
-	// C6
 	@Test
 	public void viewABannerAndOpenItsPage() throws Exception {
 		openHome();
@@ -229,7 +226,6 @@ public class HomeFeedJobsTest {
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.notice_details_web)).getLastLoadedUrl());
 	}
 
-	// C3
 	@Test
 	public void likeAndCollectADailySuggestion() throws Exception {
 		openHome();
@@ -320,7 +316,6 @@ public class HomeFeedJobsTest {
 		return null;
 	}
 
-	// C4
 	@Test
 	public void browseTheFeedOfFollowedUsers() throws Exception {
 		UserDetailInfo friend = AppTesting.register(AppTesting.newName("f"));
@@ -375,7 +370,6 @@ public class HomeFeedJobsTest {
 		return shadowOf(in.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
-	// C5
 	@Test
 	public void actOnAFeedRow() throws Exception {
 		AppTesting.call(ApiUtils.Follow(me.getAccess_token(), "1"));
@@ -434,7 +428,6 @@ public class HomeFeedJobsTest {
 				.getInt("clothes_report");
 	}
 
-	// C7
 	@Test
 	public void turnTheDailyReportOffAndOn() throws Exception {
 		openHome();
@@ -470,7 +463,6 @@ public class HomeFeedJobsTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.day_focus_fram).getVisibility());
 	}
 
-	// C8
 	@Test
 	public void readNoticesAndManageActivityMessages() throws Exception {
 		UserDetailInfo friend = AppTesting.register(AppTesting.newName("f"));
@@ -543,7 +535,7 @@ public class HomeFeedJobsTest {
 		return more != null && more.isShown();
 	}
 
-	// C4: load more is offered only while the feed has rows.
+	// Load more is offered only while the feed has rows.
 	@Test
 	public void anEmptyFeedOffersNoMoreUntilAPullDownBringsRows() throws Exception {
 		openHome();
@@ -567,7 +559,7 @@ public class HomeFeedJobsTest {
 		assertTrue(loadMoreShown());
 	}
 
-	// C7: a switch the backend refuses shows its message and keeps the state.
+	// A switch the backend refuses shows its message and keeps the state.
 	@Test
 	public void aRefusedReportSwitchShowsWhyAndKeepsItsState() throws Exception {
 		MofangActivity mofang = AppTesting.open(MofangActivity.class);
@@ -585,7 +577,7 @@ public class HomeFeedJobsTest {
 		assertEquals(1, reportOpen());
 	}
 
-	// C8: the footer pull pages on with the flag, a pull-down starts again from the first page.
+	// The footer pull pages on with the flag, a pull-down starts again from the first page.
 	@Test
 	public void messagesPageOnAndRefreshFromTheStart() throws Exception {
 		UserDetailInfo friend = AppTesting.register(AppTesting.newName("f"));

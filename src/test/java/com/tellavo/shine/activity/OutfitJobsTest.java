@@ -46,7 +46,7 @@ import com.tellavo.shine.view.ArcMenu;
 import com.tellavo.shine.view.HorizontalListView;
 import com.tellavo.shine.view.StaggeredGridView;
 
-/** Outfits and trends (jobs E1-E9): posting, editing, viewing, finding and sending outfits. */
+/** Outfits and trends: posting, editing, viewing, finding and sending outfits. */
 @RunWith(RobolectricTestRunner.class)
 public class OutfitJobsTest {
 

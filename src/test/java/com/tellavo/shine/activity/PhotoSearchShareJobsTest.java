@@ -68,7 +68,7 @@ import com.tellavo.shine.network.ApiUtils;
 import com.tellavo.shine.network.bean.UserDetailInfo;
 import com.tellavo.shine.view.StaggeredGridView;
 
-/** Photos, camera and clipping (I1–I7), search (J1–J3) and sharing (K1–K3), from the app's own screens. */
+/** Photos, camera and clipping, search and sharing, from the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSearchShareJobsTest {
 

@@ -52,7 +52,7 @@ import com.tellavo.shine.network.bean.ResultClothItemBean;
 import com.tellavo.shine.network.bean.UserDetailInfo;
 import com.tellavo.shine.view.NumberPicker;
 
-/** Jobs G1-G9 and H1-H9: profiles, following, chat, my tab and settings. */
+/** Profiles, following, chat, my tab and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileChatSettingsJobsTest {
 

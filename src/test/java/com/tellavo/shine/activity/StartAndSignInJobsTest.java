@@ -56,7 +56,7 @@ import com.tellavo.shine.view.NumberPicker;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-/** Jobs A1-A7 and B1-B5: start, guide, first-login setup, hints, push, exit; sign-in, registration, logout. */
+/** Start, guide, first-login setup, hints, push, exit; sign-in, registration, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInJobsTest {
 

@@ -44,7 +44,7 @@ import com.tellavo.shine.network.bean.ResultClothItemBean;
 import com.tellavo.shine.network.bean.UploadClothItemBean;
 import com.tellavo.shine.network.bean.UserDetailInfo;
 
-/** The wardrobe jobs (D1–D9): garments added from photos, described, picked, edited and deleted. */
+/** The wardrobe jobs: garments added from photos, described, picked, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class WardrobeJobsTest {
 	private UserDetailInfo user;
