@@ -312,17 +312,24 @@ public class PhotoSearchShareJobsTest {
 		assertTrue(albums.isFinishing());
 	}
 
-	@Test
-	public void cropRotateAndFilterAPhoto() throws Exception {
-		String shot = AppTesting.phonePhoto("DCIM/Camera", "look.jpg");
+	/** ClipPictureActivity on a new camera photo, once the photo shows. */
+	private ClipPictureActivity openClipper(String name) throws Exception {
+		String shot = AppTesting.phonePhoto("DCIM/Camera", name);
 		Intent intent = new Intent(AppTesting.app(), ClipPictureActivity.class).putExtra("picpath", shot).putExtra("upload", 1000);
-		final ClipPictureActivity clipper = AppTesting.open(intent);
+		ClipPictureActivity clipper = AppTesting.open(intent);
 		final ImageView picture = (ImageView) clipper.findViewById(R.id.clip_pic);
 		AppTesting.waitFor("the photo", new Callable<Boolean>() {
 			public Boolean call() {
 				return picture.getDrawable() instanceof BitmapDrawable;
 			}
 		});
+		return clipper;
+	}
+
+	@Test
+	public void cropRotateAndFilterAPhoto() throws Exception {
+		final ClipPictureActivity clipper = openClipper("look.jpg");
+		final ImageView picture = (ImageView) clipper.findViewById(R.id.clip_pic);
 		AdapterView<?> filters = (AdapterView<?>) clipper.findViewById(R.id.filter_list);
 		int[] names = { R.string.filter_txt, R.string.f1977, R.string.amaro, R.string.brannan, R.string.earlybird,
 				R.string.hefe, R.string.hudson, R.string.kelvin, R.string.lo_fi, R.string.rise, R.string.sierra,
@@ -372,15 +379,8 @@ public class PhotoSearchShareJobsTest {
 
 	@Test
 	public void comeBackToAFilteredPhotoFromThePostScreen() throws Exception {
-		String shot = AppTesting.phonePhoto("DCIM/Camera", "back.jpg");
-		Intent intent = new Intent(AppTesting.app(), ClipPictureActivity.class).putExtra("picpath", shot).putExtra("upload", 1000);
-		final ClipPictureActivity clipper = AppTesting.open(intent);
+		final ClipPictureActivity clipper = openClipper("back.jpg");
 		final ImageView picture = (ImageView) clipper.findViewById(R.id.clip_pic);
-		AppTesting.waitFor("the photo", new Callable<Boolean>() {
-			public Boolean call() {
-				return picture.getDrawable() instanceof BitmapDrawable;
-			}
-		});
 		clipper.findViewById(R.id.clip_filter_bottom).performClick();
 		((AdapterView<?>) clipper.findViewById(R.id.filter_list)).performItemClick(null, 2, 2);
 		clipper.findViewById(R.id.clip_tailoring).performClick();
