@@ -129,7 +129,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void g1_otherUsersProfileShowsTheirTabsAndOpensItems() throws Exception {
+	public void otherUsersProfileShowsTheirTabsAndOpensItems() throws Exception {
 		UserDetailInfo other = dresser("g1");
 		Map<Integer, String> pics = new HashMap<Integer, String>();
 		pics.put(0, AppTesting.uploadPhoto(other.getAccess_token(), "vote"));
@@ -195,7 +195,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void g2_followAUserThenTheButtonOffersChat() throws Exception {
+	public void followAUserThenTheButtonOffersChat() throws Exception {
 		UserDetailInfo friend = AppTesting.register("g2f");
 		UserDetailInfo me = AppTesting.register("g2");
 		AppTesting.signIn(me);
@@ -213,7 +213,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void g3_chatTextPhotoGarmentAndOutfitAndTheOtherSeesUnread() throws Exception {
+	public void chatTextPhotoGarmentAndOutfitAndTheOtherSeesUnread() throws Exception {
 		UserDetailInfo friend = AppTesting.register("g3f");
 		UserDetailInfo me = dresser("g3");
 		AppTesting.call(ApiUtils.Follow(me.getAccess_token(), friend.getId() + ""));
@@ -266,7 +266,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void g4_myFollowingListUnfollowAndFollowBackAndAtPicker() throws Exception {
+	public void myFollowingListUnfollowAndFollowBackAndAtPicker() throws Exception {
 		UserDetailInfo friend = AppTesting.register("g4f");
 		UserDetailInfo me = AppTesting.register("g4");
 		AppTesting.call(ApiUtils.Follow(me.getAccess_token(), friend.getId() + ""));
@@ -321,7 +321,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void g5_myFansListWithFollowBack() throws Exception {
+	public void myFansListWithFollowBack() throws Exception {
 		UserDetailInfo fan = AppTesting.register("g5f");
 		UserDetailInfo me = AppTesting.register("g5");
 		AppTesting.call(ApiUtils.Follow(fan.getAccess_token(), me.getId() + ""));
@@ -339,7 +339,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void g6_myOwnTabShowsMyThingsAndItsEntries() throws Exception {
+	public void myOwnTabShowsMyThingsAndItsEntries() throws Exception {
 		UserDetailInfo me = dresser("g6");
 		MainActivity main = meTab(me);
 		assertTrue(AppTesting.visibleTexts(main).contains(me.getUsername()));
@@ -368,7 +368,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void g9_dailySignInThenMyPointsExplained() throws Exception {
+	public void dailySignInThenMyPointsExplained() throws Exception {
 		UserDetailInfo me = AppTesting.register("g9");
 		MainActivity main = meTab(me);
 		main.findViewById(R.id.focus_info_qiandao).performClick();
@@ -381,7 +381,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void g7_editPersonalDataSavedOnTheBackend() throws Exception {
+	public void editPersonalDataSavedOnTheBackend() throws Exception {
 		final UserDetailInfo me = AppTesting.register("g7");
 		MainActivity main = meTab(me);
 		main.findViewById(R.id.info_setting).performClick();
@@ -436,7 +436,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void g8_editBodyParametersSendsOnlyTheChangedOnes() throws Exception {
+	public void editBodyParametersSendsOnlyTheChangedOnes() throws Exception {
 		UserDetailInfo me = AppTesting.register("g8");
 		AppTesting.call(ApiUtils.User_info(me.getAccess_token(), "f", "160", "1995-3-1"));
 		SettingActivity settings = settings(meTab(me));
@@ -501,7 +501,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void h1_hideMyWardrobeFromOthers() throws Exception {
+	public void hideMyWardrobeFromOthers() throws Exception {
 		UserDetailInfo me = dresser("h1");
 		String viewer = AppTesting.register("h1v").getAccess_token();
 		SettingActivity settings = settings(meTab(me));
@@ -525,7 +525,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void h2_saveLocalPicturesOnAndOff() throws Exception {
+	public void saveLocalPicturesOnAndOff() throws Exception {
 		MainActivity main = meTab(AppTesting.register("h2"));
 		SettingActivity settings = settings(main);
 		CompoundButton save = (CompoundButton) settings.findViewById(R.id.local_pic_select);
@@ -538,7 +538,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void h3_clearTheCache() throws Exception {
+	public void clearTheCache() throws Exception {
 		Constants.UserData.CacheFile = -1;
 		File cached = new File(ConstantsTool.createFileDir(AppTesting.app(), "ShineData"), "page.cache");
 		FileOutputStream out = new FileOutputStream(cached);
@@ -556,7 +556,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void h4_inviteFriendsThroughAShare() throws Exception {
+	public void inviteFriendsThroughAShare() throws Exception {
 		SettingActivity settings = settings(meTab(AppTesting.register("h4")));
 		settings.findViewById(R.id.setting_friend).performClick();
 		Dialog share = ShadowDialog.getLatestDialog();
@@ -567,7 +567,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void h5_officialWeiboAndWechatName() throws Exception {
+	public void officialWeiboAndWechatName() throws Exception {
 		SettingActivity settings = settings(meTab(AppTesting.register("h5")));
 		settings.findViewById(R.id.setting_weibo).performClick();
 		Intent weibo = AppTesting.nextActivity();
@@ -582,7 +582,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void h6_rateTheAppInAStoreOrBeToldToGetOne() throws Exception {
+	public void rateTheAppInAStoreOrBeToldToGetOne() throws Exception {
 		SettingActivity settings = settings(meTab(AppTesting.register("h6")));
 		settings.findViewById(R.id.setting_haoping).performClick();
 		assertEquals("请下载应用商店类软件", ShadowToast.getTextOfLatestToast());
@@ -599,7 +599,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void h7_aboutShine() throws Exception {
+	public void aboutShine() throws Exception {
 		SettingActivity settings = settings(meTab(AppTesting.register("h7")));
 		settings.findViewById(R.id.setting_shine).performClick();
 		AboutShineActivity about = AppTesting.open(AppTesting.nextActivity());
@@ -609,7 +609,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void h8_pushSettingsScreen() throws Exception {
+	public void pushSettingsScreen() throws Exception {
 		SetPushedActivity push = AppTesting.open(SetPushedActivity.class);
 		assertTrue(AppTesting.visibleTexts(push).contains("消息推送"));
 		push.findViewById(R.id.top_back).performClick();
@@ -617,7 +617,7 @@ public class ProfileChatSettingsJobsTest {
 	}
 
 	@Test
-	public void h9_readANoticeAndAShopPage() throws Exception {
+	public void readANoticeAndAShopPage() throws Exception {
 		UserDetailInfo me = AppTesting.register("h9");
 		MainActivity main = AppTesting.startSignedIn(me);
 		main.findViewById(R.id.home_dynamic).performClick();
