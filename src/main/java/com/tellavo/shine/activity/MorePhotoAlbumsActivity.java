@@ -333,7 +333,7 @@ public class MorePhotoAlbumsActivity extends Activity implements
 
 		ImageAdapter() {
 			inflater = LayoutInflater.from(context);
-			imageAdd = "drawable://2130837523";
+			imageAdd = "drawable://" + R.drawable.albums_camera;
 		}
 
 		@Override

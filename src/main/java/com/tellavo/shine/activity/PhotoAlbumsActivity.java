@@ -288,7 +288,7 @@ public class PhotoAlbumsActivity extends AbsEncActivity implements
 
 		private ImageLoadingListener animateFirstListener = new ConstantsTool.AnimateFirstDisplayListener();
 		private LayoutInflater inflater = LayoutInflater.from(context);
-		private String imageAdd = "drawable://2130837523";
+		private String imageAdd = "drawable://" + R.drawable.albums_camera;
 
 		@Override
 		public int getCount() {

@@ -30,6 +30,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -197,6 +198,27 @@ public class PhotoSearchShareJobsTest {
 		assertEquals("保存失败", toast());
 		assertTrue(!camera.isFinishing());
 		shoot(camera);
+	}
+
+	/** Both album screens start with the camera's own picture on their first tile. */
+	@Test
+	public void theAlbumsShowTheCameraPictureOnTheirFirstTile() throws Exception {
+		AppTesting.phonePhoto("DCIM/Camera", "t1.jpg");
+		Bitmap camera = BitmapFactory.decodeResource(AppTesting.app().getResources(), R.drawable.albums_camera);
+		assertEquals(camera.getPixel(24, 24), cameraTile(AppTesting.open(MorePhotoAlbumsActivity.class)).getPixel(24, 24));
+		assertEquals(camera.getPixel(24, 24), cameraTile(AppTesting.open(PhotoAlbumsActivity.class)).getPixel(24, 24));
+	}
+
+	private static Bitmap cameraTile(Activity albums) throws Exception {
+		final GridView grid = (GridView) albums.findViewById(R.id.photo_list);
+		AppTesting.waitFor("the camera tile's picture", new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.photo_img_view))
+						.getDrawable() instanceof BitmapDrawable;
+			}
+		});
+		return ((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.photo_img_view)).getDrawable())
+				.getBitmap();
 	}
 
 	@Test
