@@ -353,6 +353,9 @@ public class LoginActivity extends AbsEncActivity implements Callback.ICallback,
 				CacheParams params=new CacheParams(ApiUtils.login(Constants.UserData.Device_token, login_type, sns_userID, sns_token, nickName, pic));
 				// This activity is passed as the callback, so it receives the reply in onCallback.
 				mControler = new Controler(context, login_weibo, 0, params,this, 0);
+			} else {
+				closeloadDialog();
+				Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}

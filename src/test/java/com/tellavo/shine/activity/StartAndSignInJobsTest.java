@@ -318,6 +318,18 @@ public class StartAndSignInJobsTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
+	/** A platform sign-in that comes back before the push token: the wait ends and says it failed. */
+	@Test
+	public void platformSignInBeforeThePushTokenSaysItFailed() throws Exception {
+		LoginActivity login = AppTesting.open(LoginActivity.class);
+		String token = Constants.UserData.Device_token;
+		Constants.UserData.Device_token = null;
+		login.findViewById(R.id.login_wchat).performClick();
+		assertEquals("登录失败", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Constants.UserData.Device_token = token;
+	}
+
 	@Test
 	public void phoneLoginFromTheGuide() throws Exception {
 		StartGuidActivity guide = AppTesting.open(StartGuidActivity.class);
