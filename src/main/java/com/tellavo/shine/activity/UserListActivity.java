@@ -185,8 +185,8 @@ public class UserListActivity extends AbsEncActivity implements Callback.ICallba
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, final int arg2,
 			long arg3) {
-		// The follow button gets its listener only after its row has been tapped; until then,
-		// tapping it does nothing here.
+		// The follow button gets its listener here, on a row tap or on its own tap, which
+		// UserListAdapter passes on as a row tap.
 		final BrandTextView tv_gz = (BrandTextView)view.findViewById(R.id.tv_gz);
 		tv_gz.setOnClickListener(new View.OnClickListener() {
 			

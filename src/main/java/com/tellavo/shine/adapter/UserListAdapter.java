@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -63,7 +64,7 @@ public class UserListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup parent) {
+    public View getView(final int position, View view, final ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.adapter_user_list, parent, false);
@@ -102,6 +103,15 @@ public class UserListAdapter extends BaseAdapter {
             }
         }
 
+        // A tap on the follow button runs the list's row tap, which gives the button its follow
+        // listener, and then that listener, so one tap follows or unfollows.
+        holder.tv_gz.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((AdapterView<?>) parent).performItemClick(v, position, 0);
+                v.performClick();
+            }
+        });
         holder.iv_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -659,6 +659,20 @@ public class AskJobsTest {
 	}
 
 	@Test
+	public void followAVoterWithOneTapOnTheButton() throws Exception {
+		String id = vote(user("列"), "帽子", 2);
+		UserDetailInfo voter = user("投");
+		AppTesting.call(ApiUtils.VoteCast(voter.getAccess_token(), id, "1", ""));
+		AppTesting.signIn(user("关"));
+		UserListActivity users = AppTesting.open(new Intent(AppTesting.app(), UserListActivity.class)
+				.putExtra("classTitle", 1003).putExtra("id", id));
+		AdapterView<?> list = (AdapterView<?>) users.findViewById(R.id.user_list);
+		waitRows(list, 1);
+		list.getChildAt(0).findViewById(R.id.tv_gz).performClick();
+		AppTesting.waitText(users, "取消关注");
+	}
+
+	@Test
 	public void beggarsListHidesMyOwnFollowButtonAndUnfollows() throws Exception {
 		String id = ask(user("列"), "same", "同款包");
 		UserDetailInfo other = user("他");
