@@ -266,6 +266,8 @@ public class DetailsItemActivity extends AbsEncActivity implements	Callback.ICal
 			}
 			break;
 		case R.id.details_item_share:
+			showShareDialog(item_share_fram);
+			break;
 		case R.id.uri_intent:
 			// With a shop url, the url is opened with shop set to 1. Without one, the first
 			// picture is passed to the request-same screen.

@@ -648,6 +648,21 @@ public class PhotoSearchShareJobsTest {
 	}
 
 	@Test
+	public void shareAGarmentAsAWatermarkedPicture() throws Exception {
+		UserDetailInfo me = AppTesting.register(AppTesting.newName("g"));
+		String garment = AppTesting.call(ApiUtils.Clothes(me.getAccess_token(), "", "", new ArrayList<String>(),
+				"麻屋", "白色", "1", "99", "", "1", "1")).getJSONObject("msg").getString("id");
+		AppTesting.signIn(me);
+		DetailsItemActivity item = AppTesting.open(
+				new Intent(AppTesting.app(), DetailsItemActivity.class).putExtra("clothbean", garment));
+		AppTesting.waitText(item, me.getUsername());
+		share(item, R.id.details_item_share, R.id.wchat_iv);
+		assertTrue(lastSaved().length() > 0);
+		assertEquals(null, ShadowToast.getLatestToast());
+		assertEquals(null, shadowOf(item).getNextStartedActivity());
+	}
+
+	@Test
 	public void shareAWebPageLink() throws Exception {
 		UserDetailInfo me = AppTesting.register(AppTesting.newName("w"));
 		AppTesting.signIn(me);
