@@ -734,7 +734,7 @@ public class TemplateDetailsActivity extends AbsEncActivity implements Callback.
 				// to this comment until hideKeyboard clears it.
 				to_id = commentListData.get(position).getId();
 			}
-		} else {// 搭配详情
+		} else if (parent == details_list) {// 搭配详情
 			Intent intent = new Intent(context, TemplateItemActivity.class);
 			intent.putExtra("clothbean", subtypes.get(position));
 			startActivity(intent);

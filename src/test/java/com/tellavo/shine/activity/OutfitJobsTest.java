@@ -646,6 +646,26 @@ public class OutfitJobsTest {
 		assertNull(shadowOf(item).getNextStartedActivity());
 	}
 
+	/** The same tap on a template's liker tile opens none of its garments. */
+	@Test
+	public void tapALikersTileOnATemplate() throws Exception {
+		UserDetailInfo viewer = user("e5t");
+		msg(AppTesting.call(ApiUtils.Like(viewer.getAccess_token(), "template", "2")));
+		AppTesting.signIn(viewer);
+		TemplateDetailsActivity template = AppTesting.open(new Intent(AppTesting.app(), TemplateDetailsActivity.class)
+				.putExtra("collocationbean", "2"));
+		final GridView likers = (GridView) template.findViewById(R.id.gridview);
+		AppTesting.waitFor("the likers", new Callable<Boolean>() {
+			public Boolean call() {
+				return likers.getAdapter() != null && likers.getChildCount() == likers.getAdapter().getCount();
+			}
+		});
+		AppTesting.finishReplies();
+
+		likers.performItemClick(likers.getChildAt(0), 0, 0);
+		assertNull(shadowOf(template).getNextStartedActivity());
+	}
+
 	@Test
 	public void findOutfitsByGarmentTypeAndColour() throws Exception {
 		AppTesting.signIn(user("e6"));
