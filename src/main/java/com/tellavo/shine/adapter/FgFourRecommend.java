@@ -370,6 +370,7 @@ public class FgFourRecommend extends Fragment implements View.OnClickListener{
 		if(collocation_pic_fram.getVisibility()==View.GONE){
 			four_fram.setVisibility(View.GONE);
 			collocation_pic_fram.setVisibility(View.VISIBLE);
+			collocation_fram.setVisibility(View.VISIBLE);
 			if(clothes != null && clothes.getPic().size()>0){
 				ImageLoader.getInstance().displayImage(clothes.getPic().get(0).getUrl(), one_collocation_pic,ConstantsTool.optionsNone,animateFirstListener);
 			}

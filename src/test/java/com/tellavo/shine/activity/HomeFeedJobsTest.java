@@ -145,6 +145,19 @@ public class HomeFeedJobsTest {
 		assertEquals(View.VISIBLE, page().findViewById(R.id.four_fram).getVisibility());
 	}
 
+	/** A page switched to its garments and back shows its outfit again when another page switches to outfits. */
+	@Test
+	public void switchingOnePageToItsOutfitSwitchesThePageBeforeIt() throws Exception {
+		openHome();
+		View first = page();
+		first.findViewById(R.id.frag_switch).performClick();
+		first.findViewById(R.id.frag_switch).performClick();
+		pager().setCurrentItem(1);
+		AppTesting.settle(100);
+		page().findViewById(R.id.frag_switch).performClick();
+		assertTrue(first.findViewById(R.id.one_collocation_pic).isShown());
+	}
+
 	/** Without a location fix no position is sent: the weather and suggestions come for the backend's city. */
 	@Test
 	public void seeOutfitSuggestionsWithoutALocationFix() throws Exception {
