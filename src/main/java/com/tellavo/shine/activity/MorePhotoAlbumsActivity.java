@@ -236,7 +236,10 @@ public class MorePhotoAlbumsActivity extends Activity implements
 			if (0 == picPath.size())
 				return;
 
-			startActivity(new Intent(context, PreviewActivity.class).putStringArrayListExtra("albums", new ArrayList<String>(picPath.values())));
+			// A picker started for a result keeps the photos for its own Complete, so the preview
+			// only closes.
+			startActivity(new Intent(context, PreviewActivity.class).putStringArrayListExtra("albums", new ArrayList<String>(picPath.values()))
+					.putExtra("clip", INTENTVALUE == 2000 ? 1 : 0));
 			return;
 		case R.id.btn_complete:
 			if (0 == picPath.size())

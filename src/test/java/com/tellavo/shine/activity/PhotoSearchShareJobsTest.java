@@ -449,6 +449,27 @@ public class PhotoSearchShareJobsTest {
 		assertTrue(!garments.contains(intent.getStringArrayListExtra("albums").get(3)));
 	}
 
+	/** Photos previewed after the clipper's add tile go back to that clipper, not to a second one. */
+	@Test
+	public void previewPhotosAddedFromTheClipper() throws Exception {
+		String first = AppTesting.phonePhoto("DCIM/Camera", "a0.jpg");
+		AppTesting.phonePhoto("DCIM/Camera", "a1.jpg");
+		ItemClipPictureActivity clipper = AppTesting.open(new Intent(AppTesting.app(), ItemClipPictureActivity.class)
+				.putStringArrayListExtra("picpath", new ArrayList<String>(Arrays.asList(first))));
+		AdapterView<?> strip = (AdapterView<?>) clipper.findViewById(R.id.item_pic_list);
+		strip.performItemClick(null, 1, 1);
+		MorePhotoAlbumsActivity albums = AppTesting.open(AppTesting.nextActivity(MorePhotoAlbumsActivity.class));
+		tapCell((GridView) albums.findViewById(R.id.photo_list), 1);
+		albums.findViewById(R.id.btn_preview).performClick();
+		PreviewActivity preview = AppTesting.open(AppTesting.nextActivity(PreviewActivity.class));
+		preview.findViewById(R.id.preview_complete).performClick();
+		assertTrue(preview.isFinishing());
+		assertEquals(null, shadowOf(preview).getNextStartedActivity());
+		albums.findViewById(R.id.btn_complete).performClick();
+		AppTesting.returnResult(clipper, albums);
+		assertEquals(3, strip.getAdapter().getCount());
+	}
+
 	@Test
 	public void dropTwoPreviewedPhotosAndTakeOneBack() throws Exception {
 		for (int i = 0; i < 3; i++) {
