@@ -633,17 +633,21 @@ public class OutfitJobsTest {
 				.putExtra("clothbean", shirt));
 		View root = item.getWindow().getDecorView();
 		AppTesting.waitText(item, owner.getUsername());
-		final GridView likers = (GridView) root.findViewById(R.id.gridview);
+		tapTheFirstLikersTile(item);
+		assertNull(((EditText) root.findViewById(R.id.item_details_input)).getHint());
+		assertNull(shadowOf(item).getNextStartedActivity());
+	}
+
+	/** Taps the first tile of the screen's likers, on its edge rather than on the picture. */
+	private static void tapTheFirstLikersTile(Activity screen) throws Exception {
+		final GridView likers = (GridView) screen.findViewById(R.id.gridview);
 		AppTesting.waitFor("the likers", new Callable<Boolean>() {
 			public Boolean call() {
 				return likers.getAdapter() != null && likers.getChildCount() == likers.getAdapter().getCount();
 			}
 		});
 		AppTesting.finishReplies();
-
 		likers.performItemClick(likers.getChildAt(0), 0, 0);
-		assertNull(((EditText) root.findViewById(R.id.item_details_input)).getHint());
-		assertNull(shadowOf(item).getNextStartedActivity());
 	}
 
 	/** The same tap on a template's liker tile opens none of its garments. */
@@ -654,15 +658,7 @@ public class OutfitJobsTest {
 		AppTesting.signIn(viewer);
 		TemplateDetailsActivity template = AppTesting.open(new Intent(AppTesting.app(), TemplateDetailsActivity.class)
 				.putExtra("collocationbean", "2"));
-		final GridView likers = (GridView) template.findViewById(R.id.gridview);
-		AppTesting.waitFor("the likers", new Callable<Boolean>() {
-			public Boolean call() {
-				return likers.getAdapter() != null && likers.getChildCount() == likers.getAdapter().getCount();
-			}
-		});
-		AppTesting.finishReplies();
-
-		likers.performItemClick(likers.getChildAt(0), 0, 0);
+		tapTheFirstLikersTile(template);
 		assertNull(shadowOf(template).getNextStartedActivity());
 	}
 
